@@ -1,0 +1,21 @@
+package fr.ixrerix.sanctuary;
+
+import fr.ixrerix.sanctuary.plans.Statuary;
+
+import net.fabricmc.api.ModInitializer;
+import net.minecraft.resources.Identifier;
+
+/** The mod's main entry point: each feature registers itself from here. */
+public final class SanctuaryMod implements ModInitializer {
+    public static final String MOD_ID = "sanctuary";
+
+    /** The identifier {@code sanctuary:path}. */
+    public static Identifier id(String path) {
+        return Identifier.fromNamespaceAndPath(MOD_ID, path);
+    }
+
+    @Override
+    public void onInitialize() {
+        Statuary.register();
+    }
+}

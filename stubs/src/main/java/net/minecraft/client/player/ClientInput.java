@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: the movement keys the client's player holds.
+package net.minecraft.client.player;
+
+import net.minecraft.world.entity.player.Input;
+
+public class ClientInput { public Input keyPresses = Input.EMPTY; }

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: lookup of registries while saving and loading.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {}
+    Provider BUILT_IN = new Provider() {};
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the serializers for synced entity values.
+package net.minecraft.network.syncher;
+
+import net.minecraft.world.item.ItemStack;
+
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>(ItemStack::copy);
+    private EntityDataSerializers() {}
+}

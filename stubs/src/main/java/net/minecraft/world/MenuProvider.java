@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: makes a server menu for a player and names it.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuProvider {
+    Component getDisplayName();
+    AbstractContainerMenu createMenu(int id, Inventory inventory, Player player);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: an int a menu keeps in sync with the client.
+package net.minecraft.world.inventory;
+
+public abstract class DataSlot {
+    private int previous;
+    public abstract int get();
+    public abstract void set(int value);
+    public static DataSlot standalone() { return new DataSlot() { int value; public int get() { return value; } public void set(int v) { value = v; } }; }
+    public boolean checkAndClearUpdateFlag() { int now = get(); boolean changed = now != previous; previous = now; return changed; }
+}
