@@ -28,6 +28,26 @@ public record VoxelSculpture(String modelId, String name, int width, int height,
         return packed;
     }
 
+    /** A sculpture sized to its cells, checked as {@link #unpack} checks a stored one. */
+    public static VoxelSculpture of(String id, String name, List<Cell> cells) {
+        int width = 0, height = 0, depth = 0;
+        for (Cell cell : cells) {
+            width = Math.max(width, cell.x() + 1);
+            height = Math.max(height, cell.y() + 1);
+            depth = Math.max(depth, cell.z() + 1);
+        }
+        var sized = new VoxelSculpture(id, name, width, height, depth, cells);
+        return unpack(id, name, width, height, depth, sized.packed());
+    }
+
+    /** A quarter turn clockwise seen from above, which turns the south-facing layout to face west. */
+    public VoxelSculpture rotate() {
+        var turned = new ArrayList<Cell>(cells.size());
+        // (x, z) goes to (depth - 1 - z, x): the front (high z) ends up west (low x), the east side south.
+        for (Cell cell : cells) turned.add(new Cell(depth - 1 - cell.z(), cell.y(), cell.x(), cell.color()));
+        return new VoxelSculpture(modelId, name, depth, height, width, turned);
+    }
+
     /**
      * @throws IllegalArgumentException when a size is outside 1 to 16, the array is empty, odd or
      * holds more than 4096 cells, or a cell lies outside the sizes or repeats a key

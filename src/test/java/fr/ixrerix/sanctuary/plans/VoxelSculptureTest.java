@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class VoxelSculptureTest {
@@ -24,5 +26,15 @@ class VoxelSculptureTest {
         assertThrows(IllegalArgumentException.class, () -> VoxelSculpture.unpack("m", "n", 2, 3, 4, new int[] {2, 0}));
         assertThrows(IllegalArgumentException.class, () -> VoxelSculpture.unpack("m", "n", 2, 3, 4, new int[] {4096, 0}));
         assertThrows(IllegalArgumentException.class, () -> VoxelSculpture.unpack("m", "n", 2, 3, 4, new int[] {0, 1, 0, 2}));
+    }
+
+    @Test
+    void rotateTurnsTheSouthLayoutToFaceWest() {
+        var sculpture = VoxelSculpture.of("model", "statue", List.of(new VoxelSculpture.Cell(0, 0, 2, 1), new VoxelSculpture.Cell(1, 2, 0, 2)));
+        VoxelSculpture west = sculpture.rotate();
+        assertEquals(List.of(3, 3, 2), List.of(west.width(), west.height(), west.depth()));
+        // The front cell (high z) ends up west (low x) and the east cell (high x) south (high z).
+        assertEquals(List.of(new VoxelSculpture.Cell(0, 0, 0, 1), new VoxelSculpture.Cell(2, 2, 1, 2)), west.cells());
+        assertEquals(sculpture, west.rotate().rotate().rotate());
     }
 }

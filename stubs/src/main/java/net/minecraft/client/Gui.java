@@ -1,10 +1,13 @@
 // Stand-in for Minecraft: the client's on-screen state: the open screen and the overlay message.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class Gui {
     private Component overlayMessage;
+    Screen screen;
+    public Screen screen() { return screen; }
     public void setOverlayMessage(Component message) { overlayMessage = message; }
     public Component overlayMessage() { return overlayMessage; }
 }

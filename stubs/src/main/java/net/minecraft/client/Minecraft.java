@@ -7,10 +7,15 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -25,6 +30,10 @@ public class Minecraft {
     private ClientPacketListener connection;
     private Input sentInput = Input.EMPTY;
     public final Gui gui = new Gui();
+    public final Font font = new Font();
+    private final ModelManager modelManager = new ModelManager();
+    private final BlockColors blockColors = new BlockColors();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     public LocalPlayer player;
     public ClientLevel level;
     public MultiPlayerGameMode gameMode;
@@ -33,6 +42,15 @@ public class Minecraft {
     public static Minecraft getInstance() { return instance; }
     public MinecraftServer getSingleplayerServer() { return server; }
     public ClientPacketListener getConnection() { return connection; }
+    public ModelManager getModelManager() { return modelManager; }
+    public BlockColors getBlockColors() { return blockColors; }
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
+    /** Opens a screen sized to the GUI window, 427 by 240 scaled pixels, closing the one before. */
+    public void setScreen(Screen screen) {
+        if (gui.screen != null) gui.screen.removed();
+        gui.screen = screen;
+        if (screen != null) screen.init(this, 427, 240);
+    }
     /** Runs the task now on the client thread, else queues it for the next client tick. */
     public void execute(Runnable task) { if (Thread.currentThread() == thread) task.run(); else tasks.add(task); }
 
@@ -61,6 +79,7 @@ public class Minecraft {
         connection.getConnection().drainClient();
         if (player == null) return;
         level.tick();
+        if (gui.screen != null) gui.screen.tick();
         // The held keys go to the server whenever they change, as the game's input packet does.
         if (!player.input.keyPresses.equals(sentInput)) { Input keys = sentInput = player.input.keyPresses; connection.send(server -> server.handlePlayerInput(keys)); }
     }

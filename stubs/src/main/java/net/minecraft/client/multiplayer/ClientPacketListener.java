@@ -81,6 +81,7 @@ public class ClientPacketListener {
     public void handleOpenScreen(int id, MenuType<?> type, Component title, byte[] data) {
         AbstractContainerMenu menu = type.create(id, minecraft.player.getInventory(), new RegistryFriendlyByteBuf(data));
         minecraft.player.containerMenu = menu;
+        minecraft.setScreen(net.minecraft.client.gui.screens.MenuScreens.create(menu, minecraft.player.getInventory(), title));
     }
     public void handleContainerSetSlot(int containerId, int stateId, int slot, ItemStack stack) { AbstractContainerMenu menu = menu(containerId); if (menu != null && slot < menu.slots.size()) menu.setItem(slot, stateId, stack); }
     public void handleSetCursorItem(int containerId, ItemStack stack) { AbstractContainerMenu menu = menu(containerId); if (menu != null) menu.setRemoteCarried(stack); }

@@ -18,5 +18,5 @@ public class LocalPlayer extends Player {
     @Override public void tick() { baseTick(); }
     public void sendOverlayMessage(Component message) { minecraft.gui.setOverlayMessage(message); }
     @Override public void closeContainer() { int id = containerMenu.containerId; connection.send(server -> server.handleContainerClose(id)); clientSideCloseContainer(); }
-    public void clientSideCloseContainer() { containerMenu.removed(this); containerMenu = inventoryMenu; }
+    public void clientSideCloseContainer() { containerMenu.removed(this); containerMenu = inventoryMenu; minecraft.setScreen(null); }
 }

@@ -15,9 +15,12 @@ import java.util.UUID;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.renderer.special.SpecialModelRenderers;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -40,6 +43,10 @@ public final class Launcher {
         print("entity types", mod, BuiltInRegistries.ENTITY_TYPE);
         print("serverbound payloads", mod, PayloadTypeRegistry.serverboundPlay().types());
         print("clientbound payloads", mod, PayloadTypeRegistry.clientboundPlay().types());
+        print("menu screens", mod, MenuScreens.screens().keySet().stream().map(t -> BuiltInRegistries.MENU.getKey(t)).collect(java.util.stream.Collectors.toSet()));
+        print("block entity renderers", mod, BlockEntityRendererRegistry.providers().keySet().stream().map(t -> BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(t)).collect(java.util.stream.Collectors.toSet()));
+        print("special item models", mod, SpecialModelRenderers.types().keySet());
+        System.out.println("  mixins woven into: " + System.getProperty("mixin.woven", "nothing (started without the Mixin agent)"));
         game.getSingleplayerServer().stop();
         System.exit(0);
     }

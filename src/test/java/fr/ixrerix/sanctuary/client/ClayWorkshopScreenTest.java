@@ -1,0 +1,139 @@
+package fr.ixrerix.sanctuary.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+import fr.ixrerix.sanctuary.TestGame;
+import fr.ixrerix.sanctuary.plans.ClayWorkshopMenu;
+import fr.ixrerix.sanctuary.plans.CreationLibrary;
+import fr.ixrerix.sanctuary.plans.Statuary;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+
+class ClayWorkshopScreenTest {
+    static final BlockPos WORKSHOP = new BlockPos(0, 0, 2);
+
+    private static ClayWorkshopScreen open(TestGame game) throws Exception {
+        Path folder = CreationLibrary.directory();
+        if (Files.isDirectory(folder)) try (var files = Files.list(folder)) { for (Path f : files.toList()) Files.delete(f); }
+        game.level.setBlockAndUpdate(WORKSHOP, Statuary.WORKSHOP.defaultBlockState());
+        game.use(WORKSHOP, Direction.UP, Vec3.atCenterOf(WORKSHOP));
+        return assertInstanceOf(ClayWorkshopScreen.class, game.client.gui.screen());
+    }
+
+    private static void press(ClayWorkshopScreen screen, String label) {
+        var button = screen.children().stream().map(AbstractWidget.class::cast).filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow();
+        screen.mouseClicked(new MouseButtonEvent(button.getX() + 1, button.getY() + 1, 0, false), false);
+    }
+
+    private static List<String> drawn(ClayWorkshopScreen screen) {
+        var graphics = new GuiGraphicsExtractor();
+        screen.extractRenderState(graphics, 0, 0, 0);
+        return graphics.drawn;
+    }
+
+    private static void await(TestGame game, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) { Thread.sleep(10); game.tick(1); }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    void theScreenListsLoadsAndSendsAModelUntilTheStatueIsShown() throws Exception {
+        var game = new TestGame();
+        var screen = open(game);
+        Path folder = CreationLibrary.directory();
+        assertTrue(drawn(screen).contains("text No .glb models in the creations folder"));
+        press(screen, "Open folder");
+        assertTrue(Files.isDirectory(folder));
+
+        byte[] boxes = Files.readAllBytes(Path.of(getClass().getResource("/glb/boxes.glb").toURI()));
+        for (String name : List.of("a", "b", "c", "d", "e")) Files.write(folder.resolve(name + ".glb"), boxes);
+        Files.writeString(folder.resolve("notes.txt"), "not a model");
+        press(screen, "Refresh");
+        assertTrue(drawn(screen).containsAll(List.of("widget a.glb", "widget d.glb", "widget ← (inactive)", "widget →")));
+        press(screen, "→");
+        assertTrue(drawn(screen).containsAll(List.of("widget e.glb", "widget → (inactive)")));
+        assertTrue(drawn(screen).stream().noneMatch(line -> line.contains("a.glb") || line.contains("notes")));
+
+        press(screen, "e.glb");
+        await(game, () -> screen.selected() != null);
+        // The ready status gives way on the next tick to asking for a material.
+        assertTrue(drawn(screen).contains("text Put a block in the material slot"));
+        var sculpture = screen.selected();
+        press(screen, "Rotate");
+        assertEquals(sculpture.rotate(), screen.selected());
+
+        // Stone's model gives the palette: a grey particle sprite, and a tinted face of one colour.
+        var models = game.client.getModelManager().getBlockStateModelSet();
+        NativeImage grey = new NativeImage(2, 2), face = new NativeImage(1, 1);
+        for (int i = 0; i < 4; i++) grey.setPixel(i % 2, i / 2, 0xFF808080);
+        face.setPixel(0, 0, 0xFFFFFFFF);
+        var sprite = new TextureAtlasSprite(Identifier.withDefaultNamespace("block/stone"), grey);
+        var material = new BakedQuad.MaterialInfo(new TextureAtlasSprite(Identifier.withDefaultNamespace("block/stone_top"), face), 0);
+        models.put(Blocks.STONE.defaultBlockState(), new BlockStateModel(sprite, List.of(new BlockStateModelPart(List.of(new BakedQuad(Direction.UP, material))))));
+        game.client.getBlockColors().register(List.of((state, level, pos) -> 0xFF20C020), Blocks.STONE);
+        assertEquals(0xFF808080, PlanMaterials.sample(Blocks.STONE.defaultBlockState()).average());
+
+        game.player.getInventory().setItem(0, new ItemStack(Items.STONE, 4));
+        game.tick(1);
+        var slot = screen.getMenu().getSlot(ClayWorkshopMenu.HOTBAR_START);
+        screen.mouseClicked(new MouseButtonEvent((screen.width - 310) / 2 + slot.x + 1, (screen.height - 202) / 2 + slot.y + 1, 0, true), false);
+        await(game, () -> !screen.getMenu().getSlot(1).getItem().isEmpty());
+        assertTrue(ItemStack.matches(screen.preview(), screen.getMenu().getSlot(1).getItem()));
+        var colors = fr.ixrerix.sanctuary.plans.StatuaryEntity.sculpture(screen.preview()).cells().stream().map(c -> c.color()).distinct().toList();
+        assertEquals(List.of(0xFF20C020), colors);
+        assertTrue(drawn(screen).stream().anyMatch(line -> line.startsWith("text Sculpted in")));
+    }
+
+    @Test
+    void badFilesDropsAndClosingAreHandled() throws Exception {
+        var game = new TestGame();
+        var screen = open(game);
+        Path folder = CreationLibrary.directory();
+        Files.createDirectories(folder);
+        Files.writeString(folder.resolve("broken.glb"), "this is not a model");
+        press(screen, "Refresh");
+        press(screen, "broken.glb");
+        await(game, () -> !screen.busy());
+        assertTrue(drawn(screen).stream().anyMatch(line -> line.startsWith("text Not a valid GLB model: not a GLB file")));
+
+        Path good = Path.of(getClass().getResource("/glb/textured.glb").toURI());
+        screen.onFilesDrop(List.of(good, folder.resolve("broken.glb")));
+        await(game, () -> screen.selected() != null);
+        assertEquals("textured", screen.selected().name());
+
+        var reopened = open(game);
+        reopened.load(good);
+        game.client.player.closeContainer();
+        Thread.sleep(300);
+        game.tick(2);
+        assertNull(reopened.selected());
+        assertNull(game.client.gui.screen());
+        assertNotNull(screen.selected());
+    }
+}

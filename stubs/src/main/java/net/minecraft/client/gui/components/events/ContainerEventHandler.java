@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: input handling that passes events on to children.
+package net.minecraft.client.gui.components.events;
+
+import java.util.List;
+
+public interface ContainerEventHandler extends GuiEventListener {
+    List<? extends GuiEventListener> children();
+    GuiEventListener getFocused();
+    boolean isDragging();
+}

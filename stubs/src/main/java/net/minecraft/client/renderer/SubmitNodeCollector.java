@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: what renderers submit geometry to.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.renderer.rendertype.RenderType;
+
+public interface SubmitNodeCollector {
+    void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer);
+    @FunctionalInterface interface CustomGeometryRenderer { void render(PoseStack.Pose pose, VertexConsumer vertices); }
+}

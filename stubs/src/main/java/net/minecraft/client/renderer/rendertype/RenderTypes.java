@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the render types the mod draws with.
+package net.minecraft.client.renderer.rendertype;
+
+import net.minecraft.resources.Identifier;
+
+public final class RenderTypes {
+    public static RenderType entitySolid(Identifier texture) { return new RenderType("entity_solid", texture); }
+    private RenderTypes() {}
+}

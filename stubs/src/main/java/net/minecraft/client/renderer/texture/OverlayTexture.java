@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: the hurt and flash overlay coordinates.
+package net.minecraft.client.renderer.texture;
+
+public final class OverlayTexture {
+    public static final int NO_OVERLAY = 10 << 16;
+    private OverlayTexture() {}
+}

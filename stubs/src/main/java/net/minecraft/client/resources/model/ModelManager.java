@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: holds the loaded models.
+package net.minecraft.client.resources.model;
+
+import net.minecraft.client.renderer.block.dispatch.BlockStateModelSet;
+
+public class ModelManager {
+    private final BlockStateModelSet blockStateModels = new BlockStateModelSet();
+    public BlockStateModelSet getBlockStateModelSet() { return blockStateModels; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Mixin (org.spongepowered.asm): the @Accessor annotation.
+package org.spongepowered.asm.mixin.gen;
+
+public @interface Accessor { String value() default ""; }

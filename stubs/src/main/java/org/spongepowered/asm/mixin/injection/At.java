@@ -1,0 +1,10 @@
+// Stand-in for Mixin (org.spongepowered.asm): the @At injection point annotation.
+package org.spongepowered.asm.mixin.injection;
+
+public @interface At {
+	String value();
+	String target() default "";
+	Shift shift() default Shift.NONE;
+	int opcode() default -1;
+	enum Shift { NONE, BEFORE, AFTER }
+}
