@@ -4,6 +4,6 @@ package com.mojang.blaze3d;
 import java.nio.file.Path;
 
 public final class Blaze3D {
-    public static void openPath(Path path) { System.out.println("Opening " + path.toAbsolutePath()); }
-    private Blaze3D() {}
+	public static void openPath(Path path) { System.out.println("Opening " + path.toAbsolutePath()); }
+	private Blaze3D() {}
 }

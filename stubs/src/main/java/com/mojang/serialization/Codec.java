@@ -4,13 +4,13 @@ package com.mojang.serialization;
 import java.util.function.Function;
 
 public interface Codec<A> {
-    Object encode(A value);
-    /** @throws IllegalArgumentException when the data does not decode */
-    A decode(Object data);
-    static <A> Codec<A> of(Function<A, Object> encoder, Function<Object, A> decoder) {
-        return new Codec<>() {
-            public Object encode(A value) { return encoder.apply(value); }
-            public A decode(Object data) { return decoder.apply(data); }
-        };
-    }
+	Object encode(A value);
+	/** @throws IllegalArgumentException when the data does not decode */
+	A decode(Object data);
+	static <A> Codec<A> of(Function<A, Object> encoder, Function<Object, A> decoder) {
+		return new Codec<>() {
+			public Object encode(A value) { return encoder.apply(value); }
+			public A decode(Object data) { return decoder.apply(data); }
+		};
+	}
 }

@@ -5,9 +5,9 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class Gui {
-    private Component overlayMessage;
-    Screen screen;
-    public Screen screen() { return screen; }
-    public void setOverlayMessage(Component message) { overlayMessage = message; }
-    public Component overlayMessage() { return overlayMessage; }
+	private Component overlayMessage;
+	Screen screen;
+	public Screen screen() { return screen; }
+	public void setOverlayMessage(Component message) { overlayMessage = message; }
+	public Component overlayMessage() { return overlayMessage; }
 }

@@ -2,23 +2,22 @@
 package net.minecraft.core;
 
 import java.util.Locale;
-
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
-    private final int x, y, z;
-    Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
-    public int getStepX() { return x; }
-    public int getStepY() { return y; }
-    public int getStepZ() { return z; }
-    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
-    public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> this; }; }
-    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
-    public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
-    /** The horizontal direction a yaw looks toward: 0 is south, 90 west. */
-    public static Direction fromYRot(double yRot) { return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
-    public float toYRot() { return switch (this) { case SOUTH -> 0; case WEST -> 90; case NORTH -> 180; case EAST -> 270; default -> 0; }; }
-    @Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
-    public enum Axis { X, Y, Z; public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; } }
+	DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+	private final int x, y, z;
+	Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+	public int getStepX() { return x; }
+	public int getStepY() { return y; }
+	public int getStepZ() { return z; }
+	public Direction getOpposite() { return values()[ordinal() ^ 1]; }
+	public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> this; }; }
+	public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
+	public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
+	/** The horizontal direction a yaw looks toward: 0 is south, 90 west. */
+	public static Direction fromYRot(double yRot) { return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
+	public float toYRot() { return switch (this) { case SOUTH -> 0; case WEST -> 90; case NORTH -> 180; case EAST -> 270; default -> 0; }; }
+	@Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+	public enum Axis { X, Y, Z; public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; } }
 }

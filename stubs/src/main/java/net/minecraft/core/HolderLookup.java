@@ -2,6 +2,6 @@
 package net.minecraft.core;
 
 public interface HolderLookup {
-    interface Provider {}
-    Provider BUILT_IN = new Provider() {};
+	interface Provider {}
+	Provider BUILT_IN = new Provider() {};
 }

@@ -2,6 +2,6 @@
 package net.minecraft.network;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    public RegistryFriendlyByteBuf() {}
-    public RegistryFriendlyByteBuf(byte[] bytes) { super(bytes); }
+	public RegistryFriendlyByteBuf() {}
+	public RegistryFriendlyByteBuf(byte[] bytes) { super(bytes); }
 }

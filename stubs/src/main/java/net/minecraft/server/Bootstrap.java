@@ -6,13 +6,13 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Bootstrap {
-    private static boolean done;
-    public static synchronized void bootStrap() {
-        if (done) return;
-        done = true;
-        Blocks.AIR.getName();
-        Items.AIR.getDescriptionId();
-        EntityTypes.PLAYER.getCategory();
-    }
-    private Bootstrap() {}
+	private static boolean done;
+	public static synchronized void bootStrap() {
+		if (done) return;
+		done = true;
+		Blocks.AIR.getName();
+		Items.AIR.getDescriptionId();
+		EntityTypes.PLAYER.getCategory();
+	}
+	private Bootstrap() {}
 }

@@ -3,55 +3,52 @@ package net.minecraft.server;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
-
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.*;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.server.players.PlayerList;
 
 public class MinecraftServer {
-    private final Thread thread = Thread.currentThread();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private final ServerLevel overworld = new ServerLevel(this);
-    private final PlayerList playerList = new PlayerList(this);
-    private final WorldData data;
-    private int tickCount;
-    private boolean running = true;
+	private final Thread thread = Thread.currentThread();
+	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+	private final ServerLevel overworld = new ServerLevel(this);
+	private final PlayerList playerList = new PlayerList(this);
+	private final WorldData data;
+	private int tickCount;
+	private boolean running = true;
 
-    public MinecraftServer(WorldData data) {
-        this.data = data;
-        data.loadInto(overworld);
-        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
-        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
-    }
-    public ServerLevel overworld() { return overworld; }
-    public Iterable<ServerLevel> getAllLevels() { return java.util.List.of(overworld); }
-    public PlayerList getPlayerList() { return playerList; }
-    public WorldData getWorldData() { return data; }
-    public HolderLookup.Provider registryAccess() { return HolderLookup.BUILT_IN; }
-    public int getTickCount() { return tickCount; }
-    public boolean isRunning() { return running; }
-    public boolean isSameThread() { return Thread.currentThread() == thread; }
-    /** Runs the task now on the server thread, else queues it for the next tick. */
-    public void execute(Runnable task) { if (isSameThread()) task.run(); else tasks.add(task); }
-    public void tickServer() {
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
-        tickCount++;
-        for (ServerPlayer player : playerList.getPlayers()) player.connection.tick();
-        ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
-        overworld.tick();
-        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
-    }
-    /** Saves the level and every player, as the game does on leaving a world. */
-    public void saveEverything() { data.saveFrom(overworld); playerList.getPlayers().forEach(playerList::save); }
-    public void stop() {
-        if (!running) return;
-        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
-        for (ServerPlayer player : java.util.List.copyOf(playerList.getPlayers())) playerList.remove(player);
-        saveEverything();
-        running = false;
-        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
-    }
+	public MinecraftServer(WorldData data) {
+		this.data = data;
+		data.loadInto(overworld);
+		ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+	}
+	public ServerLevel overworld() { return overworld; }
+	public Iterable<ServerLevel> getAllLevels() { return java.util.List.of(overworld); }
+	public PlayerList getPlayerList() { return playerList; }
+	public WorldData getWorldData() { return data; }
+	public HolderLookup.Provider registryAccess() { return HolderLookup.BUILT_IN; }
+	public int getTickCount() { return tickCount; }
+	public boolean isRunning() { return running; }
+	public boolean isSameThread() { return Thread.currentThread() == thread; }
+	/** Runs the task now on the server thread, else queues it for the next tick. */
+	public void execute(Runnable task) { if (isSameThread()) task.run(); else tasks.add(task); }
+	public void tickServer() {
+		for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+		tickCount++;
+		for (ServerPlayer player : playerList.getPlayers()) player.connection.tick();
+		ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
+		overworld.tick();
+		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+	}
+	/** Saves the level and every player, as the game does on leaving a world. */
+	public void saveEverything() { data.saveFrom(overworld); playerList.getPlayers().forEach(playerList::save); }
+	public void stop() {
+		if (!running) return;
+		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+		for (ServerPlayer player : java.util.List.copyOf(playerList.getPlayers())) playerList.remove(player);
+		saveEverything();
+		running = false;
+		ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+	}
 }

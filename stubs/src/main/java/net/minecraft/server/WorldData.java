@@ -1,10 +1,7 @@
 // Stand-in for Minecraft: a world's save (blocks, block entities, players), kept in memory so a new server can load it.
 package net.minecraft.server;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -12,17 +9,17 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class WorldData {
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<BlockPos, CompoundTag> blockEntities = new HashMap<>();
-    public final Map<UUID, CompoundTag> players = new HashMap<>();
-    void saveFrom(ServerLevel level) {
-        blocks.clear();
-        blockEntities.clear();
-        blocks.putAll(level.changedBlocks());
-        for (BlockPos pos : blocks.keySet()) { BlockEntity e = level.getBlockEntity(pos); if (e != null) blockEntities.put(pos, e.saveWithoutMetadata(level.registryAccess())); }
-    }
-    void loadInto(ServerLevel level) {
-        blocks.forEach((pos, state) -> level.setBlock(pos, state, 0));
-        blockEntities.forEach((pos, tag) -> { BlockEntity e = level.getBlockEntity(pos); if (e != null) e.loadWithComponents(tag.copy(), level.registryAccess()); });
-    }
+	private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+	private final Map<BlockPos, CompoundTag> blockEntities = new HashMap<>();
+	public final Map<UUID, CompoundTag> players = new HashMap<>();
+	void saveFrom(ServerLevel level) {
+		blocks.clear();
+		blockEntities.clear();
+		blocks.putAll(level.changedBlocks());
+		for (BlockPos pos : blocks.keySet()) { BlockEntity e = level.getBlockEntity(pos); if (e != null) blockEntities.put(pos, e.saveWithoutMetadata(level.registryAccess())); }
+	}
+	void loadInto(ServerLevel level) {
+		blocks.forEach((pos, state) -> level.setBlock(pos, state, 0));
+		blockEntities.forEach((pos, tag) -> { BlockEntity e = level.getBlockEntity(pos); if (e != null) e.loadWithComponents(tag.copy(), level.registryAccess()); });
+	}
 }

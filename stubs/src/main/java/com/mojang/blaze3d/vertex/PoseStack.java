@@ -1,17 +1,15 @@
 // Stand-in for Blaze3D: a stack of transforms for drawing.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-
+import java.util.*;
 import org.joml.Matrix4f;
 
 public class PoseStack {
-    private final Deque<Pose> poses = new ArrayDeque<>();
-    public PoseStack() { poses.push(new Pose(new Matrix4f())); }
-    public Pose last() { return poses.peek(); }
-    public void pushPose() { poses.push(new Pose(new Matrix4f(last().pose()))); }
-    public void popPose() { poses.pop(); }
-    public void translate(double x, double y, double z) { last().pose().translate((float) x, (float) y, (float) z); }
-    public record Pose(Matrix4f pose) {}
+	private final Deque<Pose> poses = new ArrayDeque<>();
+	public PoseStack() { poses.push(new Pose(new Matrix4f())); }
+	public Pose last() { return poses.peek(); }
+	public void pushPose() { poses.push(new Pose(new Matrix4f(last().pose()))); }
+	public void popPose() { poses.pop(); }
+	public void translate(double x, double y, double z) { last().pose().translate((float) x, (float) y, (float) z); }
+	public record Pose(Matrix4f pose) {}
 }

@@ -1,18 +1,13 @@
 // Stand-in for Minecraft: the client's end of the connection; applies what the server sends.
 package net.minecraft.client.multiplayer;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-
+import java.util.*;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.Connection;
-import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -20,77 +15,75 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.EntitySnapshot;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
 
 public class ClientPacketListener {
-    private final Minecraft minecraft;
-    private final Connection connection;
-    private final ServerGamePacketListenerImpl server;
-    private final Set<Identifier> serverChannels;
-    public ClientPacketListener(Minecraft minecraft, Connection connection, ServerGamePacketListenerImpl server, Set<Identifier> serverChannels) { this.minecraft = minecraft; this.connection = connection; this.server = server; this.serverChannels = serverChannels; }
-    public Connection getConnection() { return connection; }
-    public Set<Identifier> serverChannels() { return serverChannels; }
-    public void send(Packet<ServerGamePacketListenerImpl> packet) { connection.sendToServer(Connection.deliver(server, packet::handle)); }
-    public void sendPayload(CustomPacketPayload payload) {
-        Identifier id = payload.type().id();
-        byte[] bytes = PayloadTypeRegistry.serverboundPlay().encode(payload);
-        send(server -> server.handleCustomPayload(id, bytes));
-    }
+	private final Minecraft minecraft;
+	private final Connection connection;
+	private final ServerGamePacketListenerImpl server;
+	private final Set<Identifier> serverChannels;
+	public ClientPacketListener(Minecraft minecraft, Connection connection, ServerGamePacketListenerImpl server, Set<Identifier> serverChannels) { this.minecraft = minecraft; this.connection = connection; this.server = server; this.serverChannels = serverChannels; }
+	public Connection getConnection() { return connection; }
+	public Set<Identifier> serverChannels() { return serverChannels; }
+	public void send(Packet<ServerGamePacketListenerImpl> packet) { connection.sendToServer(Connection.deliver(server, packet::handle)); }
+	public void sendPayload(CustomPacketPayload payload) {
+		Identifier id = payload.type().id();
+		byte[] bytes = PayloadTypeRegistry.serverboundPlay().encode(payload);
+		send(server -> server.handleCustomPayload(id, bytes));
+	}
 
-    public void handleCustomPayload(Identifier id, byte[] bytes) { ClientPlayNetworking.receive(PayloadTypeRegistry.clientboundPlay().decode(id, bytes)); }
-    public void handleBlockUpdate(BlockPos pos, BlockState state) { minecraft.level.setBlock(pos, state, 0); }
-    public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
-        BlockEntity entity = minecraft.level.getBlockEntity(packet.pos());
-        if (entity != null) entity.loadWithComponents(TagValueInput.create(null, minecraft.level.registryAccess(), packet.tag()));
-    }
-    /** Brings the client's entities in line with the server's: new ones made, gone ones removed, riders seated. */
-    public void handleEntities(List<EntitySnapshot> snapshots, Set<Integer> ids) {
-        var level = minecraft.level;
-        for (Entity e : level.getEntities()) if (!ids.contains(e.getId())) e.discard();
-        Map<Integer, Integer> vehicles = new HashMap<>();
-        for (EntitySnapshot s : snapshots) {
-            Entity e = level.getEntity(s.id());
-            if (e == null) {
-                e = s.type().create(level, EntitySpawnReason.LOAD);
-                if (e == null) continue;
-                e.setId(s.id());
-                e.setUUID(s.uuid());
-                level.addFreshEntity(e);
-            }
-            s.applyTo(e);
-            for (int p : s.passengers()) vehicles.put(p, s.id());
-        }
-        for (Entity e : level.getEntities()) {
-            Integer vehicle = vehicles.get(e.getId());
-            Entity expected = vehicle == null ? null : level.getEntity(vehicle);
-            if (e.getVehicle() != expected) { e.stopRiding(); if (expected != null) e.startRiding(expected, true, false); }
-        }
-    }
-    public <A> void handleAttachment(int entityId, AttachmentType<A> type, byte[] bytes) {
-        Entity entity = minecraft.level.getEntity(entityId);
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(bytes);
-        if (entity != null) entity.setAttached(type, buf.readBoolean() ? type.syncCodec().decode(buf) : null);
-    }
-    public void handleOpenScreen(int id, MenuType<?> type, Component title, byte[] data) {
-        AbstractContainerMenu menu = type.create(id, minecraft.player.getInventory(), new RegistryFriendlyByteBuf(data));
-        minecraft.player.containerMenu = menu;
-        minecraft.setScreen(net.minecraft.client.gui.screens.MenuScreens.create(menu, minecraft.player.getInventory(), title));
-    }
-    public void handleContainerSetSlot(int containerId, int stateId, int slot, ItemStack stack) { AbstractContainerMenu menu = menu(containerId); if (menu != null && slot < menu.slots.size()) menu.setItem(slot, stateId, stack); }
-    public void handleSetCursorItem(int containerId, ItemStack stack) { AbstractContainerMenu menu = menu(containerId); if (menu != null) menu.setRemoteCarried(stack); }
-    public void handleContainerSetData(int containerId, int index, int value) { AbstractContainerMenu menu = menu(containerId); if (menu != null) menu.setData(index, value); }
-    public void handleContainerClose(int containerId) { if (minecraft.player.containerMenu.containerId == containerId) minecraft.player.clientSideCloseContainer(); }
-    public void handleOverlayMessage(Component message) { minecraft.gui.setOverlayMessage(message); }
-    public void handleGameMode(net.minecraft.world.level.GameType mode) { minecraft.gameMode.setLocalMode(mode); }
-    private AbstractContainerMenu menu(int containerId) {
-        var player = minecraft.player;
-        return player == null ? null : containerId == 0 ? player.inventoryMenu : player.containerMenu.containerId == containerId ? player.containerMenu : null;
-    }
+	public void handleCustomPayload(Identifier id, byte[] bytes) { ClientPlayNetworking.receive(PayloadTypeRegistry.clientboundPlay().decode(id, bytes)); }
+	public void handleBlockUpdate(BlockPos pos, BlockState state) { minecraft.level.setBlock(pos, state, 0); }
+	public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
+		BlockEntity entity = minecraft.level.getBlockEntity(packet.pos());
+		if (entity != null) entity.loadWithComponents(TagValueInput.create(null, minecraft.level.registryAccess(), packet.tag()));
+	}
+	/** Brings the client's entities in line with the server's: new ones made, gone ones removed, riders seated. */
+	public void handleEntities(List<EntitySnapshot> snapshots, Set<Integer> ids) {
+		var level = minecraft.level;
+		for (Entity e : level.getEntities()) if (!ids.contains(e.getId())) e.discard();
+		Map<Integer, Integer> vehicles = new HashMap<>();
+		for (EntitySnapshot s : snapshots) {
+			Entity e = level.getEntity(s.id());
+			if (e == null) {
+				e = s.type().create(level, EntitySpawnReason.LOAD);
+				if (e == null) continue;
+				e.setId(s.id());
+				e.setUUID(s.uuid());
+				level.addFreshEntity(e);
+			}
+			s.applyTo(e);
+			for (int p : s.passengers()) vehicles.put(p, s.id());
+		}
+		for (Entity e : level.getEntities()) {
+			Integer vehicle = vehicles.get(e.getId());
+			Entity expected = vehicle == null ? null : level.getEntity(vehicle);
+			if (e.getVehicle() != expected) { e.stopRiding(); if (expected != null) e.startRiding(expected, true, false); }
+		}
+	}
+	public <A> void handleAttachment(int entityId, AttachmentType<A> type, byte[] bytes) {
+		Entity entity = minecraft.level.getEntity(entityId);
+		RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(bytes);
+		if (entity != null) entity.setAttached(type, buf.readBoolean() ? type.syncCodec().decode(buf) : null);
+	}
+	public void handleOpenScreen(int id, MenuType<?> type, Component title, byte[] data) {
+		AbstractContainerMenu menu = type.create(id, minecraft.player.getInventory(), new RegistryFriendlyByteBuf(data));
+		minecraft.player.containerMenu = menu;
+		minecraft.setScreen(net.minecraft.client.gui.screens.MenuScreens.create(menu, minecraft.player.getInventory(), title));
+	}
+	public void handleContainerSetSlot(int containerId, int stateId, int slot, ItemStack stack) { AbstractContainerMenu menu = menu(containerId); if (menu != null && slot < menu.slots.size()) menu.setItem(slot, stateId, stack); }
+	public void handleSetCursorItem(int containerId, ItemStack stack) { AbstractContainerMenu menu = menu(containerId); if (menu != null) menu.setRemoteCarried(stack); }
+	public void handleContainerSetData(int containerId, int index, int value) { AbstractContainerMenu menu = menu(containerId); if (menu != null) menu.setData(index, value); }
+	public void handleContainerClose(int containerId) { if (minecraft.player.containerMenu.containerId == containerId) minecraft.player.clientSideCloseContainer(); }
+	public void handleOverlayMessage(Component message) { minecraft.gui.setOverlayMessage(message); }
+	public void handleGameMode(net.minecraft.world.level.GameType mode) { minecraft.gameMode.setLocalMode(mode); }
+	private AbstractContainerMenu menu(int containerId) {
+		var player = minecraft.player;
+		return player == null ? null : containerId == 0 ? player.inventoryMenu : player.containerMenu.containerId == containerId ? player.containerMenu : null;
+	}
 }

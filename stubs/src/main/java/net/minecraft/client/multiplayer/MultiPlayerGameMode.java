@@ -5,31 +5,29 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class MultiPlayerGameMode {
-    private final Minecraft minecraft;
-    private GameType mode = GameType.SURVIVAL;
-    public MultiPlayerGameMode(Minecraft minecraft) { this.minecraft = minecraft; }
-    public GameType getPlayerMode() { return mode; }
-    public void setLocalMode(GameType mode) { this.mode = mode; }
-    public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
-        InteractionResult result = UseBlockCallback.EVENT.invoker().interact(player, minecraft.level, hand, hit);
-        if (result != InteractionResult.FAIL) player.connection.send(server -> server.handleUseItemOn(hand, hit));
-        return result;
-    }
-    public void handleContainerInput(int containerId, int slot, int button, ContainerInput input, Player player) {
-        AbstractContainerMenu menu = player.containerMenu;
-        if (menu.containerId != containerId) return;
-        menu.clicked(slot, button, input, player);
-        minecraft.getConnection().send(server -> server.handleContainerClick(containerId, slot, button, input));
-    }
-    public void destroyBlock(BlockPos pos) { minecraft.getConnection().send(server -> server.player.gameMode.destroyBlock(pos)); }
-    public void pickBlock(BlockPos pos, boolean includeData) { minecraft.getConnection().send(server -> server.handlePickItemFromBlock(pos, includeData)); }
+	private final Minecraft minecraft;
+	private GameType mode = GameType.SURVIVAL;
+	public MultiPlayerGameMode(Minecraft minecraft) { this.minecraft = minecraft; }
+	public GameType getPlayerMode() { return mode; }
+	public void setLocalMode(GameType mode) { this.mode = mode; }
+	public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+		InteractionResult result = UseBlockCallback.EVENT.invoker().interact(player, minecraft.level, hand, hit);
+		if (result != InteractionResult.FAIL) player.connection.send(server -> server.handleUseItemOn(hand, hit));
+		return result;
+	}
+	public void handleContainerInput(int containerId, int slot, int button, ContainerInput input, Player player) {
+		AbstractContainerMenu menu = player.containerMenu;
+		if (menu.containerId != containerId) return;
+		menu.clicked(slot, button, input, player);
+		minecraft.getConnection().send(server -> server.handleContainerClick(containerId, slot, button, input));
+	}
+	public void destroyBlock(BlockPos pos) { minecraft.getConnection().send(server -> server.player.gameMode.destroyBlock(pos)); }
+	public void pickBlock(BlockPos pos, boolean includeData) { minecraft.getConnection().send(server -> server.handlePickItemFromBlock(pos, includeData)); }
 }

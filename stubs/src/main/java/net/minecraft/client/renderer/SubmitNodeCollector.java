@@ -1,12 +1,10 @@
 // Stand-in for Minecraft: what renderers submit geometry to.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
+import com.mojang.blaze3d.vertex.*;
 import net.minecraft.client.renderer.rendertype.RenderType;
 
 public interface SubmitNodeCollector {
-    void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer);
-    @FunctionalInterface interface CustomGeometryRenderer { void render(PoseStack.Pose pose, VertexConsumer vertices); }
+	void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer);
+	@FunctionalInterface interface CustomGeometryRenderer { void render(PoseStack.Pose pose, VertexConsumer vertices); }
 }

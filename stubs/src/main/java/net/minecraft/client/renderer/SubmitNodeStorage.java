@@ -1,27 +1,22 @@
 // Stand-in for Minecraft: collects submitted geometry; nothing is rendered, the vertices are recorded in world space.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import java.util.ArrayList;
-import java.util.List;
-
+import com.mojang.blaze3d.vertex.*;
+import java.util.*;
 import net.minecraft.client.renderer.rendertype.RenderType;
-
 import org.joml.Vector3f;
 
 public class SubmitNodeStorage implements SubmitNodeCollector {
-    public record Vertex(RenderType type, Vector3f position, int color) {}
-    public final List<Vertex> vertices = new ArrayList<>();
-    @Override public void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer) {
-        renderer.render(pose.last(), new VertexConsumer() {
-            public VertexConsumer addVertex(PoseStack.Pose p, float x, float y, float z) { vertices.add(new Vertex(type, p.pose().transformPosition(new Vector3f(x, y, z)), -1)); return this; }
-            public VertexConsumer setColor(int argb) { Vertex v = vertices.removeLast(); vertices.add(new Vertex(type, v.position(), argb)); return this; }
-            public VertexConsumer setUv(float u, float v) { return this; }
-            public VertexConsumer setOverlay(int overlay) { return this; }
-            public VertexConsumer setLight(int light) { return this; }
-            public VertexConsumer setNormal(PoseStack.Pose p, float x, float y, float z) { return this; }
-        });
-    }
+	public record Vertex(RenderType type, Vector3f position, int color) {}
+	public final List<Vertex> vertices = new ArrayList<>();
+	@Override public void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer) {
+		renderer.render(pose.last(), new VertexConsumer() {
+			public VertexConsumer addVertex(PoseStack.Pose p, float x, float y, float z) { vertices.add(new Vertex(type, p.pose().transformPosition(new Vector3f(x, y, z)), -1)); return this; }
+			public VertexConsumer setColor(int argb) { Vertex v = vertices.removeLast(); vertices.add(new Vertex(type, v.position(), argb)); return this; }
+			public VertexConsumer setUv(float u, float v) { return this; }
+			public VertexConsumer setOverlay(int overlay) { return this; }
+			public VertexConsumer setLight(int light) { return this; }
+			public VertexConsumer setNormal(PoseStack.Pose p, float x, float y, float z) { return this; }
+		});
+	}
 }

@@ -4,12 +4,12 @@ package net.minecraft.core.component;
 import com.mojang.serialization.Codec;
 
 public final class DataComponentType<T> {
-    static final java.util.Map<String, DataComponentType<?>> BY_NAME = new java.util.HashMap<>();
-    private final String name;
-    private final Codec<T> codec;
-    public DataComponentType(String name, Codec<T> codec) { this.name = name; this.codec = codec; BY_NAME.put(name, this); }
-    public static DataComponentType<?> byName(String name) { return BY_NAME.get(name); }
-    public String name() { return name; }
-    public Codec<T> codec() { return codec; }
-    @Override public String toString() { return "minecraft:" + name; }
+	static final java.util.Map<String, DataComponentType<?>> BY_NAME = new java.util.HashMap<>();
+	private final String name;
+	private final Codec<T> codec;
+	public DataComponentType(String name, Codec<T> codec) { this.name = name; this.codec = codec; BY_NAME.put(name, this); }
+	public static DataComponentType<?> byName(String name) { return BY_NAME.get(name); }
+	public String name() { return name; }
+	public Codec<T> codec() { return codec; }
+	@Override public String toString() { return "minecraft:" + name; }
 }

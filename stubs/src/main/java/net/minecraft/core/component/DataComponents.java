@@ -2,18 +2,15 @@
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
-
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.item.component.ItemContainerContents;
-import net.minecraft.world.item.component.TypedEntityData;
+import net.minecraft.world.item.component.*;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class DataComponents {
-    public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size", Codec.of(v -> v, v -> ((Number) v).intValue()));
-    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name", Codec.of(Component::getString, v -> Component.literal((String) v)));
-    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data", CustomData.CODEC);
-    public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container", ItemContainerContents.CODEC);
-    public static final DataComponentType<TypedEntityData<BlockEntityType<?>>> BLOCK_ENTITY_DATA = new DataComponentType<>("block_entity_data", TypedEntityData.BLOCK_ENTITY_CODEC);
-    private DataComponents() {}
+	public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size", Codec.of(v -> v, v -> ((Number) v).intValue()));
+	public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name", Codec.of(Component::getString, v -> Component.literal((String) v)));
+	public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data", CustomData.CODEC);
+	public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container", ItemContainerContents.CODEC);
+	public static final DataComponentType<TypedEntityData<BlockEntityType<?>>> BLOCK_ENTITY_DATA = new DataComponentType<>("block_entity_data", TypedEntityData.BLOCK_ENTITY_CODEC);
+	private DataComponents() {}
 }

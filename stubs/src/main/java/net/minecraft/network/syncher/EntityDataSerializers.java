@@ -4,6 +4,6 @@ package net.minecraft.network.syncher;
 import net.minecraft.world.item.ItemStack;
 
 public final class EntityDataSerializers {
-    public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>(ItemStack::copy);
-    private EntityDataSerializers() {}
+	public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>(ItemStack::copy);
+	private EntityDataSerializers() {}
 }

@@ -1,38 +1,36 @@
 // Stand-in for Minecraft: an entity's values that the client copy mirrors.
 package net.minecraft.network.syncher;
 
-import java.util.HashMap;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.world.entity.Entity;
 
 public final class SynchedEntityData {
-    private static final Map<Class<?>, Integer> COUNTS = new HashMap<>();
-    private final Entity entity;
-    private final Map<Integer, Object> values;
-    private final Map<Integer, EntityDataAccessor<?>> keys;
-    private SynchedEntityData(Entity entity, Map<Integer, Object> values, Map<Integer, EntityDataAccessor<?>> keys) { this.entity = entity; this.values = values; this.keys = keys; }
-    public static synchronized <T> EntityDataAccessor<T> defineId(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
-        int id = COUNTS.merge(owner, 1, Integer::sum) + 1000 * depth(owner);
-        return new EntityDataAccessor<>(id, serializer);
-    }
-    private static int depth(Class<?> c) { int d = 0; while ((c = c.getSuperclass()) != null) d++; return d; }
-    @SuppressWarnings("unchecked") public <T> T get(EntityDataAccessor<T> key) { return (T) values.get(key.id()); }
-    public <T> void set(EntityDataAccessor<T> key, T value) { values.put(key.id(), value); entity.onSyncedDataUpdated(key); }
-    /** Copies of every value, as the server sends them to clients. */
-    public Map<EntityDataAccessor<?>, Object> packAll() { Map<EntityDataAccessor<?>, Object> packed = new HashMap<>(); keys.values().forEach(key -> packed.put(key, copy(key))); return packed; }
-    private <T> T copy(EntityDataAccessor<T> key) { return key.serializer().copy().apply(get(key)); }
-    /** Client side: takes the server's values, telling the entity of each that changed. */
-    @SuppressWarnings("unchecked") public void assignValues(Map<EntityDataAccessor<?>, Object> packed) {
-        packed.forEach((key, value) -> { if (!same(values.get(key.id()), value)) set((EntityDataAccessor<Object>) key, value); });
-    }
-    private static boolean same(Object a, Object b) { return a instanceof net.minecraft.world.item.ItemStack x && b instanceof net.minecraft.world.item.ItemStack y ? net.minecraft.world.item.ItemStack.matches(x, y) : java.util.Objects.equals(a, b); }
-    public static final class Builder {
-        private final Entity entity;
-        private final Map<Integer, Object> values = new HashMap<>();
-        private final Map<Integer, EntityDataAccessor<?>> keys = new HashMap<>();
-        public Builder(Entity entity) { this.entity = entity; }
-        public <T> Builder define(EntityDataAccessor<T> key, T value) { values.put(key.id(), value); keys.put(key.id(), key); return this; }
-        public SynchedEntityData build() { return new SynchedEntityData(entity, values, keys); }
-    }
+	private static final Map<Class<?>, Integer> COUNTS = new HashMap<>();
+	private final Entity entity;
+	private final Map<Integer, Object> values;
+	private final Map<Integer, EntityDataAccessor<?>> keys;
+	private SynchedEntityData(Entity entity, Map<Integer, Object> values, Map<Integer, EntityDataAccessor<?>> keys) { this.entity = entity; this.values = values; this.keys = keys; }
+	public static synchronized <T> EntityDataAccessor<T> defineId(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
+		int id = COUNTS.merge(owner, 1, Integer::sum) + 1000 * depth(owner);
+		return new EntityDataAccessor<>(id, serializer);
+	}
+	private static int depth(Class<?> c) { int d = 0; while ((c = c.getSuperclass()) != null) d++; return d; }
+	@SuppressWarnings("unchecked") public <T> T get(EntityDataAccessor<T> key) { return (T) values.get(key.id()); }
+	public <T> void set(EntityDataAccessor<T> key, T value) { values.put(key.id(), value); entity.onSyncedDataUpdated(key); }
+	/** Copies of every value, as the server sends them to clients. */
+	public Map<EntityDataAccessor<?>, Object> packAll() { Map<EntityDataAccessor<?>, Object> packed = new HashMap<>(); keys.values().forEach(key -> packed.put(key, copy(key))); return packed; }
+	private <T> T copy(EntityDataAccessor<T> key) { return key.serializer().copy().apply(get(key)); }
+	/** Client side: takes the server's values, telling the entity of each that changed. */
+	@SuppressWarnings("unchecked") public void assignValues(Map<EntityDataAccessor<?>, Object> packed) {
+		packed.forEach((key, value) -> { if (!same(values.get(key.id()), value)) set((EntityDataAccessor<Object>) key, value); });
+	}
+	private static boolean same(Object a, Object b) { return a instanceof net.minecraft.world.item.ItemStack x && b instanceof net.minecraft.world.item.ItemStack y ? net.minecraft.world.item.ItemStack.matches(x, y) : java.util.Objects.equals(a, b); }
+	public static final class Builder {
+		private final Entity entity;
+		private final Map<Integer, Object> values = new HashMap<>();
+		private final Map<Integer, EntityDataAccessor<?>> keys = new HashMap<>();
+		public Builder(Entity entity) { this.entity = entity; }
+		public <T> Builder define(EntityDataAccessor<T> key, T value) { values.put(key.id(), value); keys.put(key.id(), key); return this; }
+		public SynchedEntityData build() { return new SynchedEntityData(entity, values, keys); }
+	}
 }

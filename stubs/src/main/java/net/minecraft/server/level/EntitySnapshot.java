@@ -1,31 +1,27 @@
 // Stand-in for Minecraft: what the server tells clients about an entity each tick.
 package net.minecraft.server.level;
 
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
-
+import java.util.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.phys.Vec3;
 
 public record EntitySnapshot(int id, UUID uuid, EntityType<?> type, Vec3 position, Vec3 deltaMovement, float yRot, float xRot,
-        boolean onGround, boolean shiftKeyDown, Component customName, Map<EntityDataAccessor<?>, Object> data, List<Integer> passengers) {
-    public static EntitySnapshot of(Entity e) {
-        return new EntitySnapshot(e.getId(), e.getUUID(), e.getType(), e.position(), e.getDeltaMovement(), e.getYRot(), e.getXRot(),
-                e.onGround(), e.isShiftKeyDown(), e.getCustomName(), e.getEntityData().packAll(), e.getPassengers().stream().map(Entity::getId).toList());
-    }
-    /** Puts the snapshot's state on the client's copy of the entity. */
-    public void applyTo(Entity e) {
-        e.setPos(position);
-        e.setDeltaMovement(deltaMovement);
-        e.setYRot(yRot);
-        e.setXRot(xRot);
-        e.setOnGround(onGround);
-        e.setShiftKeyDown(shiftKeyDown);
-        e.setCustomName(customName);
-        e.getEntityData().assignValues(data);
-    }
+		boolean onGround, boolean shiftKeyDown, Component customName, Map<EntityDataAccessor<?>, Object> data, List<Integer> passengers) {
+	public static EntitySnapshot of(Entity e) {
+		return new EntitySnapshot(e.getId(), e.getUUID(), e.getType(), e.position(), e.getDeltaMovement(), e.getYRot(), e.getXRot(),
+				e.onGround(), e.isShiftKeyDown(), e.getCustomName(), e.getEntityData().packAll(), e.getPassengers().stream().map(Entity::getId).toList());
+	}
+	/** Puts the snapshot's state on the client's copy of the entity. */
+	public void applyTo(Entity e) {
+		e.setPos(position);
+		e.setDeltaMovement(deltaMovement);
+		e.setYRot(yRot);
+		e.setXRot(xRot);
+		e.setOnGround(onGround);
+		e.setShiftKeyDown(shiftKeyDown);
+		e.setCustomName(customName);
+		e.getEntityData().assignValues(data);
+	}
 }

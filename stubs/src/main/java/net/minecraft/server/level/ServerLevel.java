@@ -1,11 +1,7 @@
 // Stand-in for Minecraft: the server's level; each tick moves entities and block entities, then mirrors them to the clients.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
@@ -15,49 +11,49 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-    private final List<ServerPlayer> players = new ArrayList<>();
+	private final MinecraftServer server;
+	private final List<ServerPlayer> players = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server) { super(false); this.server = server; }
-    @Override public MinecraftServer getServer() { return server; }
-    @Override public List<ServerPlayer> players() { return players; }
-    public void addNewPlayer(ServerPlayer player) { players.add(player); addFreshEntity(player); }
-    public void removePlayer(ServerPlayer player) { players.remove(player); onEntityRemoved(player); }
-    @Override public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {
-        BlockEntity entity = getBlockEntity(pos);
-        for (ServerPlayer player : players) {
-            player.connection.send(client -> client.handleBlockUpdate(pos, state));
-            if (entity != null && entity.getUpdatePacket() != null) player.connection.send(entity.getUpdatePacket());
-        }
-    }
-    /** Sends the whole level to a player who just joined. */
-    public void sendLevelTo(ServerPlayer player) {
-        for (var e : changedBlocks().entrySet()) {
-            BlockPos pos = e.getKey();
-            BlockState state = e.getValue();
-            player.connection.send(client -> client.handleBlockUpdate(pos, state));
-            BlockEntity entity = getBlockEntity(pos);
-            if (entity != null && entity.getUpdatePacket() != null) player.connection.send(ClientboundBlockEntityDataPacket.create(entity));
-        }
-    }
-    public void tick() {
-        gameTime++;
-        for (Entity entity : getEntities()) {
-            if (entity.isRemoved() || entity.isPassenger()) continue;
-            entity.tick();
-            tickPassengers(entity);
-        }
-        tickBlockEntities();
-        Set<Integer> ids = new HashSet<>();
-        List<EntitySnapshot> snapshots = new ArrayList<>();
-        for (Entity entity : getEntities()) { ids.add(entity.getId()); snapshots.add(EntitySnapshot.of(entity)); }
-        for (ServerPlayer player : players) player.connection.send(client -> client.handleEntities(snapshots, ids));
-    }
-    private void tickPassengers(Entity vehicle) {
-        for (Entity passenger : vehicle.getPassengers()) {
-            if (passenger.isRemoved() || passenger.getVehicle() != vehicle) continue;
-            passenger.rideTick();
-            tickPassengers(passenger);
-        }
-    }
+	public ServerLevel(MinecraftServer server) { super(false); this.server = server; }
+	@Override public MinecraftServer getServer() { return server; }
+	@Override public List<ServerPlayer> players() { return players; }
+	public void addNewPlayer(ServerPlayer player) { players.add(player); addFreshEntity(player); }
+	public void removePlayer(ServerPlayer player) { players.remove(player); onEntityRemoved(player); }
+	@Override public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {
+		BlockEntity entity = getBlockEntity(pos);
+		for (ServerPlayer player : players) {
+			player.connection.send(client -> client.handleBlockUpdate(pos, state));
+			if (entity != null && entity.getUpdatePacket() != null) player.connection.send(entity.getUpdatePacket());
+		}
+	}
+	/** Sends the whole level to a player who just joined. */
+	public void sendLevelTo(ServerPlayer player) {
+		for (var e : changedBlocks().entrySet()) {
+			BlockPos pos = e.getKey();
+			BlockState state = e.getValue();
+			player.connection.send(client -> client.handleBlockUpdate(pos, state));
+			BlockEntity entity = getBlockEntity(pos);
+			if (entity != null && entity.getUpdatePacket() != null) player.connection.send(ClientboundBlockEntityDataPacket.create(entity));
+		}
+	}
+	public void tick() {
+		gameTime++;
+		for (Entity entity : getEntities()) {
+			if (entity.isRemoved() || entity.isPassenger()) continue;
+			entity.tick();
+			tickPassengers(entity);
+		}
+		tickBlockEntities();
+		Set<Integer> ids = new HashSet<>();
+		List<EntitySnapshot> snapshots = new ArrayList<>();
+		for (Entity entity : getEntities()) { ids.add(entity.getId()); snapshots.add(EntitySnapshot.of(entity)); }
+		for (ServerPlayer player : players) player.connection.send(client -> client.handleEntities(snapshots, ids));
+	}
+	private void tickPassengers(Entity vehicle) {
+		for (Entity passenger : vehicle.getPassengers()) {
+			if (passenger.isRemoved() || passenger.getVehicle() != vehicle) continue;
+			passenger.rideTick();
+			tickPassengers(passenger);
+		}
+	}
 }

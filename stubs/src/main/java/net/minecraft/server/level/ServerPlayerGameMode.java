@@ -3,8 +3,7 @@ package net.minecraft.server.level;
 
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
@@ -14,37 +13,37 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
-    private final ServerPlayer player;
-    private GameType gameType = GameType.SURVIVAL;
-    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
-    public GameType getGameModeForPlayer() { return gameType; }
-    public void changeGameModeForPlayer(GameType type) { gameType = type; type.updatePlayerAbilities(player.getAbilities()); }
-    public boolean isCreative() { return gameType.isCreative(); }
-    /** A use of the held item on a block: listeners first, then the block, then the item. */
-    public InteractionResult useItemOn(ServerPlayer player, ServerLevel level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
-        if (gameType == GameType.SPECTATOR) return InteractionResult.PASS;
-        InteractionResult vetoed = UseBlockCallback.EVENT.invoker().interact(player, level, hand, hit);
-        if (vetoed != InteractionResult.PASS) return vetoed;
-        BlockState state = level.getBlockState(hit.getBlockPos());
-        boolean bypass = player.isSecondaryUseActive() && (!player.getMainHandItem().isEmpty() || !player.getItemInHand(InteractionHand.OFF_HAND).isEmpty());
-        if (!bypass) {
-            InteractionResult result = state.useItemOn(stack, level, player, hand, hit);
-            if (result.consumesAction()) return result;
-            if (result == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
-                InteractionResult empty = state.useWithoutItem(level, player, hit);
-                if (empty.consumesAction()) return empty;
-            }
-        }
-        return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hit));
-    }
-    /** Breaks a block; outside creative the block drops its loot. */
-    public boolean destroyBlock(BlockPos pos) {
-        ServerLevel level = player.level();
-        BlockState state = level.getBlockState(pos);
-        if (state.isAir() || player.blockActionRestricted(level, pos, gameType)) return false;
-        BlockEntity entity = level.getBlockEntity(pos);
-        if (!level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3)) return false;
-        if (!isCreative()) Block.dropResources(state, level, pos, entity);
-        return true;
-    }
+	private final ServerPlayer player;
+	private GameType gameType = GameType.SURVIVAL;
+	public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+	public GameType getGameModeForPlayer() { return gameType; }
+	public void changeGameModeForPlayer(GameType type) { gameType = type; type.updatePlayerAbilities(player.getAbilities()); }
+	public boolean isCreative() { return gameType.isCreative(); }
+	/** A use of the held item on a block: listeners first, then the block, then the item. */
+	public InteractionResult useItemOn(ServerPlayer player, ServerLevel level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+		if (gameType == GameType.SPECTATOR) return InteractionResult.PASS;
+		InteractionResult vetoed = UseBlockCallback.EVENT.invoker().interact(player, level, hand, hit);
+		if (vetoed != InteractionResult.PASS) return vetoed;
+		BlockState state = level.getBlockState(hit.getBlockPos());
+		boolean bypass = player.isSecondaryUseActive() && (!player.getMainHandItem().isEmpty() || !player.getItemInHand(InteractionHand.OFF_HAND).isEmpty());
+		if (!bypass) {
+			InteractionResult result = state.useItemOn(stack, level, player, hand, hit);
+			if (result.consumesAction()) return result;
+			if (result == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
+				InteractionResult empty = state.useWithoutItem(level, player, hit);
+				if (empty.consumesAction()) return empty;
+			}
+		}
+		return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hit));
+	}
+	/** Breaks a block; outside creative the block drops its loot. */
+	public boolean destroyBlock(BlockPos pos) {
+		ServerLevel level = player.level();
+		BlockState state = level.getBlockState(pos);
+		if (state.isAir() || player.blockActionRestricted(level, pos, gameType)) return false;
+		BlockEntity entity = level.getBlockEntity(pos);
+		if (!level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3)) return false;
+		if (!isCreative()) Block.dropResources(state, level, pos, entity);
+		return true;
+	}
 }

@@ -2,15 +2,11 @@
 package net.minecraft.server.network;
 
 import java.util.Set;
-
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.*;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.Connection;
-import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.Packet;
@@ -25,55 +21,55 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerGamePacketListenerImpl implements PacketSender {
-    public final ServerPlayer player;
-    private final Connection connection;
-    private ClientPacketListener client;
-    private Set<Identifier> clientChannels = Set.of();
-    public ServerGamePacketListenerImpl(ServerPlayer player, Connection connection) { this.player = player; this.connection = connection; }
-    public void link(ClientPacketListener client, Set<Identifier> clientChannels) { this.client = client; this.clientChannels = clientChannels; }
-    public Connection getConnection() { return connection; }
-    public Set<Identifier> clientChannels() { return clientChannels; }
-    public void send(Packet<ClientPacketListener> packet) { connection.sendToClient(Connection.deliver(client, packet::handle)); }
-    public void tick() { connection.drainServer(); }
-    public void disconnect(Component reason) { connection.disconnect(reason); }
-    @Override public void sendPacket(CustomPacketPayload payload) { sendPayload(payload); }
-    public void sendPayload(CustomPacketPayload payload) {
-        Identifier id = payload.type().id();
-        byte[] bytes = PayloadTypeRegistry.clientboundPlay().encode(payload);
-        send(client -> client.handleCustomPayload(id, bytes));
-    }
-    public <A> void sendAttachment(Entity entity, AttachmentType<A> type, A value) {
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
-        buf.writeBoolean(value != null);
-        if (value != null) encode(type.syncCodec(), value, buf);
-        int id = entity.getId();
-        byte[] bytes = buf.toByteArray();
-        send(client -> client.handleAttachment(id, type, bytes));
-    }
-    private static <A> void encode(StreamCodec<? super RegistryFriendlyByteBuf, A> codec, A value, RegistryFriendlyByteBuf buf) { codec.encode(buf, value); }
+	public final ServerPlayer player;
+	private final Connection connection;
+	private ClientPacketListener client;
+	private Set<Identifier> clientChannels = Set.of();
+	public ServerGamePacketListenerImpl(ServerPlayer player, Connection connection) { this.player = player; this.connection = connection; }
+	public void link(ClientPacketListener client, Set<Identifier> clientChannels) { this.client = client; this.clientChannels = clientChannels; }
+	public Connection getConnection() { return connection; }
+	public Set<Identifier> clientChannels() { return clientChannels; }
+	public void send(Packet<ClientPacketListener> packet) { connection.sendToClient(Connection.deliver(client, packet::handle)); }
+	public void tick() { connection.drainServer(); }
+	public void disconnect(Component reason) { connection.disconnect(reason); }
+	@Override public void sendPacket(CustomPacketPayload payload) { sendPayload(payload); }
+	public void sendPayload(CustomPacketPayload payload) {
+		Identifier id = payload.type().id();
+		byte[] bytes = PayloadTypeRegistry.clientboundPlay().encode(payload);
+		send(client -> client.handleCustomPayload(id, bytes));
+	}
+	public <A> void sendAttachment(Entity entity, AttachmentType<A> type, A value) {
+		RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
+		buf.writeBoolean(value != null);
+		if (value != null) encode(type.syncCodec(), value, buf);
+		int id = entity.getId();
+		byte[] bytes = buf.toByteArray();
+		send(client -> client.handleAttachment(id, type, bytes));
+	}
+	private static <A> void encode(StreamCodec<? super RegistryFriendlyByteBuf, A> codec, A value, RegistryFriendlyByteBuf buf) { codec.encode(buf, value); }
 
-    /** A payload from the client: decoded through its codec, then handed to its receiver; bad data ends the connection. */
-    public void handleCustomPayload(Identifier id, byte[] bytes) {
-        CustomPacketPayload payload;
-        try { payload = PayloadTypeRegistry.serverboundPlay().decode(id, bytes); }
-        catch (RuntimeException e) { disconnect(Component.literal("Bad payload " + id + ": " + e.getMessage())); return; }
-        ServerPlayNetworking.receive(player, payload);
-    }
-    public void handleUseItemOn(InteractionHand hand, BlockHitResult hit) {
-        if (!player.isWithinBlockInteractionRange(hit.getBlockPos(), 1.0)) return;
-        player.gameMode.useItemOn(player, player.level(), player.getItemInHand(hand), hand, hit);
-    }
-    public void handleContainerClick(int containerId, int slot, int button, ContainerInput input) {
-        if (player.containerMenu.containerId != containerId || !player.containerMenu.stillValid(player)) return;
-        player.containerMenu.clicked(slot, button, input, player);
-        player.containerMenu.broadcastChanges();
-    }
-    public void handleContainerClose(int containerId) { if (player.containerMenu.containerId == containerId) player.doCloseContainer(); }
-    public void handlePlayerInput(Input input) { player.setLastClientInput(input); }
-    /** Pick-block: the block's clone stack goes to the selected hotbar slot of a creative player. */
-    public void handlePickItemFromBlock(BlockPos pos, boolean includeData) {
-        if (!player.isWithinBlockInteractionRange(pos, 1.0) || !player.hasInfiniteMaterials()) return;
-        ItemStack stack = player.level().getBlockState(pos).getCloneItemStack(player.level(), pos, includeData);
-        if (!stack.isEmpty()) player.getInventory().setItem(player.getInventory().getSelectedSlot(), stack);
-    }
+	/** A payload from the client: decoded through its codec, then handed to its receiver; bad data ends the connection. */
+	public void handleCustomPayload(Identifier id, byte[] bytes) {
+		CustomPacketPayload payload;
+		try { payload = PayloadTypeRegistry.serverboundPlay().decode(id, bytes); }
+		catch (RuntimeException e) { disconnect(Component.literal("Bad payload " + id + ": " + e.getMessage())); return; }
+		ServerPlayNetworking.receive(player, payload);
+	}
+	public void handleUseItemOn(InteractionHand hand, BlockHitResult hit) {
+		if (!player.isWithinBlockInteractionRange(hit.getBlockPos(), 1.0)) return;
+		player.gameMode.useItemOn(player, player.level(), player.getItemInHand(hand), hand, hit);
+	}
+	public void handleContainerClick(int containerId, int slot, int button, ContainerInput input) {
+		if (player.containerMenu.containerId != containerId || !player.containerMenu.stillValid(player)) return;
+		player.containerMenu.clicked(slot, button, input, player);
+		player.containerMenu.broadcastChanges();
+	}
+	public void handleContainerClose(int containerId) { if (player.containerMenu.containerId == containerId) player.doCloseContainer(); }
+	public void handlePlayerInput(Input input) { player.setLastClientInput(input); }
+	/** Pick-block: the block's clone stack goes to the selected hotbar slot of a creative player. */
+	public void handlePickItemFromBlock(BlockPos pos, boolean includeData) {
+		if (!player.isWithinBlockInteractionRange(pos, 1.0) || !player.hasInfiniteMaterials()) return;
+		ItemStack stack = player.level().getBlockState(pos).getCloneItemStack(player.level(), pos, includeData);
+		if (!stack.isEmpty()) player.getInventory().setItem(player.getInventory().getSelectedSlot(), stack);
+	}
 }

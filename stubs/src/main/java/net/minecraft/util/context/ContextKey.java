@@ -2,7 +2,7 @@
 package net.minecraft.util.context;
 
 public final class ContextKey<T> {
-    private final String name;
-    public ContextKey(String name) { this.name = name; }
-    @Override public String toString() { return name; }
+	private final String name;
+	public ContextKey(String name) { this.name = name; }
+	@Override public String toString() { return name; }
 }

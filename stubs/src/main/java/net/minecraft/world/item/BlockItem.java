@@ -4,36 +4,35 @@ package net.minecraft.world.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.context.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
-    private final Block block;
-    public BlockItem(Block block, Properties properties) { super(properties); this.block = block; BY_BLOCK.put(block, this); }
-    public Block getBlock() { return block; }
-    @Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
-    public InteractionResult place(BlockPlaceContext context) {
-        if (!context.canPlace()) return InteractionResult.FAIL;
-        BlockState state = block.getStateForPlacement(context);
-        Level level = context.getLevel();
-        BlockPos pos = context.getClickedPos();
-        if (state == null || !level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
-        ItemStack stack = context.getItemInHand();
-        BlockEntity entity = level.getBlockEntity(pos);
-        if (entity != null) {
-            // The block entity data the item carries is loaded into the new block entity, as the game does for placed items.
-            var data = stack.get(DataComponents.BLOCK_ENTITY_DATA);
-            if (data != null && data.type() == entity.getType()) data.loadInto(entity, level.registryAccess());
-            entity.applyComponentsFromItemStack(stack);
-            entity.setChanged();
-            level.sendBlockUpdated(pos, state, state, 3);
-        }
-        block.setPlacedBy(level, pos, state, context.getPlayer(), stack);
-        if (context.getPlayer() == null || !context.getPlayer().hasInfiniteMaterials()) stack.shrink(1);
-        return InteractionResult.SUCCESS;
-    }
+	private final Block block;
+	public BlockItem(Block block, Properties properties) { super(properties); this.block = block; BY_BLOCK.put(block, this); }
+	public Block getBlock() { return block; }
+	@Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
+	public InteractionResult place(BlockPlaceContext context) {
+		if (!context.canPlace()) return InteractionResult.FAIL;
+		BlockState state = block.getStateForPlacement(context);
+		Level level = context.getLevel();
+		BlockPos pos = context.getClickedPos();
+		if (state == null || !level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
+		ItemStack stack = context.getItemInHand();
+		BlockEntity entity = level.getBlockEntity(pos);
+		if (entity != null) {
+			// The block entity data the item carries is loaded into the new block entity, as the game does for placed items.
+			var data = stack.get(DataComponents.BLOCK_ENTITY_DATA);
+			if (data != null && data.type() == entity.getType()) data.loadInto(entity, level.registryAccess());
+			entity.applyComponentsFromItemStack(stack);
+			entity.setChanged();
+			level.sendBlockUpdated(pos, state, state, 3);
+		}
+		block.setPlacedBy(level, pos, state, context.getPlayer(), stack);
+		if (context.getPlayer() == null || !context.getPlayer().hasInfiniteMaterials()) stack.shrink(1);
+		return InteractionResult.SUCCESS;
+	}
 }

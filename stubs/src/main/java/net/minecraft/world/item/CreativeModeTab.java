@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public final class CreativeModeTab {
-    public interface Output { void accept(ItemLike item); }
+	public interface Output { void accept(ItemLike item); }
 }

@@ -1,23 +1,20 @@
 // Stand-in for Minecraft: the creative tabs, and what each shows once mods have added to it.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 
 public final class CreativeModeTabs {
-    public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = key("functional_blocks");
-    public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = key("tools_and_utilities");
-    private static ResourceKey<CreativeModeTab> key(String name) { return ResourceKey.create(Registries.CREATIVE_MODE_TAB, Identifier.withDefaultNamespace(name)); }
-    /** Builds a tab's items as the game does when the creative inventory opens. */
-    public static List<Item> displayItems(ResourceKey<CreativeModeTab> tab) {
-        List<Item> items = new ArrayList<>();
-        CreativeModeTabEvents.modifyOutputEvent(tab).invoker().modifyOutput(item -> items.add(item.asItem()));
-        return items;
-    }
-    private CreativeModeTabs() {}
+	public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = key("functional_blocks");
+	public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = key("tools_and_utilities");
+	private static ResourceKey<CreativeModeTab> key(String name) { return ResourceKey.create(Registries.CREATIVE_MODE_TAB, Identifier.withDefaultNamespace(name)); }
+	/** Builds a tab's items as the game does when the creative inventory opens. */
+	public static List<Item> displayItems(ResourceKey<CreativeModeTab> tab) {
+		List<Item> items = new ArrayList<>();
+		CreativeModeTabEvents.modifyOutputEvent(tab).invoker().modifyOutput(item -> items.add(item.asItem()));
+		return items;
+	}
+	private CreativeModeTabs() {}
 }

@@ -2,27 +2,23 @@
 package net.minecraft.world.item;
 
 import java.util.function.Function;
-
 import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.level.block.*;
 
 public final class Items {
-    public static final Item AIR = block(Blocks.AIR);
-    public static final Item STONE = block(Blocks.STONE);
-    public static final Item DIRT = block(Blocks.DIRT);
-    public static final Item STICK = register("stick", Item::new, new Item.Properties());
+	public static final Item AIR = block(Blocks.AIR);
+	public static final Item STONE = block(Blocks.STONE);
+	public static final Item DIRT = block(Blocks.DIRT);
+	public static final Item STICK = register("stick", Item::new, new Item.Properties());
 
-    private static Item block(Block block) {
-        return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), p -> new BlockItem(block, p), new Item.Properties().useBlockDescriptionPrefix());
-    }
-    private static Item register(String name, Function<Item.Properties, Item> factory, Item.Properties properties) {
-        Identifier id = Identifier.withDefaultNamespace(name);
-        return Registry.register(BuiltInRegistries.ITEM, id, factory.apply(properties.setId(ResourceKey.create(Registries.ITEM, id))));
-    }
-    private Items() {}
+	private static Item block(Block block) {
+		return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), p -> new BlockItem(block, p), new Item.Properties().useBlockDescriptionPrefix());
+	}
+	private static Item register(String name, Function<Item.Properties, Item> factory, Item.Properties properties) {
+		Identifier id = Identifier.withDefaultNamespace(name);
+		return Registry.register(BuiltInRegistries.ITEM, id, factory.apply(properties.setId(ResourceKey.create(Registries.ITEM, id))));
+	}
+	private Items() {}
 }

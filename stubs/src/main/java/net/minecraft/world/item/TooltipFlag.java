@@ -2,6 +2,6 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false, ADVANCED = () -> true;
-    boolean isAdvanced();
+	TooltipFlag NORMAL = () -> false, ADVANCED = () -> true;
+	boolean isAdvanced();
 }

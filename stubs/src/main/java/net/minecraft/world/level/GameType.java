@@ -4,14 +4,14 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.player.Abilities;
 
 public enum GameType {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
-    public boolean isCreative() { return this == CREATIVE; }
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
-    public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
-    public void updatePlayerAbilities(Abilities a) {
-        a.instabuild = this == CREATIVE;
-        a.mayfly = a.invulnerable = this == CREATIVE || this == SPECTATOR;
-        a.flying = this == SPECTATOR;
-        a.mayBuild = !isBlockPlacingRestricted();
-    }
+	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+	public boolean isCreative() { return this == CREATIVE; }
+	public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
+	public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
+	public void updatePlayerAbilities(Abilities a) {
+		a.instabuild = this == CREATIVE;
+		a.mayfly = a.invulnerable = this == CREATIVE || this == SPECTATOR;
+		a.flying = this == SPECTATOR;
+		a.mayBuild = !isBlockPlacingRestricted();
+	}
 }

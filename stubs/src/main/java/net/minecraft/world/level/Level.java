@@ -1,118 +1,109 @@
 // Stand-in for Minecraft: a world of blocks, block entities and entities; a flat world of stone below y 0.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
+import java.util.*;
+import net.minecraft.core.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelReader {
-    private final boolean clientSide;
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
-    private final Map<Integer, Entity> entities = new LinkedHashMap<>();
-    private final WorldBorder border = new WorldBorder();
-    protected final RandomSource random = RandomSource.create();
-    protected long gameTime;
+	private final boolean clientSide;
+	private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+	private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+	private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+	private final WorldBorder border = new WorldBorder();
+	protected final RandomSource random = RandomSource.create();
+	protected long gameTime;
 
-    protected Level(boolean clientSide) { this.clientSide = clientSide; }
-    public boolean isClientSide() { return clientSide; }
-    public MinecraftServer getServer() { return null; }
-    public HolderLookup.Provider registryAccess() { return HolderLookup.BUILT_IN; }
-    public long getGameTime() { return gameTime; }
-    public RandomSource getRandom() { return random; }
-    public WorldBorder getWorldBorder() { return border; }
-    public int getMinY() { return -64; }
-    public int getMaxY() { return 320; }
-    @Override public boolean hasChunkAt(BlockPos pos) { return border.isWithinBounds(pos); }
-    public boolean hasChunk(int x, int z) { return border.isWithinBounds(x * 16 + 8, z * 16 + 8); }
-    public boolean mayInteract(Entity entity, BlockPos pos) { return border.isWithinBounds(pos); }
+	protected Level(boolean clientSide) { this.clientSide = clientSide; }
+	public boolean isClientSide() { return clientSide; }
+	public MinecraftServer getServer() { return null; }
+	public HolderLookup.Provider registryAccess() { return HolderLookup.BUILT_IN; }
+	public long getGameTime() { return gameTime; }
+	public RandomSource getRandom() { return random; }
+	public WorldBorder getWorldBorder() { return border; }
+	public int getMinY() { return -64; }
+	public int getMaxY() { return 320; }
+	@Override public boolean hasChunkAt(BlockPos pos) { return border.isWithinBounds(pos); }
+	public boolean hasChunk(int x, int z) { return border.isWithinBounds(x * 16 + 8, z * 16 + 8); }
+	public boolean mayInteract(Entity entity, BlockPos pos) { return border.isWithinBounds(pos); }
 
-    @Override public BlockState getBlockState(BlockPos pos) {
-        BlockState state = blocks.get(pos);
-        return state != null ? state : (pos.getY() < 0 && pos.getY() >= getMinY() ? Blocks.STONE : Blocks.AIR).defaultBlockState();
-    }
-    /** Flags: 1 updates neighbours, 2 sends the change to clients. */
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        if (pos.getY() < getMinY() || pos.getY() >= getMaxY()) return false;
-        BlockState old = getBlockState(pos);
-        if (old == state) return false;
-        blocks.put(pos, state);
-        BlockEntity entity = blockEntities.get(pos);
-        if (entity != null && (old.getBlock() != state.getBlock() || !state.hasBlockEntity())) {
-            if (!clientSide) entity.preRemoveSideEffects(pos, old);
-            entity.setRemoved();
-            blockEntities.remove(pos);
-        } else if (entity != null) entity.setBlockState(state);
-        if (state.hasBlockEntity() && !blockEntities.containsKey(pos)) {
-            BlockEntity created = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state);
-            if (created != null) setBlockEntity(created);
-        }
-        if (this instanceof ServerLevel server && old.getBlock() != state.getBlock()) old.affectNeighborsAfterRemoval(server, pos, false);
-        if (!clientSide) state.onPlace(this, pos, old, false);
-        if ((flags & 2) != 0) sendBlockUpdated(pos, old, state, flags);
-        return true;
-    }
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-    public boolean removeBlock(BlockPos pos, boolean moved) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
-    public boolean destroyBlock(BlockPos pos, boolean drop) {
-        BlockState state = getBlockState(pos);
-        if (state.isAir()) return false;
-        if (drop) Block.dropResources(state, this, pos, getBlockEntity(pos));
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-    @Override public BlockEntity getBlockEntity(BlockPos pos) { BlockEntity e = blockEntities.get(pos); return e == null || e.isRemoved() ? null : e; }
-    public void setBlockEntity(BlockEntity entity) { entity.setLevel(this); entity.clearRemoved(); blockEntities.put(entity.getBlockPos(), entity); }
-    public void blockEntityChanged(BlockPos pos) {}
-    public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {}
-    /** Runs each block entity's ticker, as a level tick does. */
-    protected void tickBlockEntities() {
-        for (BlockEntity entity : new ArrayList<>(blockEntities.values())) {
-            if (entity.isRemoved() || !(entity.getBlockState().getBlock() instanceof EntityBlock block)) continue;
-            tick(block.getTicker(this, entity.getBlockState(), entity.getType()), entity);
-        }
-    }
-    @SuppressWarnings("unchecked") private <T extends BlockEntity> void tick(BlockEntityTicker<T> ticker, BlockEntity entity) { if (ticker != null) ticker.tick(this, entity.getBlockPos(), entity.getBlockState(), (T) entity); }
-    public Map<BlockPos, BlockState> changedBlocks() { return blocks; }
+	@Override public BlockState getBlockState(BlockPos pos) {
+		BlockState state = blocks.get(pos);
+		return state != null ? state : (pos.getY() < 0 && pos.getY() >= getMinY() ? Blocks.STONE : Blocks.AIR).defaultBlockState();
+	}
+	/** Flags: 1 updates neighbours, 2 sends the change to clients. */
+	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+		if (pos.getY() < getMinY() || pos.getY() >= getMaxY()) return false;
+		BlockState old = getBlockState(pos);
+		if (old == state) return false;
+		blocks.put(pos, state);
+		BlockEntity entity = blockEntities.get(pos);
+		if (entity != null && (old.getBlock() != state.getBlock() || !state.hasBlockEntity())) {
+			if (!clientSide) entity.preRemoveSideEffects(pos, old);
+			entity.setRemoved();
+			blockEntities.remove(pos);
+		} else if (entity != null) entity.setBlockState(state);
+		if (state.hasBlockEntity() && !blockEntities.containsKey(pos)) {
+			BlockEntity created = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state);
+			if (created != null) setBlockEntity(created);
+		}
+		if (this instanceof ServerLevel server && old.getBlock() != state.getBlock()) old.affectNeighborsAfterRemoval(server, pos, false);
+		if (!clientSide) state.onPlace(this, pos, old, false);
+		if ((flags & 2) != 0) sendBlockUpdated(pos, old, state, flags);
+		return true;
+	}
+	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
+	public boolean removeBlock(BlockPos pos, boolean moved) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
+	public boolean destroyBlock(BlockPos pos, boolean drop) {
+		BlockState state = getBlockState(pos);
+		if (state.isAir()) return false;
+		if (drop) Block.dropResources(state, this, pos, getBlockEntity(pos));
+		return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+	}
+	@Override public BlockEntity getBlockEntity(BlockPos pos) { BlockEntity e = blockEntities.get(pos); return e == null || e.isRemoved() ? null : e; }
+	public void setBlockEntity(BlockEntity entity) { entity.setLevel(this); entity.clearRemoved(); blockEntities.put(entity.getBlockPos(), entity); }
+	public void blockEntityChanged(BlockPos pos) {}
+	public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {}
+	/** Runs each block entity's ticker, as a level tick does. */
+	protected void tickBlockEntities() {
+		for (BlockEntity entity : new ArrayList<>(blockEntities.values())) {
+			if (entity.isRemoved() || !(entity.getBlockState().getBlock() instanceof EntityBlock block)) continue;
+			tick(block.getTicker(this, entity.getBlockState(), entity.getType()), entity);
+		}
+	}
+	@SuppressWarnings("unchecked") private <T extends BlockEntity> void tick(BlockEntityTicker<T> ticker, BlockEntity entity) { if (ticker != null) ticker.tick(this, entity.getBlockPos(), entity.getBlockState(), (T) entity); }
+	public Map<BlockPos, BlockState> changedBlocks() { return blocks; }
 
-    public boolean addFreshEntity(Entity entity) { entity.setLevel(this); entities.put(entity.getId(), entity); return true; }
-    public void onEntityRemoved(Entity entity) { entities.remove(entity.getId(), entity); }
-    public Entity getEntity(int id) { return entities.get(id); }
-    public List<Entity> getEntities() { return new ArrayList<>(entities.values()); }
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntities().stream().filter(type::isInstance).filter(e -> e.getBoundingBox().intersects(box)).map(type::cast).toList(); }
-    public abstract List<? extends Player> players();
+	public boolean addFreshEntity(Entity entity) { entity.setLevel(this); entities.put(entity.getId(), entity); return true; }
+	public void onEntityRemoved(Entity entity) { entities.remove(entity.getId(), entity); }
+	public Entity getEntity(int id) { return entities.get(id); }
+	public List<Entity> getEntities() { return new ArrayList<>(entities.values()); }
+	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntities().stream().filter(type::isInstance).filter(e -> e.getBoundingBox().intersects(box)).map(type::cast).toList(); }
+	public abstract List<? extends Player> players();
 
-    /** The collision boxes of the blocks that reach into the box. */
-    public List<AABB> getBlockCollisions(Entity entity, AABB box) {
-        List<AABB> boxes = new ArrayList<>();
-        for (int x = (int) Math.floor(box.minX) - 1; x <= Math.floor(box.maxX); x++)
-            for (int y = (int) Math.floor(box.minY) - 1; y <= Math.floor(box.maxY); y++)
-                for (int z = (int) Math.floor(box.minZ) - 1; z <= Math.floor(box.maxZ); z++) {
-                    BlockPos pos = new BlockPos(x, y, z);
-                    for (AABB shape : getBlockState(pos).getCollisionShape(this, pos).toAabbs()) {
-                        AABB placed = shape.move(x, y, z);
-                        if (placed.intersects(box.inflate(1.0E-7))) boxes.add(placed);
-                    }
-                }
-        return boxes;
-    }
-    public boolean noBlockCollision(Entity entity, AABB box) { return getBlockCollisions(entity, box).stream().noneMatch(b -> b.intersects(box)); }
-    public boolean noCollision(Entity entity, AABB box) { return noBlockCollision(entity, box); }
+	/** The collision boxes of the blocks that reach into the box. */
+	public List<AABB> getBlockCollisions(Entity entity, AABB box) {
+		List<AABB> boxes = new ArrayList<>();
+		for (int x = (int) Math.floor(box.minX) - 1; x <= Math.floor(box.maxX); x++)
+			for (int y = (int) Math.floor(box.minY) - 1; y <= Math.floor(box.maxY); y++)
+				for (int z = (int) Math.floor(box.minZ) - 1; z <= Math.floor(box.maxZ); z++) {
+					BlockPos pos = new BlockPos(x, y, z);
+					for (AABB shape : getBlockState(pos).getCollisionShape(this, pos).toAabbs()) {
+						AABB placed = shape.move(x, y, z);
+						if (placed.intersects(box.inflate(1.0E-7))) boxes.add(placed);
+					}
+				}
+		return boxes;
+	}
+	public boolean noBlockCollision(Entity entity, AABB box) { return getBlockCollisions(entity, box).stream().noneMatch(b -> b.intersects(box)); }
+	public boolean noCollision(Entity entity, AABB box) { return noBlockCollision(entity, box); }
 }

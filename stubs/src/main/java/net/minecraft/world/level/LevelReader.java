@@ -6,7 +6,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelReader {
-    BlockState getBlockState(BlockPos pos);
-    BlockEntity getBlockEntity(BlockPos pos);
-    boolean hasChunkAt(BlockPos pos);
+	BlockState getBlockState(BlockPos pos);
+	BlockEntity getBlockEntity(BlockPos pos);
+	boolean hasChunkAt(BlockPos pos);
 }

@@ -2,7 +2,6 @@
 package org.spongepowered.asm.agent;
 
 import static org.objectweb.asm.Opcodes.*;
-
 import com.google.gson.*;
 import java.io.*;
 import java.lang.instrument.*;

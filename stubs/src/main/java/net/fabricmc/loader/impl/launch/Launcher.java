@@ -3,18 +3,12 @@
 // prints what the mod registered and exits.
 package net.fabricmc.loader.impl.launch;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
+import com.google.gson.*;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.UUID;
-
-import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.api.ModInitializer;
+import java.util.*;
+import net.fabricmc.api.*;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.loader.api.FabricLoader;
@@ -24,67 +18,65 @@ import net.minecraft.client.renderer.special.SpecialModelRenderers;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.Bootstrap;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.WorldData;
+import net.minecraft.server.*;
 
 public final class Launcher {
-    private static boolean initialized;
+	private static boolean initialized;
 
-    public static void main(String[] args) throws Exception {
-        Minecraft game = start(Path.of("run"), new WorldData());
-        for (int i = 0; i < 20; i++) game.runTick();
-        String mod = FabricLoader.getInstance().getModIds().getFirst();
-        System.out.println("Mod " + mod + " started; the integrated server ran " + game.getSingleplayerServer().getTickCount() + " ticks with player " + game.player.getUUID() + " joined.");
-        print("blocks", mod, BuiltInRegistries.BLOCK);
-        print("items", mod, BuiltInRegistries.ITEM);
-        print("block entity types", mod, BuiltInRegistries.BLOCK_ENTITY_TYPE);
-        print("menus", mod, BuiltInRegistries.MENU);
-        print("entity types", mod, BuiltInRegistries.ENTITY_TYPE);
-        print("serverbound payloads", mod, PayloadTypeRegistry.serverboundPlay().types());
-        print("clientbound payloads", mod, PayloadTypeRegistry.clientboundPlay().types());
-        print("menu screens", mod, MenuScreens.screens().keySet().stream().map(t -> BuiltInRegistries.MENU.getKey(t)).collect(java.util.stream.Collectors.toSet()));
-        print("block entity renderers", mod, BlockEntityRendererRegistry.providers().keySet().stream().map(t -> BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(t)).collect(java.util.stream.Collectors.toSet()));
-        print("special item models", mod, SpecialModelRenderers.types().keySet());
-        System.out.println("  mixins woven into: " + System.getProperty("mixin.woven", "nothing (started without the Mixin agent)"));
-        game.getSingleplayerServer().stop();
-        System.exit(0);
-    }
-    private static void print(String what, String mod, Registry<?> registry) { print(what, mod, registry.keySet()); }
-    private static void print(String what, String mod, Set<Identifier> ids) {
-        Set<String> mine = new TreeSet<>();
-        for (Identifier id : ids) if (id.getNamespace().equals(mod)) mine.add(id.toString());
-        if (!mine.isEmpty()) System.out.println("  " + what + ": " + String.join(", ", mine));
-    }
+	public static void main(String[] args) throws Exception {
+		Minecraft game = start(Path.of("run"), new WorldData());
+		for (int i = 0; i < 20; i++) game.runTick();
+		String mod = FabricLoader.getInstance().getModIds().getFirst();
+		System.out.println("Mod " + mod + " started; the integrated server ran " + game.getSingleplayerServer().getTickCount() + " ticks with player " + game.player.getUUID() + " joined.");
+		print("blocks", mod, BuiltInRegistries.BLOCK);
+		print("items", mod, BuiltInRegistries.ITEM);
+		print("block entity types", mod, BuiltInRegistries.BLOCK_ENTITY_TYPE);
+		print("menus", mod, BuiltInRegistries.MENU);
+		print("entity types", mod, BuiltInRegistries.ENTITY_TYPE);
+		print("serverbound payloads", mod, PayloadTypeRegistry.serverboundPlay().types());
+		print("clientbound payloads", mod, PayloadTypeRegistry.clientboundPlay().types());
+		print("menu screens", mod, MenuScreens.screens().keySet().stream().map(t -> BuiltInRegistries.MENU.getKey(t)).collect(java.util.stream.Collectors.toSet()));
+		print("block entity renderers", mod, BlockEntityRendererRegistry.providers().keySet().stream().map(t -> BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(t)).collect(java.util.stream.Collectors.toSet()));
+		print("special item models", mod, SpecialModelRenderers.types().keySet());
+		System.out.println("  mixins woven into: " + System.getProperty("mixin.woven", "nothing (started without the Mixin agent)"));
+		game.getSingleplayerServer().stop();
+		System.exit(0);
+	}
+	private static void print(String what, String mod, Registry<?> registry) { print(what, mod, registry.keySet()); }
+	private static void print(String what, String mod, Set<Identifier> ids) {
+		Set<String> mine = new TreeSet<>();
+		for (Identifier id : ids) if (id.getNamespace().equals(mod)) mine.add(id.toString());
+		if (!mine.isEmpty()) System.out.println("  " + what + ": " + String.join(", ", mine));
+	}
 
-    /** Starts a game over the given world save; the mod's entry points run on the first start only. */
-    public static synchronized Minecraft start(Path gameDir, WorldData world) {
-        FabricLoader.getInstance().setGameDir(gameDir);
-        if (!initialized) {
-            initialized = true;
-            Bootstrap.bootStrap();
-            JsonObject mod;
-            try (var in = Launcher.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
-                if (in == null) throw new IllegalStateException("No fabric.mod.json on the class path");
-                mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
-            FabricLoader.getInstance().addMod(mod.get("id").getAsString());
-            JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-            for (String kind : new String[] {"main", "client"}) {
-                if (entrypoints == null || !entrypoints.has(kind)) continue;
-                for (var entry : entrypoints.getAsJsonArray(kind)) {
-                    Object instance = instantiate(entry.getAsString());
-                    if (kind.equals("main")) ((ModInitializer) instance).onInitialize(); else ((ClientModInitializer) instance).onInitializeClient();
-                }
-            }
-        }
-        Minecraft game = new Minecraft(new MinecraftServer(world));
-        game.joinSingleplayer(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)));
-        return game;
-    }
-    private static Object instantiate(String name) {
-        try { return Class.forName(name).getDeclaredConstructor().newInstance(); }
-        catch (ReflectiveOperationException e) { throw new IllegalStateException("Cannot start entry point " + name, e); }
-    }
-    private Launcher() {}
+	/** Starts a game over the given world save; the mod's entry points run on the first start only. */
+	public static synchronized Minecraft start(Path gameDir, WorldData world) {
+		FabricLoader.getInstance().setGameDir(gameDir);
+		if (!initialized) {
+			initialized = true;
+			Bootstrap.bootStrap();
+			JsonObject mod;
+			try (var in = Launcher.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
+				if (in == null) throw new IllegalStateException("No fabric.mod.json on the class path");
+				mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+			} catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+			FabricLoader.getInstance().addMod(mod.get("id").getAsString());
+			JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+			for (String kind : new String[] {"main", "client"}) {
+				if (entrypoints == null || !entrypoints.has(kind)) continue;
+				for (var entry : entrypoints.getAsJsonArray(kind)) {
+					Object instance = instantiate(entry.getAsString());
+					if (kind.equals("main")) ((ModInitializer) instance).onInitialize(); else ((ClientModInitializer) instance).onInitializeClient();
+				}
+			}
+		}
+		Minecraft game = new Minecraft(new MinecraftServer(world));
+		game.joinSingleplayer(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)));
+		return game;
+	}
+	private static Object instantiate(String name) {
+		try { return Class.forName(name).getDeclaredConstructor().newInstance(); }
+		catch (ReflectiveOperationException e) { throw new IllegalStateException("Cannot start entry point " + name, e); }
+	}
+	private Launcher() {}
 }

@@ -5,20 +5,20 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 public class Button extends AbstractWidget {
-    private final OnPress onPress;
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) { super(x, y, width, height, message); this.onPress = onPress; }
-    public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
-    public void onPress() { onPress.onPress(this); }
-    @Override public void onClick(MouseButtonEvent event) { onPress(); }
-    @FunctionalInterface public interface OnPress { void onPress(Button button); }
-    public static final class Builder {
-        private final Component message;
-        private final OnPress onPress;
-        private int x, y, width = 150, height = 20;
-        private Tooltip tooltip;
-        Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
-        public Builder bounds(int x, int y, int width, int height) { this.x = x; this.y = y; this.width = width; this.height = height; return this; }
-        public Builder tooltip(Tooltip tooltip) { this.tooltip = tooltip; return this; }
-        public Button build() { Button button = new Button(x, y, width, height, message, onPress); button.setTooltip(tooltip); return button; }
-    }
+	private final OnPress onPress;
+	protected Button(int x, int y, int width, int height, Component message, OnPress onPress) { super(x, y, width, height, message); this.onPress = onPress; }
+	public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
+	public void onPress() { onPress.onPress(this); }
+	@Override public void onClick(MouseButtonEvent event) { onPress(); }
+	@FunctionalInterface public interface OnPress { void onPress(Button button); }
+	public static final class Builder {
+		private final Component message;
+		private final OnPress onPress;
+		private int x, y, width = 150, height = 20;
+		private Tooltip tooltip;
+		Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
+		public Builder bounds(int x, int y, int width, int height) { this.x = x; this.y = y; this.width = width; this.height = height; return this; }
+		public Builder tooltip(Tooltip tooltip) { this.tooltip = tooltip; return this; }
+		public Button build() { Button button = new Button(x, y, width, height, message, onPress); button.setTooltip(tooltip); return button; }
+	}
 }

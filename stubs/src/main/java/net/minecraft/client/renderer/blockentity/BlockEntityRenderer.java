@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
@@ -11,12 +10,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 
 public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntityRenderState> {
-    S createRenderState();
-    default void extractRenderState(T entity, S state, float partialTick, Vec3 camera, ModelFeatureRenderer.CrumblingOverlay breaking) {
-        state.blockPos = entity.getBlockPos();
-        state.blockState = entity.getBlockState();
-        // Raw brightness is always 15 here: full block and sky light.
-        state.lightCoords = 0xF000F0;
-    }
-    void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera);
+	S createRenderState();
+	default void extractRenderState(T entity, S state, float partialTick, Vec3 camera, ModelFeatureRenderer.CrumblingOverlay breaking) {
+		state.blockPos = entity.getBlockPos();
+		state.blockState = entity.getBlockState();
+		// Raw brightness is always 15 here: full block and sky light.
+		state.lightCoords = 0xF000F0;
+	}
+	void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera);
 }

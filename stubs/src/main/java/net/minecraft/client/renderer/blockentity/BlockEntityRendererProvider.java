@@ -6,6 +6,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity, S extends BlockEntityRenderState> {
-    BlockEntityRenderer<T, S> create(Context context);
-    final class Context {}
+	BlockEntityRenderer<T, S> create(Context context);
+	final class Context {}
 }

@@ -2,14 +2,13 @@
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
-
 import net.minecraft.resources.Identifier;
 
 public record TextureAtlasSprite(Identifier name, NativeImage image) {
-    public Contents contents() { return new Contents(image); }
-    public record Contents(NativeImage image) {
-        public int width() { return image.getWidth(); }
-        public int height() { return image.getHeight(); }
-        public NativeImage getOriginalImage() { return image; }
-    }
+	public Contents contents() { return new Contents(image); }
+	public record Contents(NativeImage image) {
+		public int width() { return image.getWidth(); }
+		public int height() { return image.getHeight(); }
+		public NativeImage getOriginalImage() { return image; }
+	}
 }

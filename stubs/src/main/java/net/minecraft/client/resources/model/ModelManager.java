@@ -4,6 +4,6 @@ package net.minecraft.client.resources.model;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModelSet;
 
 public class ModelManager {
-    private final BlockStateModelSet blockStateModels = new BlockStateModelSet();
-    public BlockStateModelSet getBlockStateModelSet() { return blockStateModels; }
+	private final BlockStateModelSet blockStateModels = new BlockStateModelSet();
+	public BlockStateModelSet getBlockStateModelSet() { return blockStateModels; }
 }

@@ -2,28 +2,26 @@
 package net.minecraft.world.item.component;
 
 import com.mojang.serialization.Codec;
-
 import java.util.function.Consumer;
-
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 
 public final class CustomData {
-    public static final CustomData EMPTY = new CustomData(new CompoundTag());
-    public static final Codec<CustomData> CODEC = Codec.of(d -> d.tag.copy(), v -> of((CompoundTag) v));
-    private final CompoundTag tag;
-    private CustomData(CompoundTag tag) { this.tag = tag; }
-    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
-    public CompoundTag copyTag() { return tag.copy(); }
-    public boolean isEmpty() { return tag.isEmpty(); }
-    /** Edits a copy of the stack's data and writes it back. */
-    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> edit) {
-        CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
-        edit.accept(tag);
-        stack.set(type, tag.isEmpty() ? null : new CustomData(tag));
-    }
-    @Override public boolean equals(Object o) { return o instanceof CustomData d && d.tag.equals(tag); }
-    @Override public int hashCode() { return tag.hashCode(); }
-    @Override public String toString() { return tag.toString(); }
+	public static final CustomData EMPTY = new CustomData(new CompoundTag());
+	public static final Codec<CustomData> CODEC = Codec.of(d -> d.tag.copy(), v -> of((CompoundTag) v));
+	private final CompoundTag tag;
+	private CustomData(CompoundTag tag) { this.tag = tag; }
+	public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+	public CompoundTag copyTag() { return tag.copy(); }
+	public boolean isEmpty() { return tag.isEmpty(); }
+	/** Edits a copy of the stack's data and writes it back. */
+	public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> edit) {
+		CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
+		edit.accept(tag);
+		stack.set(type, tag.isEmpty() ? null : new CustomData(tag));
+	}
+	@Override public boolean equals(Object o) { return o instanceof CustomData d && d.tag.equals(tag); }
+	@Override public int hashCode() { return tag.hashCode(); }
+	@Override public String toString() { return tag.toString(); }
 }

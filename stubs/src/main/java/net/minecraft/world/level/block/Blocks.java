@@ -2,22 +2,19 @@
 package net.minecraft.world.level.block;
 
 import java.util.function.Function;
-
 import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public final class Blocks {
-    public static final Block AIR = register("air", Block::new, BlockBehaviour.Properties.of().air());
-    public static final Block STONE = register("stone", Block::new, BlockBehaviour.Properties.of());
-    public static final Block DIRT = register("dirt", Block::new, BlockBehaviour.Properties.of());
+	public static final Block AIR = register("air", Block::new, BlockBehaviour.Properties.of().air());
+	public static final Block STONE = register("stone", Block::new, BlockBehaviour.Properties.of());
+	public static final Block DIRT = register("dirt", Block::new, BlockBehaviour.Properties.of());
 
-    private static Block register(String name, Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
-        Identifier id = Identifier.withDefaultNamespace(name);
-        return Registry.register(BuiltInRegistries.BLOCK, id, factory.apply(properties.setId(ResourceKey.create(Registries.BLOCK, id))));
-    }
-    private Blocks() {}
+	private static Block register(String name, Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
+		Identifier id = Identifier.withDefaultNamespace(name);
+		return Registry.register(BuiltInRegistries.BLOCK, id, factory.apply(properties.setId(ResourceKey.create(Registries.BLOCK, id))));
+	}
+	private Blocks() {}
 }

@@ -2,12 +2,11 @@
 package net.minecraft.world.phys.shapes;
 
 import java.util.List;
-
 import net.minecraft.world.phys.AABB;
 
 public final class VoxelShape {
-    private final List<AABB> boxes;
-    VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
-    public boolean isEmpty() { return boxes.isEmpty(); }
-    public List<AABB> toAabbs() { return boxes; }
+	private final List<AABB> boxes;
+	VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
+	public boolean isEmpty() { return boxes.isEmpty(); }
+	public List<AABB> toAabbs() { return boxes; }
 }

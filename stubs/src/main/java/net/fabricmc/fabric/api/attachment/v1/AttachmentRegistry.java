@@ -2,34 +2,31 @@
 package net.fabricmc.fabric.api.attachment.v1;
 
 import com.mojang.serialization.Codec;
-
-import java.util.function.Consumer;
-import java.util.function.Supplier;
-
+import java.util.function.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 
 public final class AttachmentRegistry {
-    /** Every type created, so saved attachments can be read back by identifier. */
-    public static final java.util.List<AttachmentType<?>> TYPES = new java.util.concurrent.CopyOnWriteArrayList<>();
-    public static <A> AttachmentType<A> create(Identifier id, Consumer<Builder<A>> setup) {
-        Builder<A> builder = new Builder<>();
-        setup.accept(builder);
-        var type = new AttachmentType<>(id, builder.codec, builder.initializer, builder.syncCodec, builder.syncPredicate, builder.copyOnDeath);
-        TYPES.add(type);
-        return type;
-    }
-    public static final class Builder<A> {
-        private Codec<A> codec;
-        private Supplier<A> initializer;
-        private StreamCodec<? super RegistryFriendlyByteBuf, A> syncCodec;
-        private AttachmentSyncPredicate syncPredicate;
-        private boolean copyOnDeath;
-        public Builder<A> persistent(Codec<A> codec) { this.codec = codec; return this; }
-        public Builder<A> initializer(Supplier<A> initializer) { this.initializer = initializer; return this; }
-        public Builder<A> copyOnDeath() { copyOnDeath = true; return this; }
-        public Builder<A> syncWith(StreamCodec<? super RegistryFriendlyByteBuf, A> codec, AttachmentSyncPredicate predicate) { syncCodec = codec; syncPredicate = predicate; return this; }
-    }
-    private AttachmentRegistry() {}
+	/** Every type created, so saved attachments can be read back by identifier. */
+	public static final java.util.List<AttachmentType<?>> TYPES = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public static <A> AttachmentType<A> create(Identifier id, Consumer<Builder<A>> setup) {
+		Builder<A> builder = new Builder<>();
+		setup.accept(builder);
+		var type = new AttachmentType<>(id, builder.codec, builder.initializer, builder.syncCodec, builder.syncPredicate, builder.copyOnDeath);
+		TYPES.add(type);
+		return type;
+	}
+	public static final class Builder<A> {
+		private Codec<A> codec;
+		private Supplier<A> initializer;
+		private StreamCodec<? super RegistryFriendlyByteBuf, A> syncCodec;
+		private AttachmentSyncPredicate syncPredicate;
+		private boolean copyOnDeath;
+		public Builder<A> persistent(Codec<A> codec) { this.codec = codec; return this; }
+		public Builder<A> initializer(Supplier<A> initializer) { this.initializer = initializer; return this; }
+		public Builder<A> copyOnDeath() { copyOnDeath = true; return this; }
+		public Builder<A> syncWith(StreamCodec<? super RegistryFriendlyByteBuf, A> codec, AttachmentSyncPredicate predicate) { syncCodec = codec; syncPredicate = predicate; return this; }
+	}
+	private AttachmentRegistry() {}
 }

@@ -1,33 +1,30 @@
 // Stand-in for Fabric API: server-side payload receivers and sending.
 package net.fabricmc.fabric.api.networking.v1;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
-
+import java.util.*;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class ServerPlayNetworking {
-    private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
-    public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) { return RECEIVERS.putIfAbsent(type.id(), handler) == null; }
-    public static PlayPayloadHandler<?> unregisterGlobalReceiver(Identifier id) { return RECEIVERS.remove(id); }
-    public static Set<Identifier> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
-    public static void send(ServerPlayer player, CustomPacketPayload payload) { player.connection.sendPayload(payload); }
-    public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) { return player.connection.clientChannels().contains(type.id()); }
-    /** Hands a payload that arrived from a player to its receiver, if any. */
-    @SuppressWarnings("unchecked") public static void receive(ServerPlayer player, CustomPacketPayload payload) {
-        var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
-        MinecraftServer server = player.level().getServer();
-        if (handler != null) handler.receive(payload, new Context() {
-            public MinecraftServer server() { return server; }
-            public ServerPlayer player() { return player; }
-            public PacketSender responseSender() { return player.connection; }
-        });
-    }
-    @FunctionalInterface public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
-    public interface Context { MinecraftServer server(); ServerPlayer player(); PacketSender responseSender(); }
-    private ServerPlayNetworking() {}
+	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
+	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) { return RECEIVERS.putIfAbsent(type.id(), handler) == null; }
+	public static PlayPayloadHandler<?> unregisterGlobalReceiver(Identifier id) { return RECEIVERS.remove(id); }
+	public static Set<Identifier> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
+	public static void send(ServerPlayer player, CustomPacketPayload payload) { player.connection.sendPayload(payload); }
+	public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) { return player.connection.clientChannels().contains(type.id()); }
+	/** Hands a payload that arrived from a player to its receiver, if any. */
+	@SuppressWarnings("unchecked") public static void receive(ServerPlayer player, CustomPacketPayload payload) {
+		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
+		MinecraftServer server = player.level().getServer();
+		if (handler != null) handler.receive(payload, new Context() {
+			public MinecraftServer server() { return server; }
+			public ServerPlayer player() { return player; }
+			public PacketSender responseSender() { return player.connection; }
+		});
+	}
+	@FunctionalInterface public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
+	public interface Context { MinecraftServer server(); ServerPlayer player(); PacketSender responseSender(); }
+	private ServerPlayNetworking() {}
 }

@@ -4,7 +4,7 @@ package net.minecraft.client.gui.components.events;
 import java.util.List;
 
 public interface ContainerEventHandler extends GuiEventListener {
-    List<? extends GuiEventListener> children();
-    GuiEventListener getFocused();
-    boolean isDragging();
+	List<? extends GuiEventListener> children();
+	GuiEventListener getFocused();
+	boolean isDragging();
 }

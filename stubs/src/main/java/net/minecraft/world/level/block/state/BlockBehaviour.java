@@ -2,60 +2,53 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.phys.shapes.*;
 
 public abstract class BlockBehaviour {
-    protected final Properties properties;
-    protected BlockBehaviour(Properties properties) { this.properties = properties; }
-    public abstract Item asItem();
-    protected BlockState rotate(BlockState state, Rotation rotation) { return state; }
-    protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
-    /** The plainest loot table: the block's own item, unless it has none. */
-    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) { return properties.lootTable && asItem() != null ? List.of(new ItemStack(asItem())) : List.of(); }
-    protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) { return new ItemStack(asItem()); }
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
-    protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.TRY_WITH_EMPTY_HAND; }
-    protected VoxelShape getCollisionShape(BlockState state, LevelReader level, BlockPos pos) { return properties.collision ? Shapes.block() : Shapes.empty(); }
-    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
-    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) {}
-    protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean moved) {}
+	protected final Properties properties;
+	protected BlockBehaviour(Properties properties) { this.properties = properties; }
+	public abstract Item asItem();
+	protected BlockState rotate(BlockState state, Rotation rotation) { return state; }
+	protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
+	/** The plainest loot table: the block's own item, unless it has none. */
+	protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) { return properties.lootTable && asItem() != null ? List.of(new ItemStack(asItem())) : List.of(); }
+	protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) { return new ItemStack(asItem()); }
+	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
+	protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.TRY_WITH_EMPTY_HAND; }
+	protected VoxelShape getCollisionShape(BlockState state, LevelReader level, BlockPos pos) { return properties.collision ? Shapes.block() : Shapes.empty(); }
+	protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
+	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) {}
+	protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean moved) {}
 
-    public static class Properties {
-        private ResourceKey<Block> id;
-        private boolean collision = true, lootTable = true, air;
-        private PushReaction pushReaction = PushReaction.NORMAL;
-        public static Properties of() { return new Properties(); }
-        public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
-        public Properties strength(float strength) { return this; }
-        public Properties noOcclusion() { return this; }
-        public Properties noLootTable() { lootTable = false; return this; }
-        public Properties noCollision() { collision = false; return this; }
-        public Properties air() { air = true; collision = false; lootTable = false; return this; }
-        public Properties pushReaction(PushReaction reaction) { pushReaction = reaction; return this; }
-        public boolean isAir() { return air; }
-        public PushReaction getPushReaction() { return pushReaction; }
-        public String descriptionId() {
-            if (id == null) throw new IllegalStateException("Block id not set");
-            return "block." + id.location().getNamespace() + "." + id.location().getPath().replace('/', '.');
-        }
-    }
+	public static class Properties {
+		private ResourceKey<Block> id;
+		private boolean collision = true, lootTable = true, air;
+		private PushReaction pushReaction = PushReaction.NORMAL;
+		public static Properties of() { return new Properties(); }
+		public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
+		public Properties strength(float strength) { return this; }
+		public Properties noOcclusion() { return this; }
+		public Properties noLootTable() { lootTable = false; return this; }
+		public Properties noCollision() { collision = false; return this; }
+		public Properties air() { air = true; collision = false; lootTable = false; return this; }
+		public Properties pushReaction(PushReaction reaction) { pushReaction = reaction; return this; }
+		public boolean isAir() { return air; }
+		public PushReaction getPushReaction() { return pushReaction; }
+		public String descriptionId() {
+			if (id == null) throw new IllegalStateException("Block id not set");
+			return "block." + id.location().getNamespace() + "." + id.location().getPath().replace('/', '.');
+		}
+	}
 }

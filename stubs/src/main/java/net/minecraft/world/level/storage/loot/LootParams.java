@@ -1,21 +1,19 @@
 // Stand-in for Minecraft: the values a loot roll is made with.
 package net.minecraft.world.level.storage.loot;
 
-import java.util.HashMap;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.context.ContextKey;
 
 public final class LootParams {
-    public static final class Builder {
-        private final ServerLevel level;
-        private final Map<ContextKey<?>, Object> values = new HashMap<>();
-        public Builder(ServerLevel level) { this.level = level; }
-        public ServerLevel getLevel() { return level; }
-        public <T> Builder withParameter(ContextKey<T> key, T value) { values.put(key, value); return this; }
-        public <T> Builder withOptionalParameter(ContextKey<T> key, T value) { if (value != null) values.put(key, value); return this; }
-        @SuppressWarnings("unchecked") public <T> T getOptionalParameter(ContextKey<T> key) { return (T) values.get(key); }
-    }
-    private LootParams() {}
+	public static final class Builder {
+		private final ServerLevel level;
+		private final Map<ContextKey<?>, Object> values = new HashMap<>();
+		public Builder(ServerLevel level) { this.level = level; }
+		public ServerLevel getLevel() { return level; }
+		public <T> Builder withParameter(ContextKey<T> key, T value) { values.put(key, value); return this; }
+		public <T> Builder withOptionalParameter(ContextKey<T> key, T value) { if (value != null) values.put(key, value); return this; }
+		@SuppressWarnings("unchecked") public <T> T getOptionalParameter(ContextKey<T> key) { return (T) values.get(key); }
+	}
+	private LootParams() {}
 }

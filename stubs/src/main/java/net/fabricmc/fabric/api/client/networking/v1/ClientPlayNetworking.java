@@ -1,32 +1,29 @@
 // Stand-in for Fabric API: client-side payload receivers and sending.
 package net.fabricmc.fabric.api.client.networking.v1;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
-
+import java.util.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
 public final class ClientPlayNetworking {
-    private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
-    public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) { return RECEIVERS.putIfAbsent(type.id(), handler) == null; }
-    public static Set<Identifier> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
-    public static void send(CustomPacketPayload payload) { Minecraft.getInstance().getConnection().sendPayload(payload); }
-    /** Whether the server said, when the client joined, that it receives this type. */
-    public static boolean canSend(CustomPacketPayload.Type<?> type) { var c = Minecraft.getInstance().getConnection(); return c != null && c.serverChannels().contains(type.id()); }
-    /** Hands a payload that arrived from the server to its receiver, if any. */
-    @SuppressWarnings("unchecked") public static void receive(CustomPacketPayload payload) {
-        var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
-        Minecraft client = Minecraft.getInstance();
-        if (handler != null) handler.receive(payload, new Context() {
-            public Minecraft client() { return client; }
-            public LocalPlayer player() { return client.player; }
-        });
-    }
-    @FunctionalInterface public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
-    public interface Context { Minecraft client(); LocalPlayer player(); }
-    private ClientPlayNetworking() {}
+	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
+	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) { return RECEIVERS.putIfAbsent(type.id(), handler) == null; }
+	public static Set<Identifier> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
+	public static void send(CustomPacketPayload payload) { Minecraft.getInstance().getConnection().sendPayload(payload); }
+	/** Whether the server said, when the client joined, that it receives this type. */
+	public static boolean canSend(CustomPacketPayload.Type<?> type) { var c = Minecraft.getInstance().getConnection(); return c != null && c.serverChannels().contains(type.id()); }
+	/** Hands a payload that arrived from the server to its receiver, if any. */
+	@SuppressWarnings("unchecked") public static void receive(CustomPacketPayload payload) {
+		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
+		Minecraft client = Minecraft.getInstance();
+		if (handler != null) handler.receive(payload, new Context() {
+			public Minecraft client() { return client; }
+			public LocalPlayer player() { return client.player; }
+		});
+	}
+	@FunctionalInterface public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
+	public interface Context { Minecraft client(); LocalPlayer player(); }
+	private ClientPlayNetworking() {}
 }
