@@ -1,5 +1,6 @@
 package fr.ixrerix.sanctuary;
 
+import fr.ixrerix.sanctuary.multiblock.Multiblocks;
 import fr.ixrerix.sanctuary.plans.Statuary;
 
 import net.fabricmc.api.ModInitializer;
@@ -17,5 +18,6 @@ public final class SanctuaryMod implements ModInitializer {
     @Override
     public void onInitialize() {
         Statuary.register();
+        Multiblocks.register();
     }
 }

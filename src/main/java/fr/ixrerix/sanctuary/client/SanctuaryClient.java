@@ -7,5 +7,6 @@ public final class SanctuaryClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         ClayWorkshopScreen.register();
+        MultiblockScreen.register();
     }
 }

@@ -127,10 +127,14 @@ class ClayWorkshopScreenTest {
         await(game, () -> screen.selected() != null);
         assertEquals("textured", screen.selected().name());
 
+        // A named pipe holds the load on the worker until the screen has closed.
         var reopened = open(game);
-        reopened.load(good);
+        Path pipe = folder.resolve("slow.glb");
+        new ProcessBuilder("mkfifo", pipe.toString()).start().waitFor();
+        reopened.load(pipe);
         game.client.player.closeContainer();
-        Thread.sleep(300);
+        Files.write(pipe, Files.readAllBytes(good));
+        Thread.sleep(200);
         game.tick(2);
         assertNull(reopened.selected());
         assertNull(game.client.gui.screen());

@@ -13,4 +13,5 @@ public interface Codec<A> {
 			public A decode(Object data) { return decoder.apply(data); }
 		};
 	}
+	default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) { return of(s -> encode(from.apply(s)), data -> to.apply(decode(data))); }
 }

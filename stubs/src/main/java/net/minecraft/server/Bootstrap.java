@@ -13,6 +13,7 @@ public final class Bootstrap {
 		Blocks.AIR.getName();
 		Items.AIR.getDescriptionId();
 		EntityTypes.PLAYER.getCategory();
+		net.minecraft.world.level.block.entity.BlockEntityType.CHEST.getClass();
 	}
 	private Bootstrap() {}
 }

@@ -7,23 +7,30 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.*;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.server.level.*;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.block.entity.FuelValues;
 
 public class MinecraftServer {
 	private final Thread thread = Thread.currentThread();
 	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-	private final ServerLevel overworld = new ServerLevel(this);
-	private final PlayerList playerList = new PlayerList(this);
 	private final WorldData data;
+	private final ServerLevel overworld;
+	private final PlayerList playerList = new PlayerList(this);
+	private final RecipeManager recipes = new RecipeManager();
+	private final FuelValues fuel = new FuelValues();
 	private int tickCount;
 	private boolean running = true;
 
 	public MinecraftServer(WorldData data) {
 		this.data = data;
+		overworld = new ServerLevel(this);
 		data.loadInto(overworld);
 		ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
 	}
 	public ServerLevel overworld() { return overworld; }
+	public RecipeManager getRecipeManager() { return recipes; }
+	public FuelValues fuelValues() { return fuel; }
 	public Iterable<ServerLevel> getAllLevels() { return java.util.List.of(overworld); }
 	public PlayerList getPlayerList() { return playerList; }
 	public WorldData getWorldData() { return data; }

@@ -12,11 +12,13 @@ public final class WorldData {
 	private final Map<BlockPos, BlockState> blocks = new HashMap<>();
 	private final Map<BlockPos, CompoundTag> blockEntities = new HashMap<>();
 	public final Map<UUID, CompoundTag> players = new HashMap<>();
+	public final Map<String, CompoundTag> savedData = new HashMap<>();
 	void saveFrom(ServerLevel level) {
 		blocks.clear();
 		blockEntities.clear();
 		blocks.putAll(level.changedBlocks());
 		for (BlockPos pos : blocks.keySet()) { BlockEntity e = level.getBlockEntity(pos); if (e != null) blockEntities.put(pos, e.saveWithoutMetadata(level.registryAccess())); }
+		level.getDataStorage().saveAll();
 	}
 	void loadInto(ServerLevel level) {
 		blocks.forEach((pos, state) -> level.setBlock(pos, state, 0));

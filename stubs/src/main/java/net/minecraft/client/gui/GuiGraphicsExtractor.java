@@ -23,4 +23,5 @@ public class GuiGraphicsExtractor {
 	public void text(Font font, String text, int x, int y, int color, boolean shadow) { drawn.add("text " + text); }
 	public void setTooltipForNextFrame(Font font, Component text, int x, int y) { drawn.add("tooltip " + text.getString()); }
 	public void nextStratum() {}
+	public void tooltip(Font font, java.util.List<net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent> lines, int x, int y, net.minecraft.client.gui.screens.inventory.tooltip.DefaultTooltipPositioner positioner, Identifier background, boolean focused) { for (var line : lines) drawn.add("tooltip " + line.text()); }
 }

@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class DataComponents {
 	public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size", Codec.of(v -> v, v -> ((Number) v).intValue()));
+	public static final DataComponentType<Integer> COOKING_FUEL = new DataComponentType<>("cooking_fuel", Codec.of(v -> v, v -> ((Number) v).intValue()));
 	public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name", Codec.of(Component::getString, v -> Component.literal((String) v)));
 	public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data", CustomData.CODEC);
 	public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container", ItemContainerContents.CODEC);

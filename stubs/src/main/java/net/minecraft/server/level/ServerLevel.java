@@ -7,14 +7,18 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
 	private final MinecraftServer server;
 	private final List<ServerPlayer> players = new ArrayList<>();
 
-	public ServerLevel(MinecraftServer server) { super(false); this.server = server; }
+	private final DimensionDataStorage dataStorage;
+	public ServerLevel(MinecraftServer server) { super(false); this.server = server; dataStorage = new DimensionDataStorage(server.getWorldData().savedData); }
+	public DimensionDataStorage getDataStorage() { return dataStorage; }
+	public FuelValues fuelValues() { return server.fuelValues(); }
 	@Override public MinecraftServer getServer() { return server; }
 	@Override public List<ServerPlayer> players() { return players; }
 	public void addNewPlayer(ServerPlayer player) { players.add(player); addFreshEntity(player); }

@@ -11,7 +11,9 @@ public final class Items {
 	public static final Item AIR = block(Blocks.AIR);
 	public static final Item STONE = block(Blocks.STONE);
 	public static final Item DIRT = block(Blocks.DIRT);
+	public static final Item CHEST = block(Blocks.CHEST), BARREL = block(Blocks.BARREL), FURNACE = block(Blocks.FURNACE), SMOKER = block(Blocks.SMOKER), BLAST_FURNACE = block(Blocks.BLAST_FURNACE);
 	public static final Item STICK = register("stick", Item::new, new Item.Properties());
+	public static final Item BUCKET = register("bucket", Item::new, new Item.Properties().stacksTo(16));
 
 	private static Item block(Block block) {
 		return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), p -> new BlockItem(block, p), new Item.Properties().useBlockDescriptionPrefix());

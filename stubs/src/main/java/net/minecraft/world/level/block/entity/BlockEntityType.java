@@ -2,11 +2,22 @@
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockEntityType<T extends BlockEntity> {
+	public static final BlockEntityType<ChestBlockEntity> CHEST = register("chest", ChestBlockEntity::new, Blocks.CHEST);
+	public static final BlockEntityType<BarrelBlockEntity> BARREL = register("barrel", BarrelBlockEntity::new, Blocks.BARREL);
+	public static final BlockEntityType<FurnaceBlockEntity> FURNACE = register("furnace", (pos, state) -> new FurnaceBlockEntity(BlockEntityType.FURNACE, pos, state, RecipeType.SMELTING), Blocks.FURNACE);
+	public static final BlockEntityType<FurnaceBlockEntity> SMOKER = register("smoker", (pos, state) -> new FurnaceBlockEntity(BlockEntityType.SMOKER, pos, state, RecipeType.SMOKING), Blocks.SMOKER);
+	public static final BlockEntityType<FurnaceBlockEntity> BLAST_FURNACE = register("blast_furnace", (pos, state) -> new FurnaceBlockEntity(BlockEntityType.BLAST_FURNACE, pos, state, RecipeType.BLASTING), Blocks.BLAST_FURNACE);
+	private static <T extends BlockEntity> BlockEntityType<T> register(String name, BlockEntitySupplier<T> factory, Block block) { return Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, Identifier.withDefaultNamespace(name), new BlockEntityType<>(factory, Set.of(block))); }
 	private final BlockEntitySupplier<? extends T> factory;
 	private final Set<Block> validBlocks;
 	public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) { this.factory = factory; this.validBlocks = Set.copyOf(validBlocks); }

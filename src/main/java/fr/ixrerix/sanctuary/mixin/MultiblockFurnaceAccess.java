@@ -1,0 +1,41 @@
+package fr.ixrerix.sanctuary.mixin;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.AbstractCookingRecipe;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.SingleRecipeInput;
+
+/** A furnace's cooking state, read and set by multiblock furnaces; MultiblockFurnaceMixin adds it to every furnace. */
+public interface MultiblockFurnaceAccess {
+	/** The furnace's recipe check. */
+	RecipeManager.CachedCheck<SingleRecipeInput, ? extends AbstractCookingRecipe> sanctuary$recipes();
+
+	/** Cooking progress, in ticks. */
+	int sanctuary$progress();
+
+	void sanctuary$progress(int progress);
+
+	/** Cooking total time, in ticks. */
+	int sanctuary$total();
+
+	void sanctuary$total(int total);
+
+	/** Lit time remaining, in ticks. */
+	int sanctuary$heat();
+
+	void sanctuary$heat(int heat);
+
+	/** Lit duration of the fuel burning now. */
+	int sanctuary$totalHeat();
+
+	void sanctuary$totalHeat(int totalHeat);
+
+	/** Cooking speed of the heat the furnace holds: 1 for a furnace, 2 for a blast furnace or smoker. */
+	float sanctuary$speed();
+
+	void sanctuary$speed(float speed);
+
+	/** The burn time of a stack in this furnace. */
+	int sanctuary$fuel(ServerLevel level, ItemStack stack);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: a recipe with its id.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.resources.Identifier;
+
+public record RecipeHolder<T>(Identifier id, T value) {}

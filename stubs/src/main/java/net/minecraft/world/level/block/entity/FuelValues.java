@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: how long each fuel burns. The game loads these from data; here the launcher or a test adds them.
+package net.minecraft.world.level.block.entity;
+
+import java.util.*;
+import net.minecraft.world.item.*;
+
+public class FuelValues {
+	private final Map<Item, Integer> burnTimes = new HashMap<>();
+	public void add(Item item, int ticks) { burnTimes.put(item, ticks); }
+	public boolean isFuel(ItemStack stack) { return burnTimes.containsKey(stack.getItem()); }
+	public int burnDuration(ItemStack stack) { return burnTimes.getOrDefault(stack.getItem(), 0); }
+}
