@@ -1,7 +1,10 @@
 package fr.ixrerix.sanctuary;
 
+import fr.ixrerix.sanctuary.cosmetics.CarryService;
+import fr.ixrerix.sanctuary.cosmetics.FamiliarService;
 import fr.ixrerix.sanctuary.multiblock.Multiblocks;
 import fr.ixrerix.sanctuary.plans.Statuary;
+import fr.ixrerix.sanctuary.progression.ProgressionService;
 
 import net.fabricmc.api.ModInitializer;
 import net.minecraft.resources.Identifier;
@@ -19,5 +22,8 @@ public final class SanctuaryMod implements ModInitializer {
     public void onInitialize() {
         Statuary.register();
         Multiblocks.register();
+        ProgressionService.register();
+        CarryService.register();
+        FamiliarService.register();
     }
 }

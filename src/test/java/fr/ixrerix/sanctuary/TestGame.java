@@ -42,6 +42,27 @@ public final class TestGame {
         tick(1);
     }
 
+    /** A second player, joined on the server alone: what it does is called on its connection as its packets would be. */
+    public ServerPlayer join(String name) {
+        var other = new ServerPlayer(server, level);
+        other.setUUID(java.util.UUID.nameUUIDFromBytes(name.getBytes()));
+        server.getPlayerList().placeNewPlayer(new net.minecraft.server.network.ServerGamePacketListenerImpl(other, new net.minecraft.network.Connection()), other);
+        return other;
+    }
+
+    /** The keys the client player holds: movement, jump, sneak. */
+    public void keys(boolean forward, boolean jump, boolean sneak) {
+        client.player.input.keyPresses = new net.minecraft.world.entity.player.Input(forward, false, false, false, jump, sneak, false);
+        tick(2);
+    }
+
+    /** The client player's use of an entity, or its attack. */
+    public void interact(net.minecraft.world.entity.Entity entity, boolean attack) {
+        var mirror = client.level.getEntity(entity.getId());
+        if (attack) client.gameMode.attack(client.player, mirror); else client.gameMode.interact(client.player, mirror, InteractionHand.MAIN_HAND);
+        tick(1);
+    }
+
     /** A click on a slot of the client's open menu. */
     public void click(int slot, int button, ContainerInput input) {
         client.gameMode.handleContainerInput(client.player.containerMenu.containerId, slot, button, input, client.player);

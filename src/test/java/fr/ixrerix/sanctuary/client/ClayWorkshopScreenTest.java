@@ -83,6 +83,7 @@ class ClayWorkshopScreenTest {
         press(screen, "e.glb");
         await(game, () -> screen.selected() != null);
         // The ready status gives way on the next tick to asking for a material.
+        game.tick(1);
         assertTrue(drawn(screen).contains("text Put a block in the material slot"));
         var sculpture = screen.selected();
         press(screen, "Rotate");

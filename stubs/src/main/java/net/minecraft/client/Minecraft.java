@@ -30,6 +30,7 @@ public class Minecraft {
 	private final ModelManager modelManager = new ModelManager();
 	private final BlockColors blockColors = new BlockColors();
 	private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+	private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
 	public LocalPlayer player;
 	public ClientLevel level;
 	public MultiPlayerGameMode gameMode;
@@ -41,6 +42,7 @@ public class Minecraft {
 	public ModelManager getModelManager() { return modelManager; }
 	public BlockColors getBlockColors() { return blockColors; }
 	public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
+	public net.minecraft.client.renderer.entity.EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
 	/** Opens a screen sized to the GUI window, 427 by 240 scaled pixels, closing the one before. */
 	public void setScreen(Screen screen) {
 		if (gui.screen != null) gui.screen.removed();
@@ -77,6 +79,7 @@ public class Minecraft {
 		level.tick();
 		if (gui.screen != null) gui.screen.tick();
 		// The held keys go to the server whenever they change, as the game's input packet does.
+		net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
 		if (!player.input.keyPresses.equals(sentInput)) { Input keys = sentInput = player.input.keyPresses; connection.send(server -> server.handlePlayerInput(keys)); }
 	}
 	public void runTick() { server.tickServer(); tick(); }

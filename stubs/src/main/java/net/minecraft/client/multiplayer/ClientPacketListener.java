@@ -51,7 +51,7 @@ public class ClientPacketListener {
 		for (EntitySnapshot s : snapshots) {
 			Entity e = level.getEntity(s.id());
 			if (e == null) {
-				e = s.type().create(level, EntitySpawnReason.LOAD);
+				e = s.type() == net.minecraft.world.entity.EntityTypes.PLAYER ? new net.minecraft.client.player.RemotePlayer(level) : s.type().create(level, EntitySpawnReason.LOAD);
 				if (e == null) continue;
 				e.setId(s.id());
 				e.setUUID(s.uuid());
@@ -66,6 +66,14 @@ public class ClientPacketListener {
 			if (e.getVehicle() != expected) { e.stopRiding(); if (expected != null) e.startRiding(expected, true, false); }
 		}
 	}
+	public void handleSetPassengers(net.minecraft.network.protocol.game.ClientboundSetPassengersPacket packet) {
+		Entity vehicle = minecraft.level.getEntity(packet.vehicle());
+		if (vehicle == null) return;
+		for (Entity rider : vehicle.getPassengers()) if (!packet.passengers().contains(rider.getId())) rider.stopRiding();
+		for (int id : packet.passengers()) { Entity rider = minecraft.level.getEntity(id); if (rider != null && rider.getVehicle() != vehicle) rider.startRiding(vehicle, true, false); }
+	}
+	/** A sound, particles or a damage flash the server shows; recorded, as nothing is played or drawn here. */
+	public void handleEvent(String event) { minecraft.level.events.add(event); }
 	public <A> void handleAttachment(int entityId, AttachmentType<A> type, byte[] bytes) {
 		Entity entity = minecraft.level.getEntity(entityId);
 		RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(bytes);

@@ -28,6 +28,12 @@ public class MultiPlayerGameMode {
 		menu.clicked(slot, button, input, player);
 		minecraft.getConnection().send(server -> server.handleContainerClick(containerId, slot, button, input));
 	}
+	public void interact(Player player, net.minecraft.world.entity.Entity entity, InteractionHand hand) {
+		if (net.fabricmc.fabric.api.event.player.UseEntityCallback.EVENT.invoker().interact(player, minecraft.level, hand, entity, null) != InteractionResult.FAIL) minecraft.getConnection().send(server -> server.handleInteract(entity.getId(), hand));
+	}
+	public void attack(Player player, net.minecraft.world.entity.Entity entity) {
+		if (net.fabricmc.fabric.api.event.player.AttackEntityCallback.EVENT.invoker().interact(player, minecraft.level, InteractionHand.MAIN_HAND, entity, null) != InteractionResult.FAIL) minecraft.getConnection().send(server -> server.handleAttack(entity.getId()));
+	}
 	public void destroyBlock(BlockPos pos) { minecraft.getConnection().send(server -> server.player.gameMode.destroyBlock(pos)); }
 	public void pickBlock(BlockPos pos, boolean includeData) { minecraft.getConnection().send(server -> server.handlePickItemFromBlock(pos, includeData)); }
 }

@@ -18,6 +18,12 @@ public class ServerLevel extends Level {
 	private final DimensionDataStorage dataStorage;
 	public ServerLevel(MinecraftServer server) { super(false); this.server = server; dataStorage = new DimensionDataStorage(server.getWorldData().savedData); }
 	public DimensionDataStorage getDataStorage() { return dataStorage; }
+	private final ServerChunkCache chunks = new ServerChunkCache(this);
+	public ServerChunkCache getChunkSource() { return chunks; }
+	private void show(String event) { for (ServerPlayer p : players) p.connection.send(client -> client.handleEvent(event)); }
+	@Override public void playSound(Entity except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { show("sound " + sound.location()); }
+	public void sendParticles(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { show("particle " + particle.name() + " " + count); }
+	public void broadcastDamageEvent(Entity entity, net.minecraft.world.damagesource.DamageSource source) { show("damage " + entity.getId()); }
 	public FuelValues fuelValues() { return server.fuelValues(); }
 	@Override public MinecraftServer getServer() { return server; }
 	@Override public List<ServerPlayer> players() { return players; }

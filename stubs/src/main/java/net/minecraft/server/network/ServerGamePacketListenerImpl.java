@@ -29,7 +29,7 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 	public void link(ClientPacketListener client, Set<Identifier> clientChannels) { this.client = client; this.clientChannels = clientChannels; }
 	public Connection getConnection() { return connection; }
 	public Set<Identifier> clientChannels() { return clientChannels; }
-	public void send(Packet<ClientPacketListener> packet) { connection.sendToClient(Connection.deliver(client, packet::handle)); }
+	public void send(Packet<ClientPacketListener> packet) { if (client != null) connection.sendToClient(Connection.deliver(client, packet::handle)); }
 	public void tick() { connection.drainServer(); }
 	public void disconnect(Component reason) { connection.disconnect(reason); }
 	@Override public void sendPacket(CustomPacketPayload payload) { sendPayload(payload); }
@@ -65,6 +65,17 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 		player.containerMenu.broadcastChanges();
 	}
 	public void handleContainerClose(int containerId) { if (player.containerMenu.containerId == containerId) player.doCloseContainer(); }
+	/** A use of an entity: listeners first, then the entity itself. */
+	public void handleInteract(int entityId, InteractionHand hand) {
+		Entity entity = player.level().getEntity(entityId);
+		if (entity == null || !player.isWithinEntityInteractionRange(entity, 3)) return;
+		if (net.fabricmc.fabric.api.event.player.UseEntityCallback.EVENT.invoker().interact(player, player.level(), hand, entity, new net.minecraft.world.phys.EntityHitResult(entity, entity.position())) == net.minecraft.world.InteractionResult.PASS) player.interactOn(entity, hand);
+	}
+	public void handleAttack(int entityId) {
+		Entity entity = player.level().getEntity(entityId);
+		if (entity == null || !player.isWithinEntityInteractionRange(entity, 3)) return;
+		if (net.fabricmc.fabric.api.event.player.AttackEntityCallback.EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND, entity, new net.minecraft.world.phys.EntityHitResult(entity, entity.position())) == net.minecraft.world.InteractionResult.PASS) player.attack(entity);
+	}
 	public void handlePlayerInput(Input input) { player.setLastClientInput(input); }
 	/** Pick-block: the block's clone stack goes to the selected hotbar slot of a creative player. */
 	public void handlePickItemFromBlock(BlockPos pos, boolean includeData) {

@@ -27,13 +27,13 @@ public abstract class Entity implements AttachmentTarget {
 	private Entity vehicle;
 	private List<Entity> passengers = List.of();
 	private RemovalReason removalReason;
-	private boolean onGround, noGravity, shiftKeyDown, silent, customNameVisible;
+	private boolean onGround, noGravity, shiftKeyDown, silent, customNameVisible, invulnerable;
 	private Component customName;
 	private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 	protected final RandomSource random = RandomSource.create();
 	protected final SynchedEntityData entityData;
 	public int tickCount;
-	public boolean horizontalCollision, verticalCollision, needsSync;
+	public boolean horizontalCollision, verticalCollision, needsSync, syncVelocity;
 	public double fallDistance;
 
 	public Entity(EntityType<?> type, Level level) {
@@ -86,7 +86,8 @@ public abstract class Entity implements AttachmentTarget {
 	public Vec3 getLookAngle() { double yaw = Math.toRadians(-yRot), pitch = Math.toRadians(-xRot); return new Vec3(Math.sin(yaw) * Math.cos(pitch), Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch)); }
 	public AABB getBoundingBox() { return bb; }
 	public void setBoundingBox(AABB box) { bb = box; }
-	public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
+	public EntityDimensions getDimensions(Pose pose) { return getDefaultDimensions(pose); }
+	protected EntityDimensions getDefaultDimensions(Pose pose) { return type.getDimensions(); }
 	public Pose getPose() { return isCrouching() ? Pose.CROUCHING : Pose.STANDING; }
 	public void refreshDimensions() { dimensions = getDimensions(getPose()); bb = dimensions.makeBoundingBox(position); }
 	public float getBbWidth() { return dimensions.width(); }
@@ -112,8 +113,36 @@ public abstract class Entity implements AttachmentTarget {
 	public void setCustomName(Component name) { customName = name; }
 	public boolean isCustomNameVisible() { return customNameVisible; }
 	public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
-	public boolean isInWater() { return false; }
-	public boolean isInLava() { return false; }
+	public boolean isInWater() { return inFluid(net.minecraft.tags.FluidTags.WATER); }
+	public boolean isInLava() { return inFluid(net.minecraft.tags.FluidTags.LAVA); }
+	private boolean inFluid(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> tag) {
+		AABB box = bb.deflate(0.001);
+		for (int x = (int) Math.floor(box.minX); x <= Math.floor(box.maxX); x++) for (int y = (int) Math.floor(box.minY); y <= Math.floor(box.maxY); y++) for (int z = (int) Math.floor(box.minZ); z <= Math.floor(box.maxZ); z++)
+			if (level.getBlockState(new BlockPos(x, y, z)).getFluidState().is(tag)) return true;
+		return false;
+	}
+	public net.minecraft.world.damagesource.DamageSources damageSources() { return new net.minecraft.world.damagesource.DamageSources(); }
+	public void setPermanentlyInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+	public boolean isInvulnerable() { return invulnerable; }
+	public void setAirSupply(int air) {}
+	public int getMaxAirSupply() { return 300; }
+	public boolean isPushable() { return true; }
+	public boolean canCollideWith(Entity other) { return true; }
+	public boolean canBeCollidedWith(Entity other) { return false; }
+	public void push(Entity other) {}
+	public boolean canUsePortal(boolean riding) { return true; }
+	public boolean isIgnoringBlockTriggers() { return false; }
+	public boolean canBeHitByProjectile() { return true; }
+	public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, Vec3 location) { return net.minecraft.world.InteractionResult.PASS; }
+	public Vec3 getDismountLocationForPassenger(LivingEntity passenger) { return new Vec3(getX(), bb.maxY, getZ()); }
+	/** Landing after a fall of more than 3 blocks hurts. */
+	protected void checkFallDamage(double dy, boolean grounded, net.minecraft.world.level.block.state.BlockState state, BlockPos pos) {
+		if (grounded) { if (fallDistance > 0) causeFallDamage(fallDistance, 1, damageSources().fall()); resetFallDistance(); }
+		else if (dy < 0) fallDistance -= dy;
+	}
+	public boolean causeFallDamage(double distance, float multiplier, net.minecraft.world.damagesource.DamageSource source) {
+		return distance > 3 && this instanceof LivingEntity living && level instanceof ServerLevel server && living.hurtServer(server, source, (float) Math.ceil((distance - 3) * multiplier));
+	}
 	public boolean fireImmune() { return type.fireImmune(); }
 	public void clearFire() {}
 
@@ -134,7 +163,7 @@ public abstract class Entity implements AttachmentTarget {
 		verticalCollision = dy != delta.y;
 		onGround = verticalCollision && delta.y < 0;
 		deltaMovement = new Vec3(dx != delta.x ? 0 : deltaMovement.x, dy != delta.y ? 0 : deltaMovement.y, dz != delta.z ? 0 : deltaMovement.z);
-		if (onGround) resetFallDistance(); else if (dy < 0) fallDistance -= dy;
+		checkFallDamage(dy, onGround, level.getBlockState(blockPosition().below()), blockPosition().below());
 	}
 	private static boolean overlaps(double min1, double max1, double min2, double max2) { return min1 < max2 - 1.0E-7 && max1 > min2 + 1.0E-7; }
 	private static double clip(double min, double max, double boxMin, double boxMax, double d) {

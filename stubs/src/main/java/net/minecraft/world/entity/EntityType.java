@@ -12,6 +12,7 @@ public final class EntityType<T extends Entity> {
 	private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune) { this.factory = factory; this.category = category; this.dimensions = dimensions; this.fireImmune = fireImmune; }
 	public T create(Level level, EntitySpawnReason reason) { return factory.create(this, level); }
 	public MobCategory getCategory() { return category; }
+	public net.minecraft.core.Holder<EntityType<?>> builtInRegistryHolder() { return new net.minecraft.core.Holder<>(this); }
 	public EntityDimensions getDimensions() { return dimensions; }
 	public boolean fireImmune() { return fireImmune; }
 	@Override public String toString() { return String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(this)); }

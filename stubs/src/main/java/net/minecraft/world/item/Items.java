@@ -5,6 +5,7 @@ import java.util.function.Function;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.block.*;
 
 public final class Items {
@@ -13,8 +14,12 @@ public final class Items {
 	public static final Item DIRT = block(Blocks.DIRT);
 	public static final Item CHEST = block(Blocks.CHEST), BARREL = block(Blocks.BARREL), FURNACE = block(Blocks.FURNACE), SMOKER = block(Blocks.SMOKER), BLAST_FURNACE = block(Blocks.BLAST_FURNACE);
 	public static final Item STICK = register("stick", Item::new, new Item.Properties());
+	public static final Item NAME_TAG = register("name_tag", Item::new, new Item.Properties());
+	public static final Item PIG_SPAWN_EGG = egg(EntityTypes.PIG), CHICKEN_SPAWN_EGG = egg(EntityTypes.CHICKEN), PARROT_SPAWN_EGG = egg(EntityTypes.PARROT), SPIDER_SPAWN_EGG = egg(EntityTypes.SPIDER), COD_SPAWN_EGG = egg(EntityTypes.COD),
+		AXOLOTL_SPAWN_EGG = egg(EntityTypes.AXOLOTL), RABBIT_SPAWN_EGG = egg(EntityTypes.RABBIT), STRIDER_SPAWN_EGG = egg(EntityTypes.STRIDER), ENDER_DRAGON_SPAWN_EGG = egg(EntityTypes.ENDER_DRAGON), ZOMBIE_SPAWN_EGG = egg(EntityTypes.ZOMBIE);
 	public static final Item BUCKET = register("bucket", Item::new, new Item.Properties().stacksTo(16));
 
+	private static Item egg(EntityType<?> type) { return register(type.toString().substring(10) + "_spawn_egg", p -> new SpawnEggItem(type, p), new Item.Properties()); }
 	private static Item block(Block block) {
 		return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), p -> new BlockItem(block, p), new Item.Properties().useBlockDescriptionPrefix());
 	}

@@ -84,7 +84,10 @@ public abstract class Level implements LevelReader {
 	public Map<BlockPos, BlockState> changedBlocks() { return blocks; }
 
 	public boolean addFreshEntity(Entity entity) { entity.setLevel(this); entities.put(entity.getId(), entity); return true; }
-	public void onEntityRemoved(Entity entity) { entities.remove(entity.getId(), entity); }
+	public void onEntityRemoved(Entity entity) { if (entities.remove(entity.getId(), entity) && this instanceof ServerLevel server) net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, server); }
+	public net.minecraft.world.level.material.FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
+	public void playSound(Entity except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {}
+	public void playSound(Entity except, BlockPos pos, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch); }
 	public Entity getEntity(int id) { return entities.get(id); }
 	public List<Entity> getEntities() { return new ArrayList<>(entities.values()); }
 	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntities().stream().filter(type::isInstance).filter(e -> e.getBoundingBox().intersects(box)).map(type::cast).toList(); }
@@ -97,7 +100,9 @@ public abstract class Level implements LevelReader {
 			for (int y = (int) Math.floor(box.minY) - 1; y <= Math.floor(box.maxY); y++)
 				for (int z = (int) Math.floor(box.minZ) - 1; z <= Math.floor(box.maxZ); z++) {
 					BlockPos pos = new BlockPos(x, y, z);
-					for (AABB shape : getBlockState(pos).getCollisionShape(this, pos).toAabbs()) {
+					BlockState state = getBlockState(pos);
+					var shapes = entity instanceof net.minecraft.world.entity.LivingEntity living && living.canStandOnFluid(state.getFluidState()) ? living.getLiquidCollisionShape() : state.getCollisionShape(this, pos);
+					for (AABB shape : shapes.toAabbs()) {
 						AABB placed = shape.move(x, y, z);
 						if (placed.intersects(box.inflate(1.0E-7))) boxes.add(placed);
 					}

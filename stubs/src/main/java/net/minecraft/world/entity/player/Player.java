@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.*;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
@@ -20,7 +21,14 @@ public abstract class Player extends LivingEntity {
 	public AbstractContainerMenu containerMenu;
 
 	protected Player(Level level) { super(EntityTypes.PLAYER, level); inventoryMenu = new InventoryMenu(inventory, this); containerMenu = inventoryMenu; }
+	static { AttributeSupplier.register(EntityTypes.PLAYER, new AttributeSupplier.Builder().add(Attributes.MAX_HEALTH, 20).add(Attributes.MOVEMENT_SPEED, 0.1)); }
 	public Inventory getInventory() { return inventory; }
+	@Override public float getSpeed() { return (float) getAttribute(Attributes.MOVEMENT_SPEED).getValue(); }
+	public void attack(Entity target) { if (target instanceof LivingEntity living && level() instanceof net.minecraft.server.level.ServerLevel server) living.hurtServer(server, damageSources().playerAttack(this), 1); }
+	public net.minecraft.world.InteractionResult interactOn(Entity entity, net.minecraft.world.InteractionHand hand) { return entity.interact(this, hand, entity.position()); }
+	public boolean wantsToStopRiding() { return isShiftKeyDown(); }
+	/** A rider who wants to get off leaves the vehicle, and its shift is let go. */
+	@Override public void rideTick() { if (!level().isClientSide() && wantsToStopRiding() && isPassenger()) { stopRiding(); setShiftKeyDown(false); } else super.rideTick(); }
 	public Abilities getAbilities() { return abilities; }
 	public abstract GameType gameMode();
 	@Override public boolean isSpectator() { return gameMode() == GameType.SPECTATOR; }
@@ -31,7 +39,7 @@ public abstract class Player extends LivingEntity {
 	public boolean blockActionRestricted(Level level, BlockPos pos, GameType type) { return type.isBlockPlacingRestricted() && (type == GameType.SPECTATOR || !mayBuild()); }
 	@Override public ItemStack getItemBySlot(EquipmentSlot slot) { return slot == EquipmentSlot.MAINHAND ? inventory.getSelectedItem() : super.getItemBySlot(slot); }
 	@Override public void setItemSlot(EquipmentSlot slot, ItemStack stack) { if (slot == EquipmentSlot.MAINHAND) inventory.setItem(inventory.getSelectedSlot(), stack); else super.setItemSlot(slot, stack); }
-	@Override public EntityDimensions getDimensions(Pose pose) { return pose == Pose.CROUCHING ? EntityDimensions.scalable(0.6F, 1.5F).withEyeHeight(1.27F) : EntityDimensions.scalable(0.6F, 1.8F).withEyeHeight(1.62F); }
+	@Override protected EntityDimensions getDefaultDimensions(Pose pose) { return pose == Pose.CROUCHING ? EntityDimensions.scalable(0.6F, 1.5F).withEyeHeight(1.27F) : EntityDimensions.scalable(0.6F, 1.8F).withEyeHeight(1.62F); }
 	public double entityInteractionRange() { return 3.0; }
 	public double blockInteractionRange() { return 4.5; }
 	public boolean isWithinEntityInteractionRange(Entity entity, double buffer) { return isWithinEntityInteractionRange(entity.getBoundingBox(), buffer); }

@@ -41,6 +41,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 	public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity entity) {
 		if (level instanceof ServerLevel server) getDrops(state, server, pos, entity).forEach(stack -> popResource(level, pos, stack));
 	}
+	public static net.minecraft.world.phys.shapes.VoxelShape column(double size, double minY, double maxY) { double m = (16 - size) / 32; return net.minecraft.world.phys.shapes.Shapes.box(m, minY / 16, m, 1 - m, maxY / 16, 1 - m); }
 	public static void popResource(Level level, BlockPos pos, ItemStack stack) {
 		if (!stack.isEmpty() && !level.isClientSide()) level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
 	}

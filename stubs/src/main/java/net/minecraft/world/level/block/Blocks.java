@@ -12,6 +12,7 @@ public final class Blocks {
 	public static final Block AIR = register("air", Block::new, BlockBehaviour.Properties.of().air());
 	public static final Block STONE = register("stone", Block::new, BlockBehaviour.Properties.of());
 	public static final Block DIRT = register("dirt", Block::new, BlockBehaviour.Properties.of());
+	public static final Block WATER = register("water", p -> new LiquidBlock(LiquidBlock.WATER, p), BlockBehaviour.Properties.of()), LAVA = register("lava", p -> new LiquidBlock(LiquidBlock.LAVA, p), BlockBehaviour.Properties.of());
 	public static final Block CHEST = register("chest", p -> new ChestBlock(p, ChestBlockEntity::new), BlockBehaviour.Properties.of());
 	public static final Block BARREL = register("barrel", p -> new ChestBlock(p, BarrelBlockEntity::new), BlockBehaviour.Properties.of());
 	public static final Block FURNACE = register("furnace", p -> new AbstractFurnaceBlock(p, () -> BlockEntityType.FURNACE), BlockBehaviour.Properties.of());

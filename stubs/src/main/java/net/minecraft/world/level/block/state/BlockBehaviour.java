@@ -29,6 +29,7 @@ public abstract class BlockBehaviour {
 	protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.TRY_WITH_EMPTY_HAND; }
 	protected VoxelShape getCollisionShape(BlockState state, LevelReader level, BlockPos pos) { return properties.collision ? Shapes.block() : Shapes.empty(); }
 	protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
+	protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) { return net.minecraft.world.level.material.FluidState.EMPTY; }
 	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) {}
 	protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean moved) {}
 

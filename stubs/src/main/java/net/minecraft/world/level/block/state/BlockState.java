@@ -50,6 +50,7 @@ public final class BlockState {
 	public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, boolean includeData) { return owner.getCloneItemStack(level, pos, this, includeData); }
 	public List<ItemStack> getDrops(LootParams.Builder params) { return owner.getDrops(this, params); }
 	public VoxelShape getCollisionShape(LevelReader level, BlockPos pos) { return owner.getCollisionShape(this, level, pos); }
+	public net.minecraft.world.level.material.FluidState getFluidState() { return owner.getFluidState(this); }
 	public long getSeed(BlockPos pos) { return (long) pos.getX() * 3129871L ^ (long) pos.getZ() * 116129781L ^ pos.getY(); }
 	public void tick(ServerLevel level, BlockPos pos, RandomSource random) { owner.tick(this, level, pos, random); }
 	public void onPlace(Level level, BlockPos pos, BlockState old, boolean moved) { owner.onPlace(this, level, pos, old, moved); }

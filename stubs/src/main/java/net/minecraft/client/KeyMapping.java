@@ -1,0 +1,24 @@
+// Stand-in for Minecraft: a named key in the controls; pressing it counts a click until the game consumes it.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+
+public class KeyMapping {
+	private final String name;
+	private final int key;
+	private final Category category;
+	private boolean down;
+	private int clicks;
+	public KeyMapping(String name, InputConstants.Type type, int key, Category category) { this.name = name; this.key = key; this.category = category; }
+	public String getName() { return name; }
+	public Category getCategory() { return category; }
+	public boolean isDown() { return down; }
+	public void setDown(boolean down) { if (down && !this.down) clicks++; this.down = down; }
+	public boolean consumeClick() { if (clicks == 0) return false; clicks--; return true; }
+	public boolean same(KeyMapping other) { return key == other.key; }
+	public String saveString() { return "key.keyboard." + key; }
+	public Component getTranslatedKeyMessage() { return Component.literal("key " + key); }
+	public record Category(Identifier id) { public static Category register(Identifier id) { return new Category(id); } }
+}

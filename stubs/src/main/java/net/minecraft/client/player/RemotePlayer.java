@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: the client's copy of another player.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public class RemotePlayer extends Player {
+	public RemotePlayer(ClientLevel level) { super(level); }
+	@Override public GameType gameMode() { return GameType.SURVIVAL; }
+	@Override public void tick() { baseTick(); }
+}

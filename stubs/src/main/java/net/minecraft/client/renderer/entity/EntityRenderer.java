@@ -1,0 +1,15 @@
+// Stand-in for Minecraft: draws a kind of entity from a render state.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
+	protected EntityRenderer(EntityRendererProvider.Context context) {}
+	public abstract S createRenderState();
+	public void extractRenderState(T entity, S state, float partialTick) { state.x = entity.getX(); state.y = entity.getY(); state.z = entity.getZ(); state.boxWidth = entity.getBbWidth(); state.boxHeight = entity.getBbHeight(); }
+	public void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {}
+}

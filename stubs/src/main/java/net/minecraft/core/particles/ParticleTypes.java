@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: the particles the mod sends.
+package net.minecraft.core.particles;
+
+public final class ParticleTypes {
+	public static final ParticleOptions HEART = new ParticleOptions("heart"), BUBBLE = new ParticleOptions("bubble");
+	private ParticleTypes() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: a server level's chunks; every chunk inside the world border is loaded.
+package net.minecraft.server.level;
+
+public class ServerChunkCache {
+	private final ServerLevel level;
+	ServerChunkCache(ServerLevel level) { this.level = level; }
+	public boolean hasChunk(int x, int z) { return level.hasChunk(x, z); }
+}

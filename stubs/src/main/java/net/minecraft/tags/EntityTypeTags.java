@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the entity type tags.
+package net.minecraft.tags;
+
+import net.minecraft.world.entity.*;
+
+public final class EntityTypeTags {
+	public static final TagKey<EntityType<?>> BURN_IN_DAYLIGHT = TagKey.of("burn_in_daylight", EntityTypes.ZOMBIE);
+	private EntityTypeTags() {}
+}

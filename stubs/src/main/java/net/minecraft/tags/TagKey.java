@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: a named set of registry entries; the game loads tags from data, here they are filled in code.
+package net.minecraft.tags;
+
+import java.util.*;
+import net.minecraft.resources.Identifier;
+
+public record TagKey<T>(Identifier location, Set<T> members) {
+	@SafeVarargs public static <T> TagKey<T> of(String name, T... members) { return new TagKey<>(Identifier.withDefaultNamespace(name), Set.of(members)); }
+	public boolean contains(Object value) { return members.contains(value); }
+}

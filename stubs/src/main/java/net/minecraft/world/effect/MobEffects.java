@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: the status effects the mod reads.
+package net.minecraft.world.effect;
+
+public final class MobEffects {
+	public static final MobEffect STRENGTH = new MobEffect("strength");
+	private MobEffects() {}
+}

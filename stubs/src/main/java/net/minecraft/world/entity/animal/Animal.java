@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: the vanilla mobs the mod's jobs reach, one plain class for every kind.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.Level;
+
+public class Animal extends PathfinderMob { public Animal(EntityType<? extends Animal> type, Level level) { super(type, level); } }

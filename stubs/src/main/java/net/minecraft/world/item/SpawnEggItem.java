@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: a spawn egg of an entity type.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.EntityType;
+
+public class SpawnEggItem extends Item {
+	private final EntityType<?> type;
+	public SpawnEggItem(EntityType<?> type, Properties properties) { super(properties); this.type = type; }
+	public static EntityType<?> getType(ItemStack stack) { return stack.getItem() instanceof SpawnEggItem egg ? egg.type : null; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: a kind of fluid.
+package net.minecraft.world.level.material;
+
+public record Fluid(String name) {}
