@@ -2,6 +2,7 @@ package fr.ixrerix.sanctuary;
 
 import fr.ixrerix.sanctuary.cosmetics.CarryService;
 import fr.ixrerix.sanctuary.cosmetics.FamiliarService;
+import fr.ixrerix.sanctuary.cosmetics.HeadBlockService;
 import fr.ixrerix.sanctuary.multiblock.Multiblocks;
 import fr.ixrerix.sanctuary.plans.Statuary;
 import fr.ixrerix.sanctuary.progression.ProgressionService;
@@ -25,5 +26,6 @@ public final class SanctuaryMod implements ModInitializer {
         ProgressionService.register();
         CarryService.register();
         FamiliarService.register();
+        HeadBlockService.register();
     }
 }

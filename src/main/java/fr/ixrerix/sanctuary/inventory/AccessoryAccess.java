@@ -3,6 +3,7 @@ package fr.ixrerix.sanctuary.inventory;
 import com.mojang.serialization.Codec;
 
 import fr.ixrerix.sanctuary.SanctuaryMod;
+import fr.ixrerix.sanctuary.cosmetics.HeadEquipment;
 
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
@@ -16,9 +17,17 @@ public final class AccessoryAccess {
     private static final AttachmentType<AccessoryAccess> ACCESSORIES = AttachmentRegistry.create(SanctuaryMod.id("accessories"),
             builder -> builder.persistent(CODEC).initializer(AccessoryAccess::new));
     private ItemStack familiar = ItemStack.EMPTY;
+    private Player owner;
 
     public static AccessoryAccess of(Player player) {
-        return player.getAttachedOrCreate(ACCESSORIES);
+        AccessoryAccess access = player.getAttachedOrCreate(ACCESSORIES);
+        access.owner = player;
+        return access;
+    }
+
+    /** Keeps a worn block's save on the player until the block is worn again. */
+    public void retainHeadBlockData(CompoundTag tag) {
+        HeadEquipment.retainData(owner, tag);
     }
 
     public ItemStack getItem(int slot) {

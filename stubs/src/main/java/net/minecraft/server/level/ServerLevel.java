@@ -48,6 +48,7 @@ public class ServerLevel extends Level {
 	}
 	public void tick() {
 		gameTime++;
+		for (Due d : List.copyOf(due)) if (d.time() <= gameTime) { due.remove(d); if (getBlockState(d.pos()).is(d.block())) getBlockState(d.pos()).tick(this, d.pos(), random); }
 		for (Entity entity : getEntities()) {
 			if (entity.isRemoved() || entity.isPassenger()) continue;
 			entity.tick();

@@ -14,11 +14,13 @@ public class ChestMenu extends AbstractContainerMenu {
 		this.rows = rows;
 		for (int row = 0; row < rows; row++) for (int col = 0; col < 9; col++) addSlot(new Slot(container, col + row * 9, 8 + col * 18, 18 + row * 18));
 		addStandardInventorySlots(inventory, 8, 31 + rows * 18);
+		container.startOpen(inventory.player);
 	}
 	public static ChestMenu threeRows(int id, Inventory inventory) { return new ChestMenu(MenuType.GENERIC_9x3, id, inventory, new net.minecraft.world.SimpleContainer(27), 3); }
 	public Container getContainer() { return container; }
 	public int getRowCount() { return rows; }
 	@Override public boolean stillValid(Player player) { return container.stillValid(player); }
+	@Override public void removed(Player player) { super.removed(player); container.stopOpen(player); }
 	@Override public ItemStack quickMoveStack(Player player, int index) {
 		Slot slot = slots.get(index);
 		if (!slot.hasItem()) return ItemStack.EMPTY;

@@ -13,6 +13,9 @@ public final class Items {
 	public static final Item STONE = block(Blocks.STONE);
 	public static final Item DIRT = block(Blocks.DIRT);
 	public static final Item CHEST = block(Blocks.CHEST), BARREL = block(Blocks.BARREL), FURNACE = block(Blocks.FURNACE), SMOKER = block(Blocks.SMOKER), BLAST_FURNACE = block(Blocks.BLAST_FURNACE);
+	public static final Item TNT = block(Blocks.TNT), SHULKER_BOX = block(Blocks.SHULKER_BOX), WHEAT_SEEDS = register("wheat_seeds", p -> new BlockItem(Blocks.WHEAT, p), new Item.Properties()), LEVER = block(Blocks.LEVER), STONE_BUTTON = block(Blocks.STONE_BUTTON), REDSTONE_TORCH = block(Blocks.REDSTONE_TORCH);
+	public static final Item REDSTONE_LAMP = block(Blocks.REDSTONE_LAMP), PISTON = block(Blocks.PISTON), DANDELION = block(Blocks.DANDELION), FLOWER_POT = block(Blocks.FLOWER_POT), RED_BED = block(Blocks.RED_BED), OAK_SIGN = block(Blocks.OAK_SIGN), CANDLE = block(Blocks.CANDLE);
+	public static final Item WHEAT = register("wheat", Item::new, new Item.Properties()), BONE_MEAL = register("bone_meal", BoneMealItem::new, new Item.Properties());
 	public static final Item STICK = register("stick", Item::new, new Item.Properties());
 	public static final Item NAME_TAG = register("name_tag", Item::new, new Item.Properties());
 	public static final Item PIG_SPAWN_EGG = egg(EntityTypes.PIG), CHICKEN_SPAWN_EGG = egg(EntityTypes.CHICKEN), PARROT_SPAWN_EGG = egg(EntityTypes.PARROT), SPIDER_SPAWN_EGG = egg(EntityTypes.SPIDER), COD_SPAWN_EGG = egg(EntityTypes.COD),

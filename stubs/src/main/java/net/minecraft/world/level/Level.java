@@ -59,8 +59,18 @@ public abstract class Level implements LevelReader {
 		if (this instanceof ServerLevel server && old.getBlock() != state.getBlock()) old.affectNeighborsAfterRemoval(server, pos, false);
 		if (!clientSide) state.onPlace(this, pos, old, false);
 		if ((flags & 2) != 0) sendBlockUpdated(pos, old, state, flags);
+		if ((flags & 1) != 0) updateNeighborsAt(pos, state.getBlock());
 		return true;
 	}
+	/** Whether a neighbour gives the block power. */
+	public boolean hasNeighborSignal(BlockPos pos) { for (var d : net.minecraft.core.Direction.values()) if (getBlockState(pos.relative(d)).getSignal() > 0) return true; return false; }
+	public void updateNeighborsAt(BlockPos pos, Block from) { for (var d : net.minecraft.core.Direction.values()) getBlockState(pos.relative(d)).handleNeighborChanged(this, pos.relative(d), from, null, false); }
+	protected record Due(BlockPos pos, Block block, long time) {}
+	protected final List<Due> due = new ArrayList<>();
+	public void scheduleTick(BlockPos pos, Block block, int delay) { due.add(new Due(pos, block, gameTime + delay)); }
+	public void blockEvent(BlockPos pos, Block block, int type, int data) { getBlockState(pos).triggerEvent(this, pos, type, data); }
+	/** Raw brightness is always full here. */
+	public int getMaxLocalRawBrightness(BlockPos pos) { return 15; }
 	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 	public boolean removeBlock(BlockPos pos, boolean moved) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
 	public boolean destroyBlock(BlockPos pos, boolean drop) {

@@ -45,6 +45,7 @@ public class Inventory implements Container {
 		return true;
 	}
 	/** Puts the stack back into the inventory, dropping what does not fit. */
+	public void placeItemBackInInventory(ItemStack stack, net.minecraft.util.Prediction prediction) { placeItemBackInInventory(stack); }
 	public void placeItemBackInInventory(ItemStack stack) { if (!add(stack) && !stack.isEmpty()) player.drop(stack, false); }
 	public void dropAll() { for (int i = 0; i < getContainerSize(); i++) { ItemStack s = getItem(i); if (!s.isEmpty()) { player.drop(s, true); setItem(i, ItemStack.EMPTY); } } }
 	public ListTag save() {

@@ -19,6 +19,12 @@ public final class Blocks {
 	public static final Block SMOKER = register("smoker", p -> new AbstractFurnaceBlock(p, () -> BlockEntityType.SMOKER), BlockBehaviour.Properties.of());
 	public static final Block BLAST_FURNACE = register("blast_furnace", p -> new AbstractFurnaceBlock(p, () -> BlockEntityType.BLAST_FURNACE), BlockBehaviour.Properties.of());
 
+	public static final Block TNT = register("tnt", Block::new, BlockBehaviour.Properties.of());
+	public static final Block SHULKER_BOX = register("shulker_box", ShulkerBoxBlock::new, BlockBehaviour.Properties.of());
+	public static final Block WHEAT = register("wheat", CropBlock::new, BlockBehaviour.Properties.of()), LEVER = register("lever", LeverBlock::new, BlockBehaviour.Properties.of()), STONE_BUTTON = register("stone_button", ButtonBlock::new, BlockBehaviour.Properties.of());
+	public static final Block REDSTONE_TORCH = register("redstone_torch", RedstoneTorchBlock::new, BlockBehaviour.Properties.of()), REDSTONE_LAMP = register("redstone_lamp", RedstoneLampBlock::new, BlockBehaviour.Properties.of()), PISTON = register("piston", net.minecraft.world.level.block.piston.PistonBaseBlock::new, BlockBehaviour.Properties.of());
+	public static final Block DANDELION = register("dandelion", p -> new Block(p.noCollision()), BlockBehaviour.Properties.of()), FLOWER_POT = register("flower_pot", p -> new FlowerPotBlock(AIR, p), BlockBehaviour.Properties.of()), POTTED_DANDELION = register("potted_dandelion", p -> new FlowerPotBlock(DANDELION, p), BlockBehaviour.Properties.of());
+	public static final Block RED_BED = register("red_bed", AbstractBedBlock::new, BlockBehaviour.Properties.of()), OAK_SIGN = register("oak_sign", SignBlock::new, BlockBehaviour.Properties.of()), CANDLE = register("candle", CandleBlock::new, BlockBehaviour.Properties.of());
 	private static Block register(String name, Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
 		Identifier id = Identifier.withDefaultNamespace(name);
 		return Registry.register(BuiltInRegistries.BLOCK, id, factory.apply(properties.setId(ResourceKey.create(Registries.BLOCK, id))));

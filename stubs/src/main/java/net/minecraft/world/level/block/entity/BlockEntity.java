@@ -38,6 +38,7 @@ public abstract class BlockEntity {
 	public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 	public Packet<ClientPacketListener> getUpdatePacket() { return null; }
 	/** Side effects of the block being removed, such as a container dropping its contents. */
+	public boolean triggerEvent(int type, int data) { return false; }
 	public void preRemoveSideEffects(BlockPos pos, BlockState state) {}
 	public final void applyComponentsFromItemStack(ItemStack stack) { applyImplicitComponents(stack); }
 	protected void applyImplicitComponents(ItemStack stack) {}

@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class BlockEntityType<T extends BlockEntity> {
 	public static final BlockEntityType<ChestBlockEntity> CHEST = register("chest", ChestBlockEntity::new, Blocks.CHEST);
 	public static final BlockEntityType<BarrelBlockEntity> BARREL = register("barrel", BarrelBlockEntity::new, Blocks.BARREL);
+	public static final BlockEntityType<ShulkerBoxBlockEntity> SHULKER_BOX = register("shulker_box", ShulkerBoxBlockEntity::new, Blocks.SHULKER_BOX);
 	public static final BlockEntityType<FurnaceBlockEntity> FURNACE = register("furnace", (pos, state) -> new FurnaceBlockEntity(BlockEntityType.FURNACE, pos, state, RecipeType.SMELTING), Blocks.FURNACE);
 	public static final BlockEntityType<FurnaceBlockEntity> SMOKER = register("smoker", (pos, state) -> new FurnaceBlockEntity(BlockEntityType.SMOKER, pos, state, RecipeType.SMOKING), Blocks.SMOKER);
 	public static final BlockEntityType<FurnaceBlockEntity> BLAST_FURNACE = register("blast_furnace", (pos, state) -> new FurnaceBlockEntity(BlockEntityType.BLAST_FURNACE, pos, state, RecipeType.BLASTING), Blocks.BLAST_FURNACE);

@@ -30,6 +30,9 @@ public abstract class BlockBehaviour {
 	protected VoxelShape getCollisionShape(BlockState state, LevelReader level, BlockPos pos) { return properties.collision ? Shapes.block() : Shapes.empty(); }
 	protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
 	protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) { return net.minecraft.world.level.material.FluidState.EMPTY; }
+	protected void neighborChanged(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.block.Block from, net.minecraft.world.level.redstone.Orientation orientation, boolean moved) {}
+	protected int getSignal(BlockState state) { return 0; }
+	protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int type, int data) { var e = level.getBlockEntity(pos); return e != null && e.triggerEvent(type, data); }
 	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) {}
 	protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean moved) {}
 

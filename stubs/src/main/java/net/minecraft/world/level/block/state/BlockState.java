@@ -53,6 +53,9 @@ public final class BlockState {
 	public net.minecraft.world.level.material.FluidState getFluidState() { return owner.getFluidState(this); }
 	public long getSeed(BlockPos pos) { return (long) pos.getX() * 3129871L ^ (long) pos.getZ() * 116129781L ^ pos.getY(); }
 	public void tick(ServerLevel level, BlockPos pos, RandomSource random) { owner.tick(this, level, pos, random); }
+	public void handleNeighborChanged(Level level, BlockPos pos, Block from, net.minecraft.world.level.redstone.Orientation orientation, boolean moved) { owner.neighborChanged(this, level, pos, from, orientation, moved); }
+	public boolean triggerEvent(Level level, BlockPos pos, int type, int data) { return owner.triggerEvent(this, level, pos, type, data); }
+	public int getSignal() { return owner.getSignal(this); }
 	public void onPlace(Level level, BlockPos pos, BlockState old, boolean moved) { owner.onPlace(this, level, pos, old, moved); }
 	public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean moved) { owner.affectNeighborsAfterRemoval(this, level, pos, moved); }
 	private static Object encode(BlockState state) {

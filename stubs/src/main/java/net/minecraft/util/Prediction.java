@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: which side predicts an inventory change.
+package net.minecraft.util;
+
+public enum Prediction { SERVER_ONLY, CLIENT_AND_SERVER }

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: the song a disc plays.
+package net.minecraft.world.item;
+
+public record JukeboxPlayable(String song) {}

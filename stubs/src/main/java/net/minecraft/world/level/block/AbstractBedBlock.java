@@ -1,0 +1,13 @@
+// Stand-in for Minecraft: a bed, placed as its foot half.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
+
+public class AbstractBedBlock extends Block {
+	public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
+	public static final EnumProperty<BedPart> PART = EnumProperty.create("part", BedPart.class);
+	public AbstractBedBlock(Properties p) { super(p); }
+	@Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(FACING, PART); }
+}

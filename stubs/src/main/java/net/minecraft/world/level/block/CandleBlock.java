@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: a candle.
+package net.minecraft.world.level.block;
+
+public class CandleBlock extends Block { public CandleBlock(Properties p) { super(p); } }

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft: a crop growing through ages 0 to 7; ripe, it drops its produce and seeds.
+package net.minecraft.world.level.block;
+
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.storage.loot.LootParams;
+
+public class CropBlock extends Block implements BonemealableBlock {
+	public static final IntegerProperty AGE = IntegerProperty.create("age", 0, 7);
+	public CropBlock(Properties p) { super(p.noCollision()); }
+	@Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(AGE); }
+	public int getAge(BlockState state) { return state.getValue(AGE); }
+	public boolean isMaxAge(BlockState state) { return getAge(state) == 7; }
+	public BlockState getStateForAge(int age) { return defaultBlockState().setValue(AGE, Math.min(age, 7)); }
+	@Override public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) { level.setBlock(pos, getStateForAge(getAge(state) + 2 + random.nextInt(4)), 2); }
+	@Override protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) { return isMaxAge(state) ? List.of(new ItemStack(Items.WHEAT), new ItemStack(asItem(), 2)) : List.of(new ItemStack(asItem())); }
+}

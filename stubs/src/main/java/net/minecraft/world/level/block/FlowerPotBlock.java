@@ -1,0 +1,25 @@
+// Stand-in for Minecraft: a flower pot, empty or holding a plant; using a plant on the empty pot pots it.
+package net.minecraft.world.level.block;
+
+import java.util.*;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class FlowerPotBlock extends Block {
+	private static final Map<Block, Block> POTTED = new HashMap<>();
+	private final Block potted;
+	public FlowerPotBlock(Block potted, Properties p) { super(p); this.potted = potted; POTTED.put(potted, this); }
+	public Block getPotted() { return potted; }
+	@Override protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+		Block pot = stack.getItem() instanceof BlockItem item ? POTTED.get(item.getBlock()) : null;
+		if (potted != Blocks.AIR || pot == null) return InteractionResult.TRY_WITH_EMPTY_HAND;
+		level.setBlock(pos, pot.defaultBlockState(), 3);
+		stack.consume(1, player);
+		return InteractionResult.SUCCESS;
+	}
+}
