@@ -5,7 +5,6 @@ import java.util.function.Function;
 
 public interface Codec<A> {
 	Object encode(A value);
-	/** @throws IllegalArgumentException when the data does not decode */
 	A decode(Object data);
 	static <A> Codec<A> of(Function<A, Object> encoder, Function<Object, A> decoder) {
 		return new Codec<>() {

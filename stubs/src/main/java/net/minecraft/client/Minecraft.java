@@ -49,10 +49,8 @@ public class Minecraft {
 		gui.screen = screen;
 		if (screen != null) screen.init(this, 427, 240);
 	}
-	/** Runs the task now on the client thread, else queues it for the next client tick. */
 	public void execute(Runnable task) { if (Thread.currentThread() == thread) task.run(); else tasks.add(task); }
 
-	/** Joins the integrated server as a player: the server side first, then the client's level and player. */
 	public ServerPlayer joinSingleplayer(UUID id) {
 		Connection link = new Connection();
 		ServerPlayer serverPlayer = new ServerPlayer(server, server.overworld());
@@ -83,7 +81,6 @@ public class Minecraft {
 		if (!player.input.keyPresses.equals(sentInput)) { Input keys = sentInput = player.input.keyPresses; connection.send(server -> server.handlePlayerInput(keys)); }
 	}
 	public void runTick() { server.tickServer(); tick(); }
-	/** Leaves the world: the server saves and removes the player. */
 	public void disconnect() {
 		if (player == null) return;
 		ServerPlayer serverPlayer = server.getPlayerList().getPlayers().stream().filter(p -> p.getId() == player.getId()).findFirst().orElse(null);

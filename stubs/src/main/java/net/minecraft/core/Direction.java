@@ -15,9 +15,7 @@ public enum Direction implements StringRepresentable {
 	public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> this; }; }
 	public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
 	public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
-	/** The horizontal direction a yaw looks toward: 0 is south, 90 west. */
 	public static Direction fromYRot(double yRot) { return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
-	public float toYRot() { return switch (this) { case SOUTH -> 0; case WEST -> 90; case NORTH -> 180; case EAST -> 270; default -> 0; }; }
 	@Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
 	public enum Axis { X, Y, Z; public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; } }
 }

@@ -13,8 +13,6 @@ public final class CompoundTag implements Tag {
 
 	public void put(String key, Tag value) { values.put(key, value); }
 	public void putInt(String key, int v) { values.put(key, v); }
-	public void putLong(String key, long v) { values.put(key, v); }
-	public void putFloat(String key, float v) { values.put(key, v); }
 	public void putDouble(String key, double v) { values.put(key, v); }
 	public void putBoolean(String key, boolean v) { values.put(key, v); }
 	public void putString(String key, String v) { values.put(key, v); }
@@ -28,8 +26,6 @@ public final class CompoundTag implements Tag {
 	private Optional<Number> number(String key) { return typed(key, Number.class); }
 	public Optional<Integer> getInt(String key) { return number(key).map(Number::intValue); }
 	public int getIntOr(String key, int fallback) { return getInt(key).orElse(fallback); }
-	public long getLongOr(String key, long fallback) { return number(key).map(Number::longValue).orElse(fallback); }
-	public float getFloatOr(String key, float fallback) { return number(key).map(Number::floatValue).orElse(fallback); }
 	public double getDoubleOr(String key, double fallback) { return number(key).map(Number::doubleValue).orElse(fallback); }
 	public boolean getBooleanOr(String key, boolean fallback) { return typed(key, Boolean.class).orElse(fallback); }
 	public Optional<String> getString(String key) { return typed(key, String.class); }

@@ -14,7 +14,6 @@ public final class Identifier implements Comparable<Identifier> {
 	private static boolean valid(String s, boolean slash) { return !s.isEmpty() && s.chars().allMatch(c -> c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '_' || c == '-' || c == '.' || slash && c == '/'); }
 	public String getNamespace() { return namespace; }
 	public String getPath() { return path; }
-	public Identifier withPath(String path) { return fromNamespaceAndPath(namespace, path); }
 	@Override public boolean equals(Object o) { return o instanceof Identifier i && i.namespace.equals(namespace) && i.path.equals(path); }
 	@Override public int hashCode() { return namespace.hashCode() * 31 + path.hashCode(); }
 	@Override public String toString() { return namespace + ":" + path; }

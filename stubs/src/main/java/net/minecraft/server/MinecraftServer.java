@@ -36,9 +36,7 @@ public class MinecraftServer {
 	public WorldData getWorldData() { return data; }
 	public HolderLookup.Provider registryAccess() { return HolderLookup.BUILT_IN; }
 	public int getTickCount() { return tickCount; }
-	public boolean isRunning() { return running; }
 	public boolean isSameThread() { return Thread.currentThread() == thread; }
-	/** Runs the task now on the server thread, else queues it for the next tick. */
 	public void execute(Runnable task) { if (isSameThread()) task.run(); else tasks.add(task); }
 	public void tickServer() {
 		for (Runnable task; (task = tasks.poll()) != null; ) task.run();
@@ -48,7 +46,6 @@ public class MinecraftServer {
 		overworld.tick();
 		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
 	}
-	/** Saves the level and every player, as the game does on leaving a world. */
 	public void saveEverything() { data.saveFrom(overworld); playerList.getPlayers().forEach(playerList::save); }
 	public void stop() {
 		if (!running) return;

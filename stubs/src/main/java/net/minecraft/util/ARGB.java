@@ -2,7 +2,6 @@
 package net.minecraft.util;
 
 public final class ARGB {
-	/** Multiplies each channel, as a tint does: white leaves a colour unchanged. */
 	public static int multiply(int a, int b) {
 		int result = 0;
 		for (int shift = 24; shift >= 0; shift -= 8) result |= ((a >>> shift & 255) * (b >>> shift & 255) / 255) << shift;

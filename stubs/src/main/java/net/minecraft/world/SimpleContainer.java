@@ -17,5 +17,4 @@ public class SimpleContainer implements Container {
 	@Override public void setChanged() {}
 	@Override public boolean stillValid(Player player) { return true; }
 	@Override public void clearContent() { Collections.fill(items, ItemStack.EMPTY); setChanged(); }
-	public List<ItemStack> getItems() { return items; }
 }

@@ -13,5 +13,4 @@ public final class FabricLoader {
 	public void setGameDir(Path gameDir) { this.gameDir = gameDir; }
 	public List<String> getModIds() { return List.copyOf(modIds); }
 	public void addMod(String id) { modIds.add(id); }
-	public boolean isModLoaded(String id) { return modIds.contains(id); }
 }

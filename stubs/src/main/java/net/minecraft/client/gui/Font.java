@@ -9,7 +9,6 @@ public class Font {
 	public final int lineHeight = 9;
 	public int width(String text) { return text.length() * 6; }
 	public int width(Component text) { return width(text.getString()); }
-	/** Wraps text into lines no wider than the width, breaking at spaces where it can. */
 	public List<FormattedCharSequence> split(Component text, int width) {
 		List<FormattedCharSequence> lines = new ArrayList<>();
 		String rest = text.getString();

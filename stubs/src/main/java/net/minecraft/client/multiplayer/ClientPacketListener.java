@@ -43,7 +43,6 @@ public class ClientPacketListener {
 		BlockEntity entity = minecraft.level.getBlockEntity(packet.pos());
 		if (entity != null) entity.loadWithComponents(TagValueInput.create(null, minecraft.level.registryAccess(), packet.tag()));
 	}
-	/** Brings the client's entities in line with the server's: new ones made, gone ones removed, riders seated. */
 	public void handleEntities(List<EntitySnapshot> snapshots, Set<Integer> ids) {
 		var level = minecraft.level;
 		for (Entity e : level.getEntities()) if (!ids.contains(e.getId())) e.discard();

@@ -11,9 +11,7 @@ public final class MutableComponent implements Component {
 	private ChatFormatting[] style = new ChatFormatting[0];
 	MutableComponent(String key, String text, Object[] args) { this.key = key; this.text = text; this.args = args; }
 	public MutableComponent withStyle(ChatFormatting... formats) { style = formats.clone(); return this; }
-	/** The translation key, or null for literal text. */
 	public String getKey() { return key; }
-	public Object[] getArgs() { return args.clone(); }
 	@Override public String getString() { return key == null ? text : Language.getInstance().format(key, args); }
 	@Override public MutableComponent copy() { return new MutableComponent(key, text, args).withStyle(style); }
 	@Override public boolean equals(Object o) { return o instanceof MutableComponent c && Objects.equals(key, c.key) && Objects.equals(text, c.text) && Arrays.deepEquals(args, c.args); }

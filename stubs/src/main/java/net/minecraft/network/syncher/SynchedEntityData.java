@@ -17,10 +17,8 @@ public final class SynchedEntityData {
 	private static int depth(Class<?> c) { int d = 0; while ((c = c.getSuperclass()) != null) d++; return d; }
 	@SuppressWarnings("unchecked") public <T> T get(EntityDataAccessor<T> key) { return (T) values.get(key.id()); }
 	public <T> void set(EntityDataAccessor<T> key, T value) { values.put(key.id(), value); entity.onSyncedDataUpdated(key); }
-	/** Copies of every value, as the server sends them to clients. */
 	public Map<EntityDataAccessor<?>, Object> packAll() { Map<EntityDataAccessor<?>, Object> packed = new HashMap<>(); keys.values().forEach(key -> packed.put(key, copy(key))); return packed; }
 	private <T> T copy(EntityDataAccessor<T> key) { return key.serializer().copy().apply(get(key)); }
-	/** Client side: takes the server's values, telling the entity of each that changed. */
 	@SuppressWarnings("unchecked") public void assignValues(Map<EntityDataAccessor<?>, Object> packed) {
 		packed.forEach((key, value) -> { if (!same(values.get(key.id()), value)) set((EntityDataAccessor<Object>) key, value); });
 	}

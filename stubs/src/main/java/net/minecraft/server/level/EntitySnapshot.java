@@ -13,7 +13,6 @@ public record EntitySnapshot(int id, UUID uuid, EntityType<?> type, Vec3 positio
 		return new EntitySnapshot(e.getId(), e.getUUID(), e.getType(), e.position(), e.getDeltaMovement(), e.getYRot(), e.getXRot(),
 				e.onGround(), e.isShiftKeyDown(), e.getCustomName(), e.getEntityData().packAll(), e.getPassengers().stream().map(Entity::getId).toList());
 	}
-	/** Puts the snapshot's state on the client's copy of the entity. */
 	public void applyTo(Entity e) {
 		e.setPos(position);
 		e.setDeltaMovement(deltaMovement);

@@ -36,7 +36,6 @@ public class ServerLevel extends Level {
 			if (entity != null && entity.getUpdatePacket() != null) player.connection.send(entity.getUpdatePacket());
 		}
 	}
-	/** Sends the whole level to a player who just joined. */
 	public void sendLevelTo(ServerPlayer player) {
 		for (var e : changedBlocks().entrySet()) {
 			BlockPos pos = e.getKey();

@@ -19,7 +19,6 @@ public class ServerPlayerGameMode {
 	public GameType getGameModeForPlayer() { return gameType; }
 	public void changeGameModeForPlayer(GameType type) { gameType = type; type.updatePlayerAbilities(player.getAbilities()); }
 	public boolean isCreative() { return gameType.isCreative(); }
-	/** A use of the held item on a block: listeners first, then the block, then the item. */
 	public InteractionResult useItemOn(ServerPlayer player, ServerLevel level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
 		if (gameType == GameType.SPECTATOR) return InteractionResult.PASS;
 		InteractionResult vetoed = UseBlockCallback.EVENT.invoker().interact(player, level, hand, hit);
@@ -36,7 +35,6 @@ public class ServerPlayerGameMode {
 		}
 		return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hit));
 	}
-	/** Breaks a block; outside creative the block drops its loot. */
 	public boolean destroyBlock(BlockPos pos) {
 		ServerLevel level = player.level();
 		BlockState state = level.getBlockState(pos);

@@ -48,7 +48,6 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 	}
 	private static <A> void encode(StreamCodec<? super RegistryFriendlyByteBuf, A> codec, A value, RegistryFriendlyByteBuf buf) { codec.encode(buf, value); }
 
-	/** A payload from the client: decoded through its codec, then handed to its receiver; bad data ends the connection. */
 	public void handleCustomPayload(Identifier id, byte[] bytes) {
 		CustomPacketPayload payload;
 		try { payload = PayloadTypeRegistry.serverboundPlay().decode(id, bytes); }
@@ -65,7 +64,6 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 		player.containerMenu.broadcastChanges();
 	}
 	public void handleContainerClose(int containerId) { if (player.containerMenu.containerId == containerId) player.doCloseContainer(); }
-	/** A use of an entity: listeners first, then the entity itself. */
 	public void handleInteract(int entityId, InteractionHand hand) {
 		Entity entity = player.level().getEntity(entityId);
 		if (entity == null || !player.isWithinEntityInteractionRange(entity, 3)) return;
@@ -77,7 +75,6 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 		if (net.fabricmc.fabric.api.event.player.AttackEntityCallback.EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND, entity, new net.minecraft.world.phys.EntityHitResult(entity, entity.position())) == net.minecraft.world.InteractionResult.PASS) player.attack(entity);
 	}
 	public void handlePlayerInput(Input input) { player.setLastClientInput(input); }
-	/** Pick-block: the block's clone stack goes to the selected hotbar slot of a creative player. */
 	public void handlePickItemFromBlock(BlockPos pos, boolean includeData) {
 		if (!player.isWithinBlockInteractionRange(pos, 1.0) || !player.hasInfiniteMaterials()) return;
 		ItemStack stack = player.level().getBlockState(pos).getCloneItemStack(player.level(), pos, includeData);

@@ -61,10 +61,8 @@ public abstract class Entity implements AttachmentTarget {
 	public void baseTick() { tickCount++; }
 	public boolean isAlive() { return !isRemoved(); }
 	public boolean isRemoved() { return removalReason != null; }
-	public RemovalReason getRemovalReason() { return removalReason; }
 	public void discard() { remove(RemovalReason.DISCARDED); }
 	public void remove(RemovalReason reason) { if (removalReason == null) { removalReason = reason; ejectPassengers(); stopRiding(); if (level != null) level.onEntityRemoved(this); } }
-	public void unsetRemoved() { removalReason = null; }
 	public boolean shouldBeSaved() { return true; }
 
 	public Vec3 position() { return position; }
@@ -85,7 +83,6 @@ public abstract class Entity implements AttachmentTarget {
 	public Direction getDirection() { return Direction.fromYRot(yRot); }
 	public Vec3 getLookAngle() { double yaw = Math.toRadians(-yRot), pitch = Math.toRadians(-xRot); return new Vec3(Math.sin(yaw) * Math.cos(pitch), Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch)); }
 	public AABB getBoundingBox() { return bb; }
-	public void setBoundingBox(AABB box) { bb = box; }
 	public EntityDimensions getDimensions(Pose pose) { return getDefaultDimensions(pose); }
 	protected EntityDimensions getDefaultDimensions(Pose pose) { return type.getDimensions(); }
 	public Pose getPose() { return isCrouching() ? Pose.CROUCHING : Pose.STANDING; }
@@ -108,10 +105,8 @@ public abstract class Entity implements AttachmentTarget {
 	public boolean isCrouching() { return shiftKeyDown; }
 	public boolean isSpectator() { return false; }
 	public boolean isSilent() { return silent; }
-	public void setSilent(boolean silent) { this.silent = silent; }
 	public Component getCustomName() { return customName; }
 	public void setCustomName(Component name) { customName = name; }
-	public boolean isCustomNameVisible() { return customNameVisible; }
 	public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
 	public boolean isInWater() { return inFluid(net.minecraft.tags.FluidTags.WATER); }
 	public boolean isInLava() { return inFluid(net.minecraft.tags.FluidTags.LAVA); }
@@ -135,7 +130,6 @@ public abstract class Entity implements AttachmentTarget {
 	public boolean canBeHitByProjectile() { return true; }
 	public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, Vec3 location) { return net.minecraft.world.InteractionResult.PASS; }
 	public Vec3 getDismountLocationForPassenger(LivingEntity passenger) { return new Vec3(getX(), bb.maxY, getZ()); }
-	/** Landing after a fall of more than 3 blocks hurts. */
 	protected void checkFallDamage(double dy, boolean grounded, net.minecraft.world.level.block.state.BlockState state, BlockPos pos) {
 		if (grounded) { if (fallDistance > 0) causeFallDamage(fallDistance, 1, damageSources().fall()); resetFallDistance(); }
 		else if (dy < 0) fallDistance -= dy;
@@ -146,7 +140,6 @@ public abstract class Entity implements AttachmentTarget {
 	public boolean fireImmune() { return type.fireImmune(); }
 	public void clearFire() {}
 
-	/** Moves by delta, stopping at block collision boxes: vertical first, then x, then z. */
 	public void move(MoverType type, Vec3 delta) {
 		AABB box = getBoundingBox();
 		List<AABB> blocks = level.getBlockCollisions(this, box.expandTowards(delta));
@@ -171,7 +164,6 @@ public abstract class Entity implements AttachmentTarget {
 		if (d < 0 && max <= boxMin + 1.0E-7) return Math.max(d, max - boxMin);
 		return d;
 	}
-	/** The movement input turned by a yaw and scaled to a speed. */
 	protected static Vec3 getInputVector(Vec3 input, float speed, float yRot) {
 		double length = input.lengthSqr();
 		if (length < 1.0E-7) return Vec3.ZERO;

@@ -59,14 +59,12 @@ public abstract class LivingEntity extends Entity {
 	public VoxelShape getLiquidCollisionShape() { return Block.column(16, 0, 8); }
 	protected void doPush(Entity other) {}
 	@Override public Vec3 getPassengerRidingPosition(Entity passenger) { return super.getPassengerRidingPosition(passenger); }
-	/** Leaving a vehicle puts the entity where the vehicle says. */
 	@Override public void stopRiding() {
 		Entity vehicle = getVehicle();
 		super.stopRiding();
 		if (vehicle != null && !isRemoved()) { Vec3 at = vehicle.getDismountLocationForPassenger(this); teleportTo(at.x, at.y, at.z); }
 	}
 
-	/** Takes damage: health drops, the hurt time starts, and the after-damage event fires. */
 	public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
 		if (!isAlive() || isInvulnerable()) return false;
 		health = Math.max(0, health - amount);
@@ -80,7 +78,6 @@ public abstract class LivingEntity extends Entity {
 		Vec3 push = new Vec3(x, 0, z).normalize().scale(strength), v = getDeltaMovement();
 		setDeltaMovement(v.x / 2 - push.x, onGround() ? Math.min(0.4, v.y / 2 + strength) : v.y, v.z / 2 - push.z);
 	}
-	/** Whether no block stands between the eyes of the two entities. */
 	public boolean hasLineOfSight(Entity other) {
 		Vec3 from = getEyePosition(), to = other.getEyePosition();
 		for (double t = 0; t <= 1; t += 0.05) {

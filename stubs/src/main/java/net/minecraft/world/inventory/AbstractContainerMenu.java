@@ -18,7 +18,6 @@ public abstract class AbstractContainerMenu {
 	private ContainerSynchronizer synchronizer;
 
 	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) { this.menuType = menuType; this.containerId = containerId; }
-	/** Null for the player's own inventory menu, which has no type. */
 	public MenuType<?> getType() { return menuType; }
 	protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); lastSlots.add(ItemStack.EMPTY); return slot; }
 	protected DataSlot addDataSlot(DataSlot slot) { dataSlots.add(slot); return slot; }
@@ -33,7 +32,6 @@ public abstract class AbstractContainerMenu {
 	public int getStateId() { return stateId; }
 	public int incrementStateId() { return stateId = stateId + 1 & 32767; }
 	public void setSynchronizer(ContainerSynchronizer synchronizer) { this.synchronizer = synchronizer; sendAllDataToRemote(); }
-	/** Sends every slot, the cursor and every data slot to the client, as when a menu opens. */
 	public void sendAllDataToRemote() {
 		for (int i = 0; i < slots.size(); i++) lastSlots.set(i, ItemStack.EMPTY);
 		lastCarried = null;
@@ -55,7 +53,6 @@ public abstract class AbstractContainerMenu {
 		if (lastCarried == null || !ItemStack.matches(lastCarried, carried)) { lastCarried = carried.copy(); if (synchronizer != null) synchronizer.sendCarriedChange(this, carried.copy()); }
 		for (int i = 0; i < dataSlots.size(); i++) if (dataSlots.get(i).checkAndClearUpdateFlag() && synchronizer != null) synchronizer.sendDataChange(this, i, dataSlots.get(i).get());
 	}
-	/** Client side: a slot update from the server, with the server's state id. */
 	public void setItem(int slot, int stateId, ItemStack stack) { slots.get(slot).set(stack); this.stateId = stateId; }
 	public void setRemoteCarried(ItemStack stack) { carried = stack; }
 	public void setData(int index, int value) { dataSlots.get(index).set(value); }
@@ -72,7 +69,6 @@ public abstract class AbstractContainerMenu {
 	}
 	public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) { return true; }
 	public void clicked(int slotId, int button, ContainerInput input, Player player) {
-		Inventory inventory = player.getInventory();
 		if ((input == ContainerInput.PICKUP || input == ContainerInput.QUICK_MOVE) && (button == 0 || button == 1)) {
 			if (slotId == -999) {
 				if (!carried.isEmpty()) player.drop(button == 0 ? carried : carried.split(1), true);
@@ -100,19 +96,6 @@ public abstract class AbstractContainerMenu {
 				}
 				slot.setChanged();
 			}
-		} else if (input == ContainerInput.SWAP && slotId >= 0 && (button >= 0 && button < 9 || button == 40)) {
-			ItemStack held = inventory.getItem(button);
-			Slot slot = slots.get(slotId);
-			ItemStack inSlot = slot.getItem();
-			if (held.isEmpty() && !inSlot.isEmpty() && slot.mayPickup(player)) { inventory.setItem(button, inSlot); slot.setByPlayer(ItemStack.EMPTY); slot.onTake(player, inSlot); }
-			else if (!held.isEmpty() && inSlot.isEmpty() && slot.mayPlace(held)) { int max = slot.getMaxStackSize(held); if (held.getCount() > max) slot.setByPlayer(held.split(max)); else { inventory.setItem(button, ItemStack.EMPTY); slot.setByPlayer(held); } }
-			else if (!held.isEmpty() && slot.mayPickup(player) && slot.mayPlace(held) && held.getCount() <= slot.getMaxStackSize(held)) { inventory.setItem(button, inSlot); slot.setByPlayer(held); slot.onTake(player, inSlot); }
-		} else if (input == ContainerInput.THROW && carried.isEmpty() && slotId >= 0) {
-			Slot slot = slots.get(slotId);
-			player.drop(slot.safeTake(button == 0 ? 1 : slot.getItem().getCount(), Integer.MAX_VALUE, player), true);
-		} else if (input == ContainerInput.CLONE && player.hasInfiniteMaterials() && carried.isEmpty() && slotId >= 0) {
-			ItemStack inSlot = slots.get(slotId).getItem();
-			if (!inSlot.isEmpty()) carried = inSlot.copyWithCount(inSlot.getMaxStackSize());
 		} else if (input == ContainerInput.PICKUP_ALL && slotId >= 0) {
 			Slot slot = slots.get(slotId);
 			if (!carried.isEmpty() && (!slot.hasItem() || !slot.mayPickup(player))) {
@@ -127,12 +110,11 @@ public abstract class AbstractContainerMenu {
 					}
 			}
 		}
-		// QUICK_CRAFT (dragging a stack across slots) is left out: no job here drags.
+		// Swaps with the hotbar, throwing, cloning and dragging across slots are left out: no job here uses them.
 	}
 	public static boolean canItemQuickReplace(Slot slot, ItemStack stack, boolean allowOverflow) {
 		return slot == null || !slot.hasItem() || ItemStack.isSameItemSameComponents(stack, slot.getItem()) && slot.getItem().getCount() + (allowOverflow ? 0 : stack.getCount()) <= stack.getMaxStackSize();
 	}
-	/** Moves a stack into slots start..end-1: first onto matching stacks, then into empty slots. */
 	protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
 		boolean moved = false;
 		if (stack.isStackable())

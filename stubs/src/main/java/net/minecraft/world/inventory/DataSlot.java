@@ -5,6 +5,5 @@ public abstract class DataSlot {
 	private int previous;
 	public abstract int get();
 	public abstract void set(int value);
-	public static DataSlot standalone() { return new DataSlot() { int value; public int get() { return value; } public void set(int v) { value = v; } }; }
 	public boolean checkAndClearUpdateFlag() { int now = get(); boolean changed = now != previous; previous = now; return changed; }
 }

@@ -9,7 +9,6 @@ public class MenuType<T extends AbstractContainerMenu> {
 	private final MenuSupplier<T> constructor;
 	public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
 	public T create(int id, Inventory inventory) { return constructor.create(id, inventory); }
-	/** The client's copy of a menu the server opened, from the opening data the server sent. */
 	public T create(int id, Inventory inventory, RegistryFriendlyByteBuf data) { return create(id, inventory); }
 	@FunctionalInterface public interface MenuSupplier<T extends AbstractContainerMenu> { T create(int id, Inventory inventory); }
 }

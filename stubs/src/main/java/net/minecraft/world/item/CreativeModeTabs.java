@@ -10,7 +10,6 @@ public final class CreativeModeTabs {
 	public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = key("functional_blocks");
 	public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = key("tools_and_utilities");
 	private static ResourceKey<CreativeModeTab> key(String name) { return ResourceKey.create(Registries.CREATIVE_MODE_TAB, Identifier.withDefaultNamespace(name)); }
-	/** Builds a tab's items as the game does when the creative inventory opens. */
 	public static List<Item> displayItems(ResourceKey<CreativeModeTab> tab) {
 		List<Item> items = new ArrayList<>();
 		CreativeModeTabEvents.modifyOutputEvent(tab).invoker().modifyOutput(item -> items.add(item.asItem()));

@@ -24,7 +24,6 @@ public class Item implements ItemLike {
 	public DataComponentMap components() { return components; }
 	public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 	public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
-	/** What an item's tooltip is built with. */
 	public interface TooltipContext { TooltipContext EMPTY = new TooltipContext() {}; }
 	@Override public String toString() { return BuiltInRegistries.ITEM.getKey(this).toString(); }
 

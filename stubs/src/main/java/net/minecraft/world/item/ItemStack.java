@@ -15,7 +15,6 @@ import net.minecraft.world.item.context.UseOnContext;
 
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
-	/** Saves a stack as {id, count, components}; an empty stack saves as an empty compound. */
 	public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::save, ItemStack::parse);
 	private final Item item;
 	private int count;
@@ -47,14 +46,12 @@ public final class ItemStack {
 	public <T> T remove(DataComponentType<T> type) { T old = get(type); components.remove(type); return old; }
 	public Component getCustomName() { return get(DataComponents.CUSTOM_NAME); }
 	public Component getHoverName() { Component name = getCustomName(); return name != null ? name : getItem().getName(this); }
-	/** The stack's name, then the lines mods add, as the tooltip shows them. */
 	public java.util.List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
 		java.util.List<Component> lines = new java.util.ArrayList<>(java.util.List.of(getHoverName()));
 		net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
 		return lines;
 	}
 	public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
-	/** The components that differ from the item's own. */
 	public DataComponentPatch getComponentsPatch() {
 		Map<DataComponentType<?>, Optional<?>> changes = new LinkedHashMap<>();
 		DataComponentMap defaults = getItem().components();

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Abilities;
 public enum GameType {
 	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
 	public boolean isCreative() { return this == CREATIVE; }
-	public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
 	public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
 	public void updatePlayerAbilities(Abilities a) {
 		a.instabuild = this == CREATIVE;

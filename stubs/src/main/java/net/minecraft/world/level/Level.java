@@ -62,7 +62,6 @@ public abstract class Level implements LevelReader {
 		if ((flags & 1) != 0) updateNeighborsAt(pos, state.getBlock());
 		return true;
 	}
-	/** Whether a neighbour gives the block power. */
 	public boolean hasNeighborSignal(BlockPos pos) { for (var d : net.minecraft.core.Direction.values()) if (getBlockState(pos.relative(d)).getSignal() > 0) return true; return false; }
 	public void updateNeighborsAt(BlockPos pos, Block from) { for (var d : net.minecraft.core.Direction.values()) getBlockState(pos.relative(d)).handleNeighborChanged(this, pos.relative(d), from, null, false); }
 	protected record Due(BlockPos pos, Block block, long time) {}
@@ -72,7 +71,6 @@ public abstract class Level implements LevelReader {
 	/** Raw brightness is always full here. */
 	public int getMaxLocalRawBrightness(BlockPos pos) { return 15; }
 	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-	public boolean removeBlock(BlockPos pos, boolean moved) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
 	public boolean destroyBlock(BlockPos pos, boolean drop) {
 		BlockState state = getBlockState(pos);
 		if (state.isAir()) return false;
@@ -83,7 +81,6 @@ public abstract class Level implements LevelReader {
 	public void setBlockEntity(BlockEntity entity) { entity.setLevel(this); entity.clearRemoved(); blockEntities.put(entity.getBlockPos(), entity); }
 	public void blockEntityChanged(BlockPos pos) {}
 	public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {}
-	/** Runs each block entity's ticker, as a level tick does. */
 	protected void tickBlockEntities() {
 		for (BlockEntity entity : new ArrayList<>(blockEntities.values())) {
 			if (entity.isRemoved() || !(entity.getBlockState().getBlock() instanceof EntityBlock block)) continue;
@@ -103,7 +100,6 @@ public abstract class Level implements LevelReader {
 	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntities().stream().filter(type::isInstance).filter(e -> e.getBoundingBox().intersects(box)).map(type::cast).toList(); }
 	public abstract List<? extends Player> players();
 
-	/** The collision boxes of the blocks that reach into the box. */
 	public List<AABB> getBlockCollisions(Entity entity, AABB box) {
 		List<AABB> boxes = new ArrayList<>();
 		for (int x = (int) Math.floor(box.minX) - 1; x <= Math.floor(box.maxX); x++)

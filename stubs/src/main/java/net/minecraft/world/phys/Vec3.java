@@ -8,7 +8,6 @@ public final class Vec3 {
 	public final double x, y, z;
 	public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
 	public static Vec3 atCenterOf(BlockPos p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
-	public static Vec3 atBottomCenterOf(BlockPos p) { return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
 	public double x() { return x; }
 	public double y() { return y; }
 	public double z() { return z; }
@@ -22,7 +21,6 @@ public final class Vec3 {
 	public double horizontalDistanceSqr() { return x * x + z * z; }
 	public Vec3 normalize() { double l = length(); return l < 1.0E-5 ? ZERO : scale(1 / l); }
 	public double distanceToSqr(Vec3 v) { return subtract(v).lengthSqr(); }
-	public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
 	public Vec3 with(Direction.Axis axis, double v) { return new Vec3(axis == Direction.Axis.X ? v : x, axis == Direction.Axis.Y ? v : y, axis == Direction.Axis.Z ? v : z); }
 	public Vec3 lerp(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
 	@Override public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }

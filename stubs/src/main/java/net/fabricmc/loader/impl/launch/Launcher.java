@@ -49,7 +49,6 @@ public final class Launcher {
 		if (!mine.isEmpty()) System.out.println("  " + what + ": " + String.join(", ", mine));
 	}
 
-	/** Starts a game over the given world save; the mod's entry points run on the first start only. */
 	public static synchronized Minecraft start(Path gameDir, WorldData world) {
 		FabricLoader.getInstance().setGameDir(gameDir);
 		if (!initialized) {

@@ -10,7 +10,6 @@ public final class MenuScreens {
 	private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 	public static <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> type, ScreenConstructor<M, U> constructor) { SCREENS.put(type, constructor); }
 	public static Map<MenuType<?>, ScreenConstructor<?, ?>> screens() { return Map.copyOf(SCREENS); }
-	/** The registered screen for the client's copy of a menu, or null when none is registered. */
 	@SuppressWarnings("unchecked") public static Screen create(AbstractContainerMenu menu, Inventory inventory, Component title) {
 		var constructor = (ScreenConstructor<AbstractContainerMenu, ?>) SCREENS.get(menu.getType());
 		return constructor == null ? null : constructor.create(menu, inventory, title);

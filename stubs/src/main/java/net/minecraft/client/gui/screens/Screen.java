@@ -21,7 +21,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 	protected Font font;
 
 	protected Screen(Component title) { this.title = title; }
-	public Component getTitle() { return title; }
 	public final void init(Minecraft minecraft, int width, int height) { this.minecraft = minecraft; font = minecraft.font; this.width = width; this.height = height; rebuildWidgets(); }
 	protected void init() {}
 	public void resize(int width, int height) { this.width = width; this.height = height; rebuildWidgets(); }
@@ -29,9 +28,7 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 	protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { children.add(widget); renderables.add(widget); return widget; }
 	@Override public List<? extends GuiEventListener> children() { return children; }
 	@Override public GuiEventListener getFocused() { return focused; }
-	public void setFocused(GuiEventListener focused) { this.focused = focused; }
 	@Override public boolean isDragging() { return dragging; }
-	public void setDragging(boolean dragging) { this.dragging = dragging; }
 	public void tick() {}
 	public void removed() {}
 	public void onClose() { minecraft.setScreen(null); }

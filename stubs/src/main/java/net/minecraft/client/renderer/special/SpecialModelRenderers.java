@@ -8,7 +8,6 @@ import net.minecraft.resources.Identifier;
 public final class SpecialModelRenderers {
 	private static final Map<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked<?>>> ID_MAPPER = new HashMap<>();
 	public static Map<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked<?>>> types() { return Map.copyOf(ID_MAPPER); }
-	/** Bakes the special model an item definition names; null for an unknown type. */
 	public static SpecialModelRenderer<?> bake(Identifier type) {
 		var codec = ID_MAPPER.get(type);
 		return codec == null ? null : codec.unitValue().bake(new SpecialModelRenderer.BakingContext() {});

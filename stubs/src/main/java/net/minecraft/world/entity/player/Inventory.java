@@ -29,7 +29,6 @@ public class Inventory implements Container {
 	@Override public boolean stillValid(Player p) { return player.isAlive(); }
 	@Override public void clearContent() { for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY); }
 	public int getFreeSlot() { for (int i = 0; i < INVENTORY_SIZE; i++) if (items.get(i).isEmpty()) return i; return -1; }
-	/** Adds as much of the stack as fits, first onto matching stacks (selected slot first), then into empty slots. */
 	public boolean add(ItemStack stack) {
 		if (stack.isEmpty()) return false;
 		List<Integer> order = new ArrayList<>();
@@ -44,10 +43,8 @@ public class Inventory implements Container {
 		while (!stack.isEmpty()) { int free = getFreeSlot(); if (free < 0) return false; items.set(free, stack.split(getMaxStackSize(stack))); }
 		return true;
 	}
-	/** Puts the stack back into the inventory, dropping what does not fit. */
 	public void placeItemBackInInventory(ItemStack stack, net.minecraft.util.Prediction prediction) { placeItemBackInInventory(stack); }
 	public void placeItemBackInInventory(ItemStack stack) { if (!add(stack) && !stack.isEmpty()) player.drop(stack, false); }
-	public void dropAll() { for (int i = 0; i < getContainerSize(); i++) { ItemStack s = getItem(i); if (!s.isEmpty()) { player.drop(s, true); setItem(i, ItemStack.EMPTY); } } }
 	public ListTag save() {
 		ListTag list = new ListTag();
 		for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) { CompoundTag tag = (CompoundTag) ItemStack.CODEC.encode(getItem(i)); tag.putInt("Slot", i); list.add(tag); }

@@ -27,7 +27,6 @@ public abstract class Player extends LivingEntity {
 	public void attack(Entity target) { if (target instanceof LivingEntity living && level() instanceof net.minecraft.server.level.ServerLevel server) living.hurtServer(server, damageSources().playerAttack(this), 1); }
 	public net.minecraft.world.InteractionResult interactOn(Entity entity, net.minecraft.world.InteractionHand hand) { return entity.interact(this, hand, entity.position()); }
 	public boolean wantsToStopRiding() { return isShiftKeyDown(); }
-	/** A rider who wants to get off leaves the vehicle, and its shift is let go. */
 	@Override public void rideTick() { if (!level().isClientSide() && wantsToStopRiding() && isPassenger()) { stopRiding(); setShiftKeyDown(false); } else super.rideTick(); }
 	public Abilities getAbilities() { return abilities; }
 	public abstract GameType gameMode();

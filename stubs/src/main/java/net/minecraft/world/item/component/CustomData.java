@@ -15,7 +15,6 @@ public final class CustomData {
 	public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 	public CompoundTag copyTag() { return tag.copy(); }
 	public boolean isEmpty() { return tag.isEmpty(); }
-	/** Edits a copy of the stack's data and writes it back. */
 	public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> edit) {
 		CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
 		edit.accept(tag);

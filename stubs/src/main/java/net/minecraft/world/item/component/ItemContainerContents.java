@@ -17,7 +17,6 @@ public final class ItemContainerContents {
 	private ItemContainerContents(List<ItemStack> items) { this.items = items; }
 	public static ItemContainerContents fromItems(List<ItemStack> items) { return new ItemContainerContents(items.stream().map(ItemStack::copy).toList()); }
 	public Iterable<ItemStack> nonEmptyItems() { return items.stream().filter(s -> !s.isEmpty()).map(ItemStack::copy).toList(); }
-	/** Copies the items into a container's list, slot by slot. */
 	public void copyInto(List<ItemStack> target) { for (int i = 0; i < target.size(); i++) target.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY); }
 	@Override public boolean equals(Object o) {
 		if (!(o instanceof ItemContainerContents c) || c.items.size() != items.size()) return false;

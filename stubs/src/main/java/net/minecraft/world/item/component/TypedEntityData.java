@@ -25,9 +25,7 @@ public final class TypedEntityData<T> {
 	private TypedEntityData(T type, CompoundTag tag) { this.type = type; this.tag = tag; }
 	public static <T> TypedEntityData<T> of(T type, CompoundTag tag) { return new TypedEntityData<>(type, tag.copy()); }
 	public T type() { return type; }
-	/** The stored data itself, not a copy. */
 	public CompoundTag getUnsafe() { return tag; }
-	public CompoundTag copyTagWithoutId() { return tag.copy(); }
 	public void loadInto(BlockEntity entity, HolderLookup.Provider registries) { entity.loadWithComponents(tag.copy(), registries); }
 	@Override public boolean equals(Object o) { return o instanceof TypedEntityData<?> d && d.type == type && d.tag.equals(tag); }
 	@Override public int hashCode() { return System.identityHashCode(type) * 31 + tag.hashCode(); }

@@ -6,7 +6,6 @@ import net.minecraft.world.phys.AABB;
 
 public class WorldBorder {
 	private double radius = 29999984;
-	public void setSize(double size) { radius = size / 2; }
 	public boolean isWithinBounds(double x, double z) { return Math.abs(x) < radius && Math.abs(z) < radius; }
 	public boolean isWithinBounds(BlockPos pos) { return isWithinBounds(pos.getX() + 0.5, pos.getZ() + 0.5); }
 	public boolean isWithinBounds(AABB box) { return isWithinBounds(box.minX, box.minZ) && isWithinBounds(box.maxX, box.maxZ); }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.saveddata;
 
 public abstract class SavedData {
-	private boolean dirty;
-	public void setDirty() { dirty = true; }
-	public boolean isDirty() { return dirty; }
+	/** Loaded data is written back whenever the world saves, changed or not. */
+	public void setDirty() {}
 }

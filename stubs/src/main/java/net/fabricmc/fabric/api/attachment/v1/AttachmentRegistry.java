@@ -8,7 +8,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 
 public final class AttachmentRegistry {
-	/** Every type created, so saved attachments can be read back by identifier. */
 	public static final java.util.List<AttachmentType<?>> TYPES = new java.util.concurrent.CopyOnWriteArrayList<>();
 	public static <A> AttachmentType<A> create(Identifier id, Consumer<Builder<A>> setup) {
 		Builder<A> builder = new Builder<>();

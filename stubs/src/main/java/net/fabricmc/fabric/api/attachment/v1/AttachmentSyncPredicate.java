@@ -7,5 +7,4 @@ import net.minecraft.server.level.ServerPlayer;
 public interface AttachmentSyncPredicate {
 	boolean test(AttachmentTarget target, ServerPlayer player);
 	static AttachmentSyncPredicate all() { return (target, player) -> true; }
-	static AttachmentSyncPredicate targetOnly() { return (target, player) -> target == player; }
 }

@@ -17,7 +17,6 @@ public final class PayloadTypeRegistry<B extends RegistryFriendlyByteBuf> {
 		if (codecs.putIfAbsent(type.id(), (StreamCodec<? super RegistryFriendlyByteBuf, T>) codec) != null) throw new IllegalArgumentException("Payload type " + type.id() + " is already registered");
 	}
 	public java.util.Set<Identifier> types() { return codecs.keySet(); }
-	/** Writes a payload through its registered codec; an unregistered type cannot be sent. */
 	@SuppressWarnings("unchecked") public byte[] encode(CustomPacketPayload payload) {
 		var codec = (StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload>) codecs.get(payload.type().id());
 		if (codec == null) throw new IllegalArgumentException("Payload type " + payload.type().id() + " is not registered");
@@ -25,7 +24,6 @@ public final class PayloadTypeRegistry<B extends RegistryFriendlyByteBuf> {
 		codec.encode(buffer, payload);
 		return buffer.toByteArray();
 	}
-	/** Reads a payload back; a codec's own checks throw on bad data. */
 	public CustomPacketPayload decode(Identifier id, byte[] bytes) {
 		var codec = codecs.get(id);
 		if (codec == null) throw new IllegalArgumentException("Payload type " + id + " is not registered");

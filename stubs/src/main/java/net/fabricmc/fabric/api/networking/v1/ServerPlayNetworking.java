@@ -14,7 +14,6 @@ public final class ServerPlayNetworking {
 	public static Set<Identifier> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
 	public static void send(ServerPlayer player, CustomPacketPayload payload) { player.connection.sendPayload(payload); }
 	public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) { return player.connection.clientChannels().contains(type.id()); }
-	/** Hands a payload that arrived from a player to its receiver, if any. */
 	@SuppressWarnings("unchecked") public static void receive(ServerPlayer player, CustomPacketPayload payload) {
 		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
 		MinecraftServer server = player.level().getServer();

@@ -5,6 +5,5 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
 
 public record BakedQuad(Direction cullFace, MaterialInfo materialInfo) {
-	/** A quad's sprite, and the block tint it takes, or -1 when untinted. */
 	public record MaterialInfo(TextureAtlasSprite sprite, int tintIndex) { public boolean isTinted() { return tintIndex >= 0; } }
 }

@@ -8,7 +8,6 @@ public class AttributeInstance {
 	private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();
 	private double base;
 	public AttributeInstance(double base) { this.base = base; }
-	public double getBaseValue() { return base; }
 	public void setBaseValue(double base) { this.base = base; }
 	public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 	public void addTransientModifier(AttributeModifier modifier) { modifiers.put(modifier.id(), modifier); }

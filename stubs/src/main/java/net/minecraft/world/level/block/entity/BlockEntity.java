@@ -21,7 +21,6 @@ public abstract class BlockEntity {
 	public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; this.worldPosition = pos.immutable(); this.blockState = state; }
 	public BlockEntityType<?> getType() { return type; }
 	public Level getLevel() { return level; }
-	public boolean hasLevel() { return level != null; }
 	public void setLevel(Level level) { this.level = level; }
 	public BlockPos getBlockPos() { return worldPosition; }
 	public BlockState getBlockState() { return blockState; }
@@ -37,7 +36,6 @@ public abstract class BlockEntity {
 	public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadWithComponents(TagValueInput.create(null, registries, tag)); }
 	public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 	public Packet<ClientPacketListener> getUpdatePacket() { return null; }
-	/** Side effects of the block being removed, such as a container dropping its contents. */
 	public boolean triggerEvent(int type, int data) { return false; }
 	public void preRemoveSideEffects(BlockPos pos, BlockState state) {}
 	public final void applyComponentsFromItemStack(ItemStack stack) { applyImplicitComponents(stack); }

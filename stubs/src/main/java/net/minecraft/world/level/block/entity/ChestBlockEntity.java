@@ -10,7 +10,6 @@ public class ChestBlockEntity extends BaseContainerBlockEntity {
 	public ChestBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityType.CHEST, pos, state); }
 	protected ChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state, 27); }
 	private int openers;
-	/** Opening and closing send the lid's block event, as the game does for its animation. */
 	@Override public void startOpen(Player player) { if (level != null) level.blockEvent(worldPosition, getBlockState().getBlock(), 1, ++openers); }
 	@Override public void stopOpen(Player player) { if (level != null) level.blockEvent(worldPosition, getBlockState().getBlock(), 1, openers = Math.max(0, openers - 1)); }
 	@Override public boolean triggerEvent(int type, int data) { return type == 1; }

@@ -49,7 +49,6 @@ public abstract class BlockBehaviour {
 		public Properties air() { air = true; collision = false; lootTable = false; return this; }
 		public Properties pushReaction(PushReaction reaction) { pushReaction = reaction; return this; }
 		public boolean isAir() { return air; }
-		public PushReaction getPushReaction() { return pushReaction; }
 		public String descriptionId() {
 			if (id == null) throw new IllegalStateException("Block id not set");
 			return "block." + id.location().getNamespace() + "." + id.location().getPath().replace('/', '.');

@@ -30,7 +30,6 @@ public final class BlockState {
 	public boolean isAir() { return owner.properties.isAir(); }
 	public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 	public Collection<Property<?>> getProperties() { return values.keySet(); }
-	public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
 	public <T extends Comparable<T>> T getValue(Property<T> p) {
 		Comparable<?> v = values.get(p);
 		if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + this);

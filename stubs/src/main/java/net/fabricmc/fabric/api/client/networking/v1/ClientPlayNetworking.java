@@ -12,9 +12,7 @@ public final class ClientPlayNetworking {
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) { return RECEIVERS.putIfAbsent(type.id(), handler) == null; }
 	public static Set<Identifier> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
 	public static void send(CustomPacketPayload payload) { Minecraft.getInstance().getConnection().sendPayload(payload); }
-	/** Whether the server said, when the client joined, that it receives this type. */
 	public static boolean canSend(CustomPacketPayload.Type<?> type) { var c = Minecraft.getInstance().getConnection(); return c != null && c.serverChannels().contains(type.id()); }
-	/** Hands a payload that arrived from the server to its receiver, if any. */
 	@SuppressWarnings("unchecked") public static void receive(CustomPacketPayload payload) {
 		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
 		Minecraft client = Minecraft.getInstance();
