@@ -3,6 +3,7 @@ package fr.ixrerix.sanctuary;
 import fr.ixrerix.sanctuary.cosmetics.CarryService;
 import fr.ixrerix.sanctuary.cosmetics.FamiliarService;
 import fr.ixrerix.sanctuary.cosmetics.HeadBlockService;
+import fr.ixrerix.sanctuary.inventory.HotbarPayloads;
 import fr.ixrerix.sanctuary.multiblock.Multiblocks;
 import fr.ixrerix.sanctuary.plans.Statuary;
 import fr.ixrerix.sanctuary.progression.ProgressionService;
@@ -27,5 +28,6 @@ public final class SanctuaryMod implements ModInitializer {
         CarryService.register();
         FamiliarService.register();
         HeadBlockService.register();
+        HotbarPayloads.register();
     }
 }

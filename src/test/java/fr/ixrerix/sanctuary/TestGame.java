@@ -1,19 +1,14 @@
 package fr.ixrerix.sanctuary;
 
-import java.nio.file.Path;
-
-import net.fabricmc.loader.impl.launch.Launcher;
-import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.WorldData;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import java.nio.file.*;
+import net.fabricmc.loader.impl.launch.*;
+import net.minecraft.client.*;
+import net.minecraft.core.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.phys.*;
 
 /** An integrated game of the stand-in host, started as the README's start does, driven as a player would. */
 public final class TestGame {

@@ -9,9 +9,6 @@ public final class ModelImportErrors {
     private ModelImportErrors() {}
 
     public static Component message(Throwable error) {
-        // GlbModel tells its failures apart by type: IllegalArgumentException for a file that is no valid
-        // GLB, UnsupportedOperationException for content it cannot read, IllegalStateException for one
-        // over its limits.
         String kind = error instanceof NoSuchFileException ? "missing"
             : error instanceof IllegalArgumentException ? "invalid"
             : error instanceof UnsupportedOperationException ? "unsupported"

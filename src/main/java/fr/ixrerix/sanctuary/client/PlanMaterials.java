@@ -20,7 +20,6 @@ public final class PlanMaterials {
     private PlanMaterials() {
     }
 
-    /** The block's particle sprite, untinted. */
     public static Sample sample(BlockState state) {
         return sample(Minecraft.getInstance().getModelManager().getBlockStateModelSet().get(state).particleIcon(), -1);
     }

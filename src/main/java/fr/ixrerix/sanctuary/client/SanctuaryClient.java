@@ -22,9 +22,11 @@ public final class SanctuaryClient implements ClientModInitializer {
         ClayWorkshopScreen.register();
         MultiblockScreen.register();
         EntityRendererRegistry.register(FamiliarService.TYPE, FamiliarRenderer::new);
+        ProgressionClient.register();
+        HotbarClient.register(CATEGORY);
         // G sets down what the player carries.
         KeyMapping drop = KeyMappingHelper.registerKeyMapping(
-                new KeyMapping("key.sanctuary.drop", InputConstants.Type.KEYSYM, 71, CATEGORY));
+                new KeyMapping("key.sanctuary.drop", InputConstants.Type.KEYBOARD, 71, CATEGORY));
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (drop.consumeClick()) {
                 if (client.player != null && CarryService.carrying(client.player)) ClientPlayNetworking.send(new CarryService.Drop());

@@ -32,7 +32,6 @@ public final class HeadEquipment {
         entity.setAttached(RETAINED, tag);
     }
 
-    /** Gives the stack to a player's inventory, else drops it where the entity is. */
     public static void drop(LivingEntity entity, ItemStack stack) {
         if (entity instanceof Player player) player.getInventory().placeItemBackInInventory(stack);
         else entity.level().addFreshEntity(new ItemEntity(entity.level(), entity.getX(), entity.getEyeY(), entity.getZ(), stack));

@@ -26,7 +26,6 @@ public final class FamiliarRoam {
         }
     }
 
-    /** Forgets the spot, so the next tick picks a fresh one. */
     public void reset(FamiliarEntity pet) {
         spot = null;
         pet.getNavigation().stop();

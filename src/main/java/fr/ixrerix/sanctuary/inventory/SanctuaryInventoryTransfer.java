@@ -2,6 +2,8 @@ package fr.ixrerix.sanctuary.inventory;
 
 import java.util.List;
 
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -10,10 +12,7 @@ public final class SanctuaryInventoryTransfer {
     private SanctuaryInventoryTransfer() {
     }
 
-    /**
-     * Moves as much of the source as fits, first onto matching stacks, then into empty slots, within
-     * each slot's placement rule and stack limit; true when anything moved.
-     */
+    /** Moves what fits, onto matching stacks first, then into empty slots; true when anything moved. */
     public static boolean move(ItemStack source, List<Slot> targets) {
         boolean moved = false;
         for (Slot slot : targets) {
@@ -33,5 +32,10 @@ public final class SanctuaryInventoryTransfer {
             moved = true;
         }
         return moved;
+    }
+
+    /** The container a slot groups with when stacks are gathered: a player's overflow rows count as their inventory. */
+    public static Container groupingContainer(Container container, Inventory inventory) {
+        return container instanceof SanctuaryOverflowContainer overflow && overflow.owner().getInventory() == inventory ? inventory : container;
     }
 }

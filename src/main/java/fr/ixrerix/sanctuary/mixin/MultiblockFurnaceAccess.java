@@ -8,25 +8,20 @@ import net.minecraft.world.item.crafting.SingleRecipeInput;
 
 /** A furnace's cooking state, read and set by multiblock furnaces; MultiblockFurnaceMixin adds it to every furnace. */
 public interface MultiblockFurnaceAccess {
-	/** The furnace's recipe check. */
 	RecipeManager.CachedCheck<SingleRecipeInput, ? extends AbstractCookingRecipe> sanctuary$recipes();
 
-	/** Cooking progress, in ticks. */
 	int sanctuary$progress();
 
 	void sanctuary$progress(int progress);
 
-	/** Cooking total time, in ticks. */
 	int sanctuary$total();
 
 	void sanctuary$total(int total);
 
-	/** Lit time remaining, in ticks. */
 	int sanctuary$heat();
 
 	void sanctuary$heat(int heat);
 
-	/** Lit duration of the fuel burning now. */
 	int sanctuary$totalHeat();
 
 	void sanctuary$totalHeat(int totalHeat);
@@ -36,6 +31,5 @@ public interface MultiblockFurnaceAccess {
 
 	void sanctuary$speed(float speed);
 
-	/** The burn time of a stack in this furnace. */
 	int sanctuary$fuel(ServerLevel level, ItemStack stack);
 }

@@ -88,7 +88,6 @@ public final class Multiblocks {
         });
     }
 
-    /** True for a furnace, false for a chest or barrel, null for anything else. */
     private static Boolean kind(BlockEntity entity) {
         return entity instanceof AbstractFurnaceBlockEntity ? Boolean.TRUE
                 : entity instanceof ChestBlockEntity || entity instanceof BarrelBlockEntity ? Boolean.FALSE : null;
@@ -130,7 +129,6 @@ public final class Multiblocks {
                 && Objects.equals(kind(level.getBlockEntity(pos)), machine.furnace()));
     }
 
-    /** The player may interact with every member. */
     public static boolean accessible(ServerPlayer player, MultiblockData.Machine machine) {
         return machine.members().stream().allMatch(pos -> player.level().mayInteract(player, pos)
                 && !player.blockActionRestricted(player.level(), pos, player.gameMode.getGameModeForPlayer()));

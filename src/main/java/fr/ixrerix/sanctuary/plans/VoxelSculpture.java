@@ -18,7 +18,7 @@ public record VoxelSculpture(String modelId, String name, int width, int height,
         public int key() { return x | y << 4 | z << 8; }
     }
 
-    /** Alternating key and colour pairs, as stored in the "voxels" array and sent in a Select. */
+    /** Alternating key and colour pairs, as stored and sent. */
     public int[] packed() {
         int[] packed = new int[cells.size() * 2];
         for (int i = 0; i < cells.size(); i++) {
@@ -43,7 +43,6 @@ public record VoxelSculpture(String modelId, String name, int width, int height,
     /** A quarter turn clockwise seen from above, which turns the south-facing layout to face west. */
     public VoxelSculpture rotate() {
         var turned = new ArrayList<Cell>(cells.size());
-        // (x, z) goes to (depth - 1 - z, x): the front (high z) ends up west (low x), the east side south.
         for (Cell cell : cells) turned.add(new Cell(depth - 1 - cell.z(), cell.y(), cell.x(), cell.color()));
         return new VoxelSculpture(modelId, name, depth, height, width, turned);
     }

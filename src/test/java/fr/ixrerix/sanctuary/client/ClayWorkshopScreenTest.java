@@ -1,39 +1,25 @@
 package fr.ixrerix.sanctuary.client;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.blaze3d.platform.NativeImage;
-
-import fr.ixrerix.sanctuary.TestGame;
-import fr.ixrerix.sanctuary.plans.ClayWorkshopMenu;
-import fr.ixrerix.sanctuary.plans.CreationLibrary;
-import fr.ixrerix.sanctuary.plans.Statuary;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
-import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.client.resources.model.geometry.BakedQuad;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.Vec3;
-
-import org.junit.jupiter.api.Test;
+import com.mojang.blaze3d.platform.*;
+import fr.ixrerix.sanctuary.*;
+import fr.ixrerix.sanctuary.plans.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.client.input.*;
+import net.minecraft.client.renderer.block.dispatch.*;
+import net.minecraft.client.renderer.texture.*;
+import net.minecraft.client.resources.model.geometry.*;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.phys.*;
+import org.junit.jupiter.api.*;
 
 class ClayWorkshopScreenTest {
     static final BlockPos WORKSHOP = new BlockPos(0, 0, 2);

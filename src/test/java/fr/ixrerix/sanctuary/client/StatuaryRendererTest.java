@@ -1,33 +1,21 @@
 package fr.ixrerix.sanctuary.client;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import fr.ixrerix.sanctuary.SanctuaryMod;
-import fr.ixrerix.sanctuary.TestGame;
-import fr.ixrerix.sanctuary.plans.SculptureAnchor;
-import fr.ixrerix.sanctuary.plans.Statuary;
-import fr.ixrerix.sanctuary.plans.StatuaryEntity;
-import fr.ixrerix.sanctuary.plans.VoxelSculpture;
-
-import java.util.List;
-
-import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
-import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.renderer.SubmitNodeStorage;
-import net.minecraft.client.renderer.item.ItemModelResolver;
-import net.minecraft.client.renderer.special.SpecialModelRenderers;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.component.DataComponents;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.TooltipFlag;
-
-import org.junit.jupiter.api.Test;
+import com.mojang.blaze3d.vertex.*;
+import fr.ixrerix.sanctuary.*;
+import fr.ixrerix.sanctuary.plans.*;
+import java.util.*;
+import net.fabricmc.fabric.api.client.rendering.v1.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.client.renderer.item.*;
+import net.minecraft.client.renderer.special.*;
+import net.minecraft.core.*;
+import net.minecraft.core.component.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.item.*;
+import org.junit.jupiter.api.*;
 
 class StatuaryRendererTest {
     // Two cells apart along x, so each shows all six faces: 12 quads, 48 vertices.

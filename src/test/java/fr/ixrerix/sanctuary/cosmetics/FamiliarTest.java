@@ -1,29 +1,19 @@
 package fr.ixrerix.sanctuary.cosmetics;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import fr.ixrerix.sanctuary.TestGame;
-import fr.ixrerix.sanctuary.inventory.AccessoryAccess;
-
-import net.minecraft.client.renderer.SubmitNodeStorage;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.component.DataComponents;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.Blocks;
-
-import org.junit.jupiter.api.Test;
+import com.mojang.blaze3d.vertex.*;
+import fr.ixrerix.sanctuary.*;
+import fr.ixrerix.sanctuary.inventory.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.core.*;
+import net.minecraft.core.component.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.component.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.*;
+import org.junit.jupiter.api.*;
 
 class FamiliarTest {
     /** The egg in accessory slot 0, sized beforehand when size is above 0; returns its familiar once it is out. */

@@ -1,39 +1,22 @@
 package fr.ixrerix.sanctuary.multiblock;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import fr.ixrerix.sanctuary.TestGame;
-import fr.ixrerix.sanctuary.client.MultiblockScreen;
-
-import java.util.List;
-
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.resources.Identifier;
-import net.minecraft.world.Container;
-import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.AbstractCookingRecipe;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.block.AbstractFurnaceBlock;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.Vec3;
-
-import org.junit.jupiter.api.Test;
+import fr.ixrerix.sanctuary.*;
+import fr.ixrerix.sanctuary.client.*;
+import java.util.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.client.input.*;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.*;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.crafting.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.phys.*;
+import org.junit.jupiter.api.*;
 
 class MultiblockTest {
     static final BlockPos CENTRE = new BlockPos(5, 1, 5);
@@ -127,7 +110,7 @@ class MultiblockTest {
 
         // Shift-clicking the dirt in the hotbar puts it in the first free cell; shift-clicking it there takes it back to storage.
         menu = (MultiblockMenu) game.player.containerMenu;
-        int hotbar = menu.slots.size() - 9;
+        int hotbar = 54 + 27;
         game.click(hotbar + 1, 0, ContainerInput.QUICK_MOVE);
         assertEquals(20, stock.getItem(0).getCount());
         game.click(0, 0, ContainerInput.QUICK_MOVE);

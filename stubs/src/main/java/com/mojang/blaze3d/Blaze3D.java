@@ -1,7 +1,7 @@
-// Stand-in for Blaze3D: opening a path in the desktop's file manager; there is no desktop here, so it is printed.
+// Blaze3D stand-in: opening a path in the desktop's file manager.
 package com.mojang.blaze3d;
 
-import java.nio.file.Path;
+import java.nio.file.*;
 
 public final class Blaze3D {
 	public static void openPath(Path path) { System.out.println("Opening " + path.toAbsolutePath()); }

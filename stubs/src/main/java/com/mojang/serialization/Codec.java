@@ -1,9 +1,10 @@
-// Stand-in for DataFixerUpper: a two-way conversion between a value and save data (a Tag or a Java primitive value).
+// DataFixerUpper stand-in: a two-way conversion between a value and save data.
 package com.mojang.serialization;
 
-import java.util.function.Function;
+import java.util.function.*;
 
 public interface Codec<A> {
+	Codec<Integer> INT = of(v -> v, v -> ((Number) v).intValue());
 	Object encode(A value);
 	A decode(Object data);
 	static <A> Codec<A> of(Function<A, Object> encoder, Function<Object, A> decoder) {

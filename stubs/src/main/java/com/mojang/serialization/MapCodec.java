@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper: a codec for a map of fields; only the unit codec is used here.
+// DataFixerUpper stand-in: a codec for a map of fields.
 package com.mojang.serialization;
 
 public final class MapCodec<A> {

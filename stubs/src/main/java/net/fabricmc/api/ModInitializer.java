@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader: the main entry point of a mod.
+// Fabric Loader stand-in: the main entry point of a mod.
 package net.fabricmc.api;
 
 public interface ModInitializer { void onInitialize(); }

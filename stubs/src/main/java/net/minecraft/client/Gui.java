@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: the client's on-screen state: the open screen and the overlay message.
+// Minecraft stand-in: the client's on-screen state: the open screen and the overlay message.
 package net.minecraft.client;
 
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.network.chat.*;
 
 public class Gui {
 	private Component overlayMessage;

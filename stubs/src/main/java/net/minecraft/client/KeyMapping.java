@@ -1,9 +1,10 @@
-// Stand-in for Minecraft: a named key in the controls; pressing it counts a click until the game consumes it.
+// Minecraft stand-in: a named key in the controls.
 package net.minecraft.client;
 
-import com.mojang.blaze3d.platform.InputConstants;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
+import com.mojang.blaze3d.platform.*;
+import net.minecraft.client.input.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
 
 public class KeyMapping {
 	private final String name;
@@ -17,6 +18,7 @@ public class KeyMapping {
 	public boolean isDown() { return down; }
 	public void setDown(boolean down) { if (down && !this.down) clicks++; this.down = down; }
 	public boolean consumeClick() { if (clicks == 0) return false; clicks--; return true; }
+	public boolean matches(KeyEvent event) { return event.key() == key; }
 	public boolean same(KeyMapping other) { return key == other.key; }
 	public String saveString() { return "key.keyboard." + key; }
 	public Component getTranslatedKeyMessage() { return Component.literal("key " + key); }

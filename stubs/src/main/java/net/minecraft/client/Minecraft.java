@@ -1,22 +1,27 @@
-// Stand-in for Minecraft: the client, joined to its integrated server; runTick advances both by one game tick.
+// Minecraft stand-in: the client, joined to its integrated server.
 package net.minecraft.client;
 
 import java.util.*;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.client.color.block.BlockColors;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.screens.Screen;
+import java.util.concurrent.*;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.*;
+import net.fabricmc.fabric.api.client.keymapping.v1.*;
+import net.fabricmc.fabric.api.client.networking.v1.*;
+import net.fabricmc.fabric.api.client.screen.v1.*;
+import net.fabricmc.fabric.api.networking.v1.*;
+import net.minecraft.client.color.block.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.client.input.*;
 import net.minecraft.client.multiplayer.*;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
-import net.minecraft.client.resources.model.ModelManager;
-import net.minecraft.network.Connection;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.entity.player.Input;
+import net.minecraft.client.player.*;
+import net.minecraft.client.renderer.blockentity.*;
+import net.minecraft.client.renderer.entity.*;
+import net.minecraft.client.resources.model.*;
+import net.minecraft.network.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
+import net.minecraft.server.network.*;
+import net.minecraft.world.entity.player.*;
 
 public class Minecraft {
 	private static Minecraft instance;
@@ -27,10 +32,11 @@ public class Minecraft {
 	private Input sentInput = Input.EMPTY;
 	public final Gui gui = new Gui();
 	public final Font font = new Font();
+	public final Options options = new Options();
 	private final ModelManager modelManager = new ModelManager();
 	private final BlockColors blockColors = new BlockColors();
 	private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
-	private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
+	private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
 	public LocalPlayer player;
 	public ClientLevel level;
 	public MultiPlayerGameMode gameMode;
@@ -42,7 +48,7 @@ public class Minecraft {
 	public ModelManager getModelManager() { return modelManager; }
 	public BlockColors getBlockColors() { return blockColors; }
 	public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
-	public net.minecraft.client.renderer.entity.EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+	public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
 	/** Opens a screen sized to the GUI window, 427 by 240 scaled pixels, closing the one before. */
 	public void setScreen(Screen screen) {
 		if (gui.screen != null) gui.screen.removed();
@@ -51,6 +57,20 @@ public class Minecraft {
 	}
 	public void execute(Runnable task) { if (Thread.currentThread() == thread) task.run(); else tasks.add(task); }
 
+	/** The mouse wheel over the open screen: listeners may take it first, as the game's mouse handler lets them. */
+	public boolean mouseScrolled(double x, double y, double horizontal, double vertical) {
+		Screen screen = gui.screen;
+		return screen != null && ScreenMouseEvents.allowMouseScroll(screen).invoker().allowMouseScroll(screen, x, y, horizontal, vertical) && screen.mouseScrolled(x, y, horizontal, vertical);
+	}
+	/** A key pressed or let go: on the open screen, after its listeners; in the world, it works its mapping. */
+	public void keyPressed(KeyEvent event, boolean down) {
+		Screen screen = gui.screen;
+		KeyMappingHelper.mappings().forEach(k -> { if (k.matches(event) && (screen == null || !down)) k.setDown(down); });
+		for (var k : List.of(options.keyShift, options.keyPlayerList)) if (k.matches(event)) k.setDown(down);
+		if (screen == null) return;
+		if (!down) ScreenKeyboardEvents.afterKeyRelease(screen).invoker().afterKeyRelease(screen, event);
+		else if (ScreenKeyboardEvents.allowKeyPress(screen).invoker().allowKeyPress(screen, event)) screen.keyPressed(event);
+	}
 	public ServerPlayer joinSingleplayer(UUID id) {
 		Connection link = new Connection();
 		ServerPlayer serverPlayer = new ServerPlayer(server, server.overworld());
@@ -60,6 +80,7 @@ public class Minecraft {
 		connection = new ClientPacketListener(this, link, serverSide, ServerPlayNetworking.getGlobalReceivers());
 		serverSide.link(connection, ClientPlayNetworking.getGlobalReceivers());
 		gameMode = new MultiPlayerGameMode(this);
+		ClientConfigurationConnectionEvents.INIT.invoker().onConfigurationInit(connection, this);
 		server.getPlayerList().placeNewPlayer(serverSide, serverPlayer);
 		gameMode.setLocalMode(serverPlayer.gameMode());
 		player = new LocalPlayer(this, level, connection);
@@ -67,6 +88,7 @@ public class Minecraft {
 		player.setUUID(id);
 		player.setPos(serverPlayer.position());
 		level.addFreshEntity(player);
+		ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(connection, connection, this);
 		return serverPlayer;
 	}
 	public void tick() {
@@ -77,7 +99,7 @@ public class Minecraft {
 		level.tick();
 		if (gui.screen != null) gui.screen.tick();
 		// The held keys go to the server whenever they change, as the game's input packet does.
-		net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+		ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
 		if (!player.input.keyPresses.equals(sentInput)) { Input keys = sentInput = player.input.keyPresses; connection.send(server -> server.handlePlayerInput(keys)); }
 	}
 	public void runTick() { server.tickServer(); tick(); }

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: an immutable block position.
+// Minecraft stand-in: an immutable block position.
 package net.minecraft.core;
 
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public final class BlockPos {
 	public static final BlockPos ZERO = new BlockPos(0, 0, 0);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a registry that answers its default entry for unknown keys and ids.
+// Minecraft stand-in: a registry that answers its default entry for unknown keys and ids.
 package net.minecraft.core;
 
 import net.minecraft.resources.*;

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: the six block faces; SOUTH is +z, EAST is +x.
+// Minecraft stand-in: the six block faces.
 package net.minecraft.core;
 
-import java.util.Locale;
-import net.minecraft.util.StringRepresentable;
+import java.util.*;
+import net.minecraft.util.*;
 
 public enum Direction implements StringRepresentable {
 	DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);

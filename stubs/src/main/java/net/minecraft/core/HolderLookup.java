@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: lookup of registries while saving and loading.
+// Minecraft stand-in: lookup of registries while saving and loading.
 package net.minecraft.core;
 
 public interface HolderLookup {

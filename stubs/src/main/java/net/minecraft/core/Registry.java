@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: a registry of game content by identifier and numeric id.
+// Minecraft stand-in: a registry of game content by identifier and numeric id.
 package net.minecraft.core;
 
 import java.util.*;
-import java.util.stream.Stream;
+import java.util.stream.*;
 import net.minecraft.resources.*;
 
 public class Registry<T> implements Iterable<T> {

@@ -1,12 +1,12 @@
-// Stand-in for Minecraft: the en_us language table, read from each loaded mod's assets/<id>/lang/en_us.json.
+// Minecraft stand-in: the en_us language table, read from each loaded mod's assets.
 package net.minecraft.locale;
 
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import java.io.*;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.*;
 import java.util.*;
-import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.network.chat.Component;
+import net.fabricmc.loader.api.*;
+import net.minecraft.network.chat.*;
 
 public final class Language {
 	private static Language instance;
@@ -27,7 +27,7 @@ public final class Language {
 	private void load(String namespace) {
 		try (InputStream in = Language.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
 			if (in != null) JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet().forEach(e -> table.put(e.getKey(), e.getValue().getAsString()));
-		} catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+		} catch (IOException e) { throw new UncheckedIOException(e); }
 	}
 	public boolean has(String key) { return table.containsKey(key); }
 	public String getOrDefault(String key) { return table.getOrDefault(key, key); }

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: named save values; primitives are kept as Java values (Integer, Long, String, int[], ...).
+// Minecraft stand-in: named save values.
 package net.minecraft.nbt;
 
-import com.mojang.serialization.Codec;
+import com.mojang.serialization.*;
 import java.util.*;
 
 public final class CompoundTag implements Tag {

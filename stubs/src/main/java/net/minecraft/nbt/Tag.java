@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a structured save value (a compound or a list).
+// Minecraft stand-in: a structured save value.
 package net.minecraft.nbt;
 
 public interface Tag { Tag copy(); }

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft: the loopback link between the integrated server and the client; packets queue until the other side ticks.
+// Minecraft stand-in: the loopback link between the integrated server and the client.
 package net.minecraft.network;
 
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.function.Consumer;
-import net.minecraft.network.chat.Component;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.function.*;
+import net.minecraft.network.chat.*;
 
 public final class Connection {
 	private final Queue<Runnable> toServer = new ConcurrentLinkedQueue<>(), toClient = new ConcurrentLinkedQueue<>();

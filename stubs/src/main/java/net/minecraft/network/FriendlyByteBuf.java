@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: a growable byte buffer with the game's encodings (var-ints, UTF-8 strings, positions).
+// Minecraft stand-in: a growable byte buffer with the game's encodings.
 package net.minecraft.network;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.*;
 import java.util.*;
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 
 public class FriendlyByteBuf {
 	private byte[] data;

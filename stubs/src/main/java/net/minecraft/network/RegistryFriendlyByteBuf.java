@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a network buffer that also knows the registries.
+// Minecraft stand-in: a network buffer that also knows the registries.
 package net.minecraft.network;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a namespaced identifier such as minecraft:stone.
+// Minecraft stand-in: a namespaced identifier such as minecraft:stone.
 package net.minecraft.resources;
 
 public final class Identifier implements Comparable<Identifier> {

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: the key of an entry in a named registry.
+// Minecraft stand-in: the key of an entry in a named registry.
 package net.minecraft.resources;
 
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 
 public final class ResourceKey<T> {
 	private final Identifier registry, location;

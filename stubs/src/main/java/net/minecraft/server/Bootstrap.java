@@ -1,9 +1,10 @@
-// Stand-in for Minecraft: loads the vanilla content before any mod runs.
+// Minecraft stand-in: loads the vanilla content before any mod runs.
 package net.minecraft.server;
 
-import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
 
 public final class Bootstrap {
 	private static boolean done;
@@ -13,7 +14,7 @@ public final class Bootstrap {
 		Blocks.AIR.getName();
 		Items.AIR.getDescriptionId();
 		EntityTypes.PLAYER.getCategory();
-		net.minecraft.world.level.block.entity.BlockEntityType.CHEST.getClass();
+		BlockEntityType.CHEST.getClass();
 	}
 	private Bootstrap() {}
 }

@@ -1,14 +1,14 @@
-// Stand-in for Minecraft: the integrated server, with one level; it runs on the thread that made it.
+// Minecraft stand-in: the integrated server, with one level.
 package net.minecraft.server;
 
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.*;
+import java.util.concurrent.*;
 import net.fabricmc.fabric.api.event.lifecycle.v1.*;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.server.level.*;
-import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.item.crafting.RecipeManager;
-import net.minecraft.world.level.block.entity.FuelValues;
+import net.minecraft.server.players.*;
+import net.minecraft.world.item.crafting.*;
+import net.minecraft.world.level.block.entity.*;
 
 public class MinecraftServer {
 	private final Thread thread = Thread.currentThread();
@@ -31,7 +31,7 @@ public class MinecraftServer {
 	public ServerLevel overworld() { return overworld; }
 	public RecipeManager getRecipeManager() { return recipes; }
 	public FuelValues fuelValues() { return fuel; }
-	public Iterable<ServerLevel> getAllLevels() { return java.util.List.of(overworld); }
+	public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
 	public PlayerList getPlayerList() { return playerList; }
 	public WorldData getWorldData() { return data; }
 	public HolderLookup.Provider registryAccess() { return HolderLookup.BUILT_IN; }
@@ -50,7 +50,7 @@ public class MinecraftServer {
 	public void stop() {
 		if (!running) return;
 		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
-		for (ServerPlayer player : java.util.List.copyOf(playerList.getPlayers())) playerList.remove(player);
+		for (ServerPlayer player : List.copyOf(playerList.getPlayers())) playerList.remove(player);
 		saveEverything();
 		running = false;
 		ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);

@@ -1,12 +1,12 @@
-// Stand-in for Minecraft: a world's save (blocks, block entities, players), kept in memory so a new server can load it.
+// Minecraft stand-in: a world's save, kept in memory so a new server can load it.
 package net.minecraft.server;
 
 import java.util.*;
-import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.*;
 
 public final class WorldData {
 	private final Map<BlockPos, BlockState> blocks = new HashMap<>();

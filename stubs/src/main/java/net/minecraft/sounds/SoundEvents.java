@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the sounds the mod plays.
+// Minecraft stand-in: the sounds the mod plays.
 package net.minecraft.sounds;
 
 public final class SoundEvents {

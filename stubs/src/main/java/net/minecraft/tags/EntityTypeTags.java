@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the entity type tags.
+// Minecraft stand-in: the entity type tags.
 package net.minecraft.tags;
 
 import net.minecraft.world.entity.*;

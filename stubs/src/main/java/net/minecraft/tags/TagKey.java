@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: a named set of registry entries; the game loads tags from data, here they are filled in code.
+// Minecraft stand-in: a named set of registry entries.
 package net.minecraft.tags;
 
 import java.util.*;
-import net.minecraft.resources.Identifier;
+import net.minecraft.resources.*;
 
 public record TagKey<T>(Identifier location, Set<T> members) {
 	@SafeVarargs public static <T> TagKey<T> of(String name, T... members) { return new TagKey<>(Identifier.withDefaultNamespace(name), Set.of(members)); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: packed ARGB colour maths.
+// Minecraft stand-in: packed ARGB colour maths.
 package net.minecraft.util;
 
 public final class ARGB {

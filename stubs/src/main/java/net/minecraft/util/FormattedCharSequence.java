@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: one laid-out line of text.
+// Minecraft stand-in: one laid-out line of text.
 package net.minecraft.util;
 
 public record FormattedCharSequence(String text) {}

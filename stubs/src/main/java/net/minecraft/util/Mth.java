@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: math constants and helpers.
+// Minecraft stand-in: math constants and helpers.
 package net.minecraft.util;
 
 public final class Mth {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: which side predicts an inventory change.
+// Minecraft stand-in: which side predicts an inventory change.
 package net.minecraft.util;
 
 public enum Prediction { SERVER_ONLY, CLIENT_AND_SERVER }

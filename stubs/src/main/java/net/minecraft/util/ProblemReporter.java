@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: where load problems are reported.
+// Minecraft stand-in: where load problems are reported.
 package net.minecraft.util;
 
 public interface ProblemReporter { ProblemReporter DISCARDING = new ProblemReporter() {}; }

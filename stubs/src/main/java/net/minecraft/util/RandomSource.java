@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a source of random numbers.
+// Minecraft stand-in: a source of random numbers.
 package net.minecraft.util;
 
-import java.util.Random;
+import java.util.*;
 
 public interface RandomSource {
 	static RandomSource create() { return create(new Random().nextLong()); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the outcome of a use or attack.
+// Minecraft stand-in: the outcome of a use or attack.
 package net.minecraft.world;
 
 public enum InteractionResult {

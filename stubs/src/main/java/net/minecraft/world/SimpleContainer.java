@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: a container backed by a list of stacks.
+// Minecraft stand-in: a container backed by a list of stacks.
 package net.minecraft.world;
 
 import java.util.*;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
 
 public class SimpleContainer implements Container {
 	private final List<ItemStack> items;

@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D: a named way of drawing.
+// Blaze3D stand-in: a named way of drawing.
 package com.mojang.blaze3d.pipeline;
 
 public record RenderPipeline(String name) {}

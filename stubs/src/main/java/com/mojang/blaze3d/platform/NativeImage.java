@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D: an image in memory, pixels as ARGB.
+// Blaze3D stand-in: an image in memory, pixels as ARGB.
 package com.mojang.blaze3d.platform;
 
 public class NativeImage {

@@ -1,8 +1,8 @@
-// Stand-in for Blaze3D: a stack of transforms for drawing.
+// Blaze3D stand-in: a stack of transforms for drawing.
 package com.mojang.blaze3d.vertex;
 
 import java.util.*;
-import org.joml.Matrix4f;
+import org.joml.*;
 
 public class PoseStack {
 	private final Deque<Pose> poses = new ArrayDeque<>();

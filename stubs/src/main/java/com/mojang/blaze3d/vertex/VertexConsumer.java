@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D: receives the vertices of drawn geometry.
+// Blaze3D stand-in: receives the vertices of drawn geometry.
 package com.mojang.blaze3d.vertex;
 
 public interface VertexConsumer {

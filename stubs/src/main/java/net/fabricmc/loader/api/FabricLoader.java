@@ -1,7 +1,7 @@
-// Stand-in for Fabric Loader: the loaded mods and the game directory.
+// Fabric Loader stand-in: the loaded mods and the game directory.
 package net.fabricmc.loader.api;
 
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.*;
 
 public final class FabricLoader {

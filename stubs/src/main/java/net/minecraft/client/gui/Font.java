@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the GUI font; every character is 6 pixels wide and a line 9 high.
+// Minecraft stand-in: the GUI font.
 package net.minecraft.client.gui;
 
 import java.util.*;
-import net.minecraft.network.chat.Component;
-import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.network.chat.*;
+import net.minecraft.util.*;
 
 public class Font {
 	public final int lineHeight = 9;

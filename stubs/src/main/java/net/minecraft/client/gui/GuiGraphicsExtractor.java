@@ -1,13 +1,14 @@
-// Stand-in for Minecraft: collects what a screen draws; nothing is rendered, each call is recorded as a line of text.
+// Minecraft stand-in: collects what a screen draws.
 package net.minecraft.client.gui;
 
-import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.*;
 import java.util.*;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
-import net.minecraft.util.FormattedCharSequence;
-import net.minecraft.world.item.ItemStack;
-import org.joml.Matrix3x2fStack;
+import net.minecraft.client.gui.screens.inventory.tooltip.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
+import net.minecraft.util.*;
+import net.minecraft.world.item.*;
+import org.joml.*;
 
 public class GuiGraphicsExtractor {
 	private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
@@ -23,5 +24,5 @@ public class GuiGraphicsExtractor {
 	public void text(Font font, String text, int x, int y, int color, boolean shadow) { drawn.add("text " + text); }
 	public void setTooltipForNextFrame(Font font, Component text, int x, int y) { drawn.add("tooltip " + text.getString()); }
 	public void nextStratum() {}
-	public void tooltip(Font font, java.util.List<net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent> lines, int x, int y, net.minecraft.client.gui.screens.inventory.tooltip.DefaultTooltipPositioner positioner, Identifier background, boolean focused) { for (var line : lines) drawn.add("tooltip " + line.text()); }
+	public void tooltip(Font font, List<ClientTooltipComponent> lines, int x, int y, DefaultTooltipPositioner positioner, Identifier background, boolean focused) { for (var line : lines) drawn.add("tooltip " + line.text()); }
 }

@@ -1,28 +1,31 @@
-// Stand-in for Minecraft: the client's end of the connection; applies what the server sends.
+// Minecraft stand-in: the client's end of the connection.
 package net.minecraft.client.multiplayer;
 
 import java.util.*;
-import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
+import net.fabricmc.fabric.api.attachment.v1.*;
+import net.fabricmc.fabric.api.client.networking.v1.*;
+import net.fabricmc.fabric.api.networking.v1.*;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.client.player.*;
+import net.minecraft.core.*;
 import net.minecraft.network.*;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.EntitySnapshot;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.network.chat.*;
+import net.minecraft.network.protocol.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.network.protocol.game.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.minecraft.server.network.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.inventory.*;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.storage.*;
 
-public class ClientPacketListener {
+public class ClientPacketListener implements PacketSender {
 	private final Minecraft minecraft;
 	private final Connection connection;
 	private final ServerGamePacketListenerImpl server;
@@ -31,6 +34,7 @@ public class ClientPacketListener {
 	public Connection getConnection() { return connection; }
 	public Set<Identifier> serverChannels() { return serverChannels; }
 	public void send(Packet<ServerGamePacketListenerImpl> packet) { connection.sendToServer(Connection.deliver(server, packet::handle)); }
+	@Override public void sendPacket(CustomPacketPayload payload) { sendPayload(payload); }
 	public void sendPayload(CustomPacketPayload payload) {
 		Identifier id = payload.type().id();
 		byte[] bytes = PayloadTypeRegistry.serverboundPlay().encode(payload);
@@ -50,7 +54,7 @@ public class ClientPacketListener {
 		for (EntitySnapshot s : snapshots) {
 			Entity e = level.getEntity(s.id());
 			if (e == null) {
-				e = s.type() == net.minecraft.world.entity.EntityTypes.PLAYER ? new net.minecraft.client.player.RemotePlayer(level) : s.type().create(level, EntitySpawnReason.LOAD);
+				e = s.type() == EntityTypes.PLAYER ? new RemotePlayer(level) : s.type().create(level, EntitySpawnReason.LOAD);
 				if (e == null) continue;
 				e.setId(s.id());
 				e.setUUID(s.uuid());
@@ -65,7 +69,7 @@ public class ClientPacketListener {
 			if (e.getVehicle() != expected) { e.stopRiding(); if (expected != null) e.startRiding(expected, true, false); }
 		}
 	}
-	public void handleSetPassengers(net.minecraft.network.protocol.game.ClientboundSetPassengersPacket packet) {
+	public void handleSetPassengers(ClientboundSetPassengersPacket packet) {
 		Entity vehicle = minecraft.level.getEntity(packet.vehicle());
 		if (vehicle == null) return;
 		for (Entity rider : vehicle.getPassengers()) if (!packet.passengers().contains(rider.getId())) rider.stopRiding();
@@ -81,14 +85,14 @@ public class ClientPacketListener {
 	public void handleOpenScreen(int id, MenuType<?> type, Component title, byte[] data) {
 		AbstractContainerMenu menu = type.create(id, minecraft.player.getInventory(), new RegistryFriendlyByteBuf(data));
 		minecraft.player.containerMenu = menu;
-		minecraft.setScreen(net.minecraft.client.gui.screens.MenuScreens.create(menu, minecraft.player.getInventory(), title));
+		minecraft.setScreen(MenuScreens.create(menu, minecraft.player.getInventory(), title));
 	}
 	public void handleContainerSetSlot(int containerId, int stateId, int slot, ItemStack stack) { AbstractContainerMenu menu = menu(containerId); if (menu != null && slot < menu.slots.size()) menu.setItem(slot, stateId, stack); }
 	public void handleSetCursorItem(int containerId, ItemStack stack) { AbstractContainerMenu menu = menu(containerId); if (menu != null) menu.setRemoteCarried(stack); }
 	public void handleContainerSetData(int containerId, int index, int value) { AbstractContainerMenu menu = menu(containerId); if (menu != null) menu.setData(index, value); }
 	public void handleContainerClose(int containerId) { if (minecraft.player.containerMenu.containerId == containerId) minecraft.player.clientSideCloseContainer(); }
 	public void handleOverlayMessage(Component message) { minecraft.gui.setOverlayMessage(message); }
-	public void handleGameMode(net.minecraft.world.level.GameType mode) { minecraft.gameMode.setLocalMode(mode); }
+	public void handleGameMode(GameType mode) { minecraft.gameMode.setLocalMode(mode); }
 	private AbstractContainerMenu menu(int containerId) {
 		var player = minecraft.player;
 		return player == null ? null : containerId == 0 ? player.inventoryMenu : player.containerMenu.containerId == containerId ? player.containerMenu : null;

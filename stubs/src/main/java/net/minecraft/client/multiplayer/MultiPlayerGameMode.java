@@ -1,15 +1,16 @@
-// Stand-in for Minecraft: the client's actions on blocks and menus, applied locally where the game predicts them and sent to the server.
+// Minecraft stand-in: the client's actions on blocks and menus, sent to the server.
 package net.minecraft.client.multiplayer;
 
-import net.fabricmc.fabric.api.event.player.UseBlockCallback;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.core.BlockPos;
+import net.fabricmc.fabric.api.event.player.*;
+import net.minecraft.client.*;
+import net.minecraft.client.player.*;
+import net.minecraft.core.*;
 import net.minecraft.world.*;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 
 public class MultiPlayerGameMode {
 	private final Minecraft minecraft;
@@ -28,11 +29,11 @@ public class MultiPlayerGameMode {
 		menu.clicked(slot, button, input, player);
 		minecraft.getConnection().send(server -> server.handleContainerClick(containerId, slot, button, input));
 	}
-	public void interact(Player player, net.minecraft.world.entity.Entity entity, InteractionHand hand) {
-		if (net.fabricmc.fabric.api.event.player.UseEntityCallback.EVENT.invoker().interact(player, minecraft.level, hand, entity, null) != InteractionResult.FAIL) minecraft.getConnection().send(server -> server.handleInteract(entity.getId(), hand));
+	public void interact(Player player, Entity entity, InteractionHand hand) {
+		if (UseEntityCallback.EVENT.invoker().interact(player, minecraft.level, hand, entity, null) != InteractionResult.FAIL) minecraft.getConnection().send(server -> server.handleInteract(entity.getId(), hand));
 	}
-	public void attack(Player player, net.minecraft.world.entity.Entity entity) {
-		if (net.fabricmc.fabric.api.event.player.AttackEntityCallback.EVENT.invoker().interact(player, minecraft.level, InteractionHand.MAIN_HAND, entity, null) != InteractionResult.FAIL) minecraft.getConnection().send(server -> server.handleAttack(entity.getId()));
+	public void attack(Player player, Entity entity) {
+		if (AttackEntityCallback.EVENT.invoker().interact(player, minecraft.level, InteractionHand.MAIN_HAND, entity, null) != InteractionResult.FAIL) minecraft.getConnection().send(server -> server.handleAttack(entity.getId()));
 	}
 	public void destroyBlock(BlockPos pos) { minecraft.getConnection().send(server -> server.player.gameMode.destroyBlock(pos)); }
 	public void pickBlock(BlockPos pos, boolean includeData) { minecraft.getConnection().send(server -> server.handlePickItemFromBlock(pos, includeData)); }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: the movement keys the client's player holds.
+// Minecraft stand-in: the movement keys the client's player holds.
 package net.minecraft.client.player;
 
-import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.entity.player.*;
 
 public class ClientInput { public Input keyPresses = Input.EMPTY; }

@@ -1,11 +1,11 @@
-// Stand-in for Minecraft: the client's own player; its position mirrors the server's, its keys go to the server.
+// Minecraft stand-in: the client's own player.
 package net.minecraft.client.player;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.multiplayer.*;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.GameType;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.level.*;
 
 public class LocalPlayer extends Player {
 	private final Minecraft minecraft;

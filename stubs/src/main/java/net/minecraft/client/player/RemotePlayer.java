@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the client's copy of another player.
+// Minecraft stand-in: the client's copy of another player.
 package net.minecraft.client.player;
 
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.GameType;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.level.*;
 
 public class RemotePlayer extends Player {
 	public RemotePlayer(ClientLevel level) { super(level); }

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft: collects submitted geometry; nothing is rendered, the vertices are recorded in world space.
+// Minecraft stand-in: collects submitted geometry.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.*;
 import java.util.*;
-import net.minecraft.client.renderer.rendertype.RenderType;
-import org.joml.Vector3f;
+import net.minecraft.client.renderer.rendertype.*;
+import org.joml.*;
 
 public class SubmitNodeStorage implements SubmitNodeCollector {
 	public record Vertex(RenderType type, Vector3f position, int color) {}

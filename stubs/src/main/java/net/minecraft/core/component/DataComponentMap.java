@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a set of item components.
+// Minecraft stand-in: a set of item components.
 package net.minecraft.core.component;
 
 import java.util.*;
@@ -9,7 +9,7 @@ public final class DataComponentMap {
 	public static Builder builder() { return new Builder(); }
 	@SuppressWarnings("unchecked") public <T> T get(DataComponentType<T> type) { return (T) values.get(type); }
 	public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
-	public java.util.Set<DataComponentType<?>> keySet() { return values.keySet(); }
+	public Set<DataComponentType<?>> keySet() { return values.keySet(); }
 	public static final class Builder {
 		private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();
 		public <T> Builder set(DataComponentType<T> type, T value) { if (value != null) values.put(type, value); return this; }

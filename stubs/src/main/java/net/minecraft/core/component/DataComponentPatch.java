@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the components a stack sets or removes against its item's defaults.
+// Minecraft stand-in: the components a stack sets or removes against its item's defaults.
 package net.minecraft.core.component;
 
 import java.util.*;

@@ -1,10 +1,11 @@
-// Stand-in for Minecraft: a kind of item component, with the codec that saves it.
+// Minecraft stand-in: a kind of item component, with the codec that saves it.
 package net.minecraft.core.component;
 
-import com.mojang.serialization.Codec;
+import com.mojang.serialization.*;
+import java.util.*;
 
 public final class DataComponentType<T> {
-	static final java.util.Map<String, DataComponentType<?>> BY_NAME = new java.util.HashMap<>();
+	static final Map<String, DataComponentType<?>> BY_NAME = new HashMap<>();
 	private final String name;
 	private final Codec<T> codec;
 	public DataComponentType(String name, Codec<T> codec) { this.name = name; this.codec = codec; BY_NAME.put(name, this); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a particle to show.
+// Minecraft stand-in: a particle to show.
 package net.minecraft.core.particles;
 
 public record ParticleOptions(String name) {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the particles the mod sends.
+// Minecraft stand-in: the particles the mod sends.
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {

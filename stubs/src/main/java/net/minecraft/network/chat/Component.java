@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a piece of text, literal or translated through the language table.
+// Minecraft stand-in: a piece of text, literal or translated through the language table.
 package net.minecraft.network.chat;
 
 public interface Component {

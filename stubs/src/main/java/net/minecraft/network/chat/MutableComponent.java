@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: a text component with its style.
+// Minecraft stand-in: a text component with its style.
 package net.minecraft.network.chat;
 
 import java.util.*;
-import net.minecraft.ChatFormatting;
-import net.minecraft.locale.Language;
+import net.minecraft.*;
+import net.minecraft.locale.*;
 
 public final class MutableComponent implements Component {
 	private final String key, text;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: writes and reads a value through a network buffer.
+// Minecraft stand-in: writes and reads a value through a network buffer.
 package net.minecraft.network.codec;
 
 public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: reads a value from a buffer.
+// Minecraft stand-in: reads a value from a buffer.
 package net.minecraft.network.codec;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: writes a value to a buffer.
+// Minecraft stand-in: writes a value to a buffer.
 package net.minecraft.network.codec;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a message between the server and the client, handled by the receiving side's listener.
+// Minecraft stand-in: a message between the server and the client.
 package net.minecraft.network.protocol;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the key of one synced entity value.
+// Minecraft stand-in: the key of one synced entity value.
 package net.minecraft.network.syncher;
 
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {}

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: how a synced entity value is copied to the client.
+// Minecraft stand-in: how a synced entity value is copied to the client.
 package net.minecraft.network.syncher;
 
-import java.util.function.UnaryOperator;
+import java.util.function.*;
 
 public record EntityDataSerializer<T>(UnaryOperator<T> copy) {}

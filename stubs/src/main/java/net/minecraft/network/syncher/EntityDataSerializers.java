@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: the serializers for synced entity values.
+// Minecraft stand-in: the serializers for synced entity values.
 package net.minecraft.network.syncher;
 
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public final class EntityDataSerializers {
 	public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>(ItemStack::copy);

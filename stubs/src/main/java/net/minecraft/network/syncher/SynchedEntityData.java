@@ -1,8 +1,9 @@
-// Stand-in for Minecraft: an entity's values that the client copy mirrors.
+// Minecraft stand-in: an entity's values that the client copy mirrors.
 package net.minecraft.network.syncher;
 
 import java.util.*;
-import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
 
 public final class SynchedEntityData {
 	private static final Map<Class<?>, Integer> COUNTS = new HashMap<>();
@@ -22,7 +23,7 @@ public final class SynchedEntityData {
 	@SuppressWarnings("unchecked") public void assignValues(Map<EntityDataAccessor<?>, Object> packed) {
 		packed.forEach((key, value) -> { if (!same(values.get(key.id()), value)) set((EntityDataAccessor<Object>) key, value); });
 	}
-	private static boolean same(Object a, Object b) { return a instanceof net.minecraft.world.item.ItemStack x && b instanceof net.minecraft.world.item.ItemStack y ? net.minecraft.world.item.ItemStack.matches(x, y) : java.util.Objects.equals(a, b); }
+	private static boolean same(Object a, Object b) { return a instanceof ItemStack x && b instanceof ItemStack y ? ItemStack.matches(x, y) : Objects.equals(a, b); }
 	public static final class Builder {
 		private final Entity entity;
 		private final Map<Integer, Object> values = new HashMap<>();

@@ -1,11 +1,11 @@
-// Stand-in for Minecraft: what the server tells clients about an entity each tick.
+// Minecraft stand-in: what the server tells clients about an entity each tick.
 package net.minecraft.server.level;
 
 import java.util.*;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.chat.*;
+import net.minecraft.network.syncher.*;
 import net.minecraft.world.entity.*;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public record EntitySnapshot(int id, UUID uuid, EntityType<?> type, Vec3 position, Vec3 deltaMovement, float yRot, float xRot,
 		boolean onGround, boolean shiftKeyDown, Component customName, Map<EntityDataAccessor<?>, Object> data, List<Integer> passengers) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a server level's chunks; every chunk inside the world border is loaded.
+// Minecraft stand-in: a server level's chunks.
 package net.minecraft.server.level;
 
 public class ServerChunkCache {

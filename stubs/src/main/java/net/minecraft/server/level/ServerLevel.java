@@ -1,15 +1,18 @@
-// Stand-in for Minecraft: the server's level; each tick moves entities and block entities, then mirrors them to the clients.
+// Minecraft stand-in: the server's level.
 package net.minecraft.server.level;
 
 import java.util.*;
-import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.*;
+import net.minecraft.core.particles.*;
+import net.minecraft.network.protocol.game.*;
+import net.minecraft.server.*;
+import net.minecraft.sounds.*;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.entity.*;
-import net.minecraft.world.level.storage.DimensionDataStorage;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.storage.*;
 
 public class ServerLevel extends Level {
 	private final MinecraftServer server;
@@ -21,9 +24,9 @@ public class ServerLevel extends Level {
 	private final ServerChunkCache chunks = new ServerChunkCache(this);
 	public ServerChunkCache getChunkSource() { return chunks; }
 	private void show(String event) { for (ServerPlayer p : players) p.connection.send(client -> client.handleEvent(event)); }
-	@Override public void playSound(Entity except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { show("sound " + sound.location()); }
-	public void sendParticles(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { show("particle " + particle.name() + " " + count); }
-	public void broadcastDamageEvent(Entity entity, net.minecraft.world.damagesource.DamageSource source) { show("damage " + entity.getId()); }
+	@Override public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { show("sound " + sound.location()); }
+	public void sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { show("particle " + particle.name() + " " + count); }
+	public void broadcastDamageEvent(Entity entity, DamageSource source) { show("damage " + entity.getId()); }
 	public FuelValues fuelValues() { return server.fuelValues(); }
 	@Override public MinecraftServer getServer() { return server; }
 	@Override public List<ServerPlayer> players() { return players; }

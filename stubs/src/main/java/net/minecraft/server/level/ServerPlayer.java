@@ -1,18 +1,20 @@
-// Stand-in for Minecraft: a player on the server, joined through a connection.
+// Minecraft stand-in: a player on the server, joined through a connection.
 package net.minecraft.server.level;
 
-import java.util.OptionalInt;
+import java.util.*;
 import net.fabricmc.fabric.api.menu.v1.*;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.MenuProvider;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.network.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.network.protocol.*;
+import net.minecraft.server.*;
+import net.minecraft.server.network.*;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
 
 public class ServerPlayer extends Player {
 	private final MinecraftServer server;
@@ -63,7 +65,7 @@ public class ServerPlayer extends Player {
 			public void sendSlotChange(AbstractContainerMenu m, int slot, ItemStack stack) { int state = m.getStateId(); send(client -> client.handleContainerSetSlot(m.containerId, state, slot, stack)); }
 			public void sendCarriedChange(AbstractContainerMenu m, ItemStack stack) { send(client -> client.handleSetCursorItem(m.containerId, stack)); }
 			public void sendDataChange(AbstractContainerMenu m, int index, int value) { send(client -> client.handleContainerSetData(m.containerId, index, value)); }
-			private void send(net.minecraft.network.protocol.Packet<net.minecraft.client.multiplayer.ClientPacketListener> p) { if (connection != null) connection.send(p); }
+			private void send(Packet<ClientPacketListener> p) { if (connection != null) connection.send(p); }
 		});
 	}
 	@Override public void closeContainer() { int id = containerMenu.containerId; connection.send(client -> client.handleContainerClose(id)); doCloseContainer(); }

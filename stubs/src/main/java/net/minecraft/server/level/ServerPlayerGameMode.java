@@ -1,23 +1,23 @@
-// Stand-in for Minecraft: a server player's game mode and block interactions.
+// Minecraft stand-in: a server player's game mode and block interactions.
 package net.minecraft.server.level;
 
-import net.fabricmc.fabric.api.event.player.UseBlockCallback;
-import net.minecraft.core.BlockPos;
+import net.fabricmc.fabric.api.event.player.*;
+import net.minecraft.core.*;
 import net.minecraft.world.*;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.context.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.phys.*;
 
 public class ServerPlayerGameMode {
 	private final ServerPlayer player;
 	private GameType gameType = GameType.SURVIVAL;
 	public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 	public GameType getGameModeForPlayer() { return gameType; }
-	public void changeGameModeForPlayer(GameType type) { gameType = type; type.updatePlayerAbilities(player.getAbilities()); }
+	public void changeGameModeForPlayer(GameType type) { gameType = type; type.updatePlayerAbilities(player.getAbilities()); if (player.connection != null) player.connection.send(client -> client.handleGameMode(type)); }
 	public boolean isCreative() { return gameType.isCreative(); }
 	public InteractionResult useItemOn(ServerPlayer player, ServerLevel level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
 		if (gameType == GameType.SPECTATOR) return InteractionResult.PASS;
@@ -40,7 +40,7 @@ public class ServerPlayerGameMode {
 		BlockState state = level.getBlockState(pos);
 		if (state.isAir() || player.blockActionRestricted(level, pos, gameType)) return false;
 		BlockEntity entity = level.getBlockEntity(pos);
-		if (!level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3)) return false;
+		if (!level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3)) return false;
 		if (!isCreative()) Block.dropResources(state, level, pos, entity);
 		return true;
 	}

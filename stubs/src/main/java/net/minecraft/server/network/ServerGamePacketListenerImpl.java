@@ -1,24 +1,25 @@
-// Stand-in for Minecraft: the server's end of a player's connection; handles what the client sends.
+// Minecraft stand-in: the server's end of a player's connection.
 package net.minecraft.server.network;
 
-import java.util.Set;
-import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
+import java.util.*;
+import net.fabricmc.fabric.api.attachment.v1.*;
+import net.fabricmc.fabric.api.event.player.*;
 import net.fabricmc.fabric.api.networking.v1.*;
-import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.core.BlockPos;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.core.*;
 import net.minecraft.network.*;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Input;
-import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.network.chat.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.network.protocol.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.phys.*;
 
 public class ServerGamePacketListenerImpl implements PacketSender {
 	public final ServerPlayer player;
@@ -67,12 +68,12 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 	public void handleInteract(int entityId, InteractionHand hand) {
 		Entity entity = player.level().getEntity(entityId);
 		if (entity == null || !player.isWithinEntityInteractionRange(entity, 3)) return;
-		if (net.fabricmc.fabric.api.event.player.UseEntityCallback.EVENT.invoker().interact(player, player.level(), hand, entity, new net.minecraft.world.phys.EntityHitResult(entity, entity.position())) == net.minecraft.world.InteractionResult.PASS) player.interactOn(entity, hand);
+		if (UseEntityCallback.EVENT.invoker().interact(player, player.level(), hand, entity, new EntityHitResult(entity, entity.position())) == InteractionResult.PASS) player.interactOn(entity, hand);
 	}
 	public void handleAttack(int entityId) {
 		Entity entity = player.level().getEntity(entityId);
 		if (entity == null || !player.isWithinEntityInteractionRange(entity, 3)) return;
-		if (net.fabricmc.fabric.api.event.player.AttackEntityCallback.EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND, entity, new net.minecraft.world.phys.EntityHitResult(entity, entity.position())) == net.minecraft.world.InteractionResult.PASS) player.attack(entity);
+		if (AttackEntityCallback.EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND, entity, new EntityHitResult(entity, entity.position())) == InteractionResult.PASS) player.attack(entity);
 	}
 	public void handlePlayerInput(Input input) { player.setLastClientInput(input); }
 	public void handlePickItemFromBlock(BlockPos pos, boolean includeData) {

@@ -1,12 +1,13 @@
-// Stand-in for Minecraft: the server's players; joining loads a player's save, leaving writes it.
+// Minecraft stand-in: the server's players.
 package net.minecraft.server.players;
 
 import java.util.*;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.fabricmc.fabric.api.networking.v1.*;
+import net.minecraft.nbt.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
+import net.minecraft.server.network.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.storage.*;
 
 public class PlayerList {
@@ -32,6 +33,6 @@ public class PlayerList {
 		save(player);
 		players.remove(player);
 		player.level().removePlayer(player);
-		player.remove(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+		player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
 	}
 }

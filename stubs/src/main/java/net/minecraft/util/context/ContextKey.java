@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a typed key of a loot context value.
+// Minecraft stand-in: a typed key of a loot context value.
 package net.minecraft.util.context;
 
 public final class ContextKey<T> {

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: the damage sources entities are hurt by.
+// Minecraft stand-in: the damage sources entities are hurt by.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.*;
 
 public final class DamageSources {
 	public DamageSource playerAttack(Entity player) { return new DamageSource("player", player); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a kind of status effect.
+// Minecraft stand-in: a kind of status effect.
 package net.minecraft.world.effect;
 
 public record MobEffect(String name) {}

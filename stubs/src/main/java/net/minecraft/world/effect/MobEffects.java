@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the status effects the mod reads.
+// Minecraft stand-in: the status effects the mod reads.
 package net.minecraft.world.effect;
 
 public final class MobEffects {

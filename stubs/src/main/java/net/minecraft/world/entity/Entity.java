@@ -1,16 +1,23 @@
-// Stand-in for Minecraft: anything that moves in a level; movement collides with full block shapes.
+// Minecraft stand-in: anything that moves in a level.
 package net.minecraft.world.entity;
 
+import com.mojang.serialization.*;
 import java.util.*;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.*;
 import net.fabricmc.fabric.api.attachment.v1.*;
 import net.minecraft.core.*;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
+import net.minecraft.nbt.*;
+import net.minecraft.network.chat.*;
 import net.minecraft.network.syncher.*;
 import net.minecraft.server.level.*;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.Level;
+import net.minecraft.tags.*;
+import net.minecraft.util.*;
+import net.minecraft.world.*;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.material.*;
 import net.minecraft.world.level.storage.*;
 import net.minecraft.world.phys.*;
 
@@ -108,15 +115,15 @@ public abstract class Entity implements AttachmentTarget {
 	public Component getCustomName() { return customName; }
 	public void setCustomName(Component name) { customName = name; }
 	public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
-	public boolean isInWater() { return inFluid(net.minecraft.tags.FluidTags.WATER); }
-	public boolean isInLava() { return inFluid(net.minecraft.tags.FluidTags.LAVA); }
-	private boolean inFluid(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> tag) {
+	public boolean isInWater() { return inFluid(FluidTags.WATER); }
+	public boolean isInLava() { return inFluid(FluidTags.LAVA); }
+	private boolean inFluid(TagKey<Fluid> tag) {
 		AABB box = bb.deflate(0.001);
 		for (int x = (int) Math.floor(box.minX); x <= Math.floor(box.maxX); x++) for (int y = (int) Math.floor(box.minY); y <= Math.floor(box.maxY); y++) for (int z = (int) Math.floor(box.minZ); z <= Math.floor(box.maxZ); z++)
 			if (level.getBlockState(new BlockPos(x, y, z)).getFluidState().is(tag)) return true;
 		return false;
 	}
-	public net.minecraft.world.damagesource.DamageSources damageSources() { return new net.minecraft.world.damagesource.DamageSources(); }
+	public DamageSources damageSources() { return new DamageSources(); }
 	public void setPermanentlyInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 	public boolean isInvulnerable() { return invulnerable; }
 	public void setAirSupply(int air) {}
@@ -128,13 +135,13 @@ public abstract class Entity implements AttachmentTarget {
 	public boolean canUsePortal(boolean riding) { return true; }
 	public boolean isIgnoringBlockTriggers() { return false; }
 	public boolean canBeHitByProjectile() { return true; }
-	public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, Vec3 location) { return net.minecraft.world.InteractionResult.PASS; }
+	public InteractionResult interact(Player player, InteractionHand hand, Vec3 location) { return InteractionResult.PASS; }
 	public Vec3 getDismountLocationForPassenger(LivingEntity passenger) { return new Vec3(getX(), bb.maxY, getZ()); }
-	protected void checkFallDamage(double dy, boolean grounded, net.minecraft.world.level.block.state.BlockState state, BlockPos pos) {
+	protected void checkFallDamage(double dy, boolean grounded, BlockState state, BlockPos pos) {
 		if (grounded) { if (fallDistance > 0) causeFallDamage(fallDistance, 1, damageSources().fall()); resetFallDistance(); }
 		else if (dy < 0) fallDistance -= dy;
 	}
-	public boolean causeFallDamage(double distance, float multiplier, net.minecraft.world.damagesource.DamageSource source) {
+	public boolean causeFallDamage(double distance, float multiplier, DamageSource source) {
 		return distance > 3 && this instanceof LivingEntity living && level instanceof ServerLevel server && living.hurtServer(server, source, (float) Math.ceil((distance - 3) * multiplier));
 	}
 	public boolean fireImmune() { return type.fireImmune(); }
@@ -207,7 +214,7 @@ public abstract class Entity implements AttachmentTarget {
 	protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float scale) { return new Vec3(0, dimensions.height(), 0); }
 	public Vec3 getVehicleAttachmentPoint(Entity vehicle) { return Vec3.ZERO; }
 	public void rideTick() { setDeltaMovement(Vec3.ZERO); tick(); if (vehicle != null) vehicle.positionRider(this); }
-	public net.minecraft.world.entity.LivingEntity getControllingPassenger() { return null; }
+	public LivingEntity getControllingPassenger() { return null; }
 
 	public void saveWithoutId(ValueOutput out) {
 		out.store("Pos", POS_CODEC, position);
@@ -226,7 +233,7 @@ public abstract class Entity implements AttachmentTarget {
 		}));
 		readAdditionalSaveData(in);
 	}
-	private static final com.mojang.serialization.Codec<Vec3> POS_CODEC = com.mojang.serialization.Codec.of(v -> {
+	private static final Codec<Vec3> POS_CODEC = Codec.of(v -> {
 		CompoundTag tag = new CompoundTag();
 		tag.putDouble("x", v.x); tag.putDouble("y", v.y); tag.putDouble("z", v.z);
 		return tag;

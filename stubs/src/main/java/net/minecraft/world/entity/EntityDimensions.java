@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an entity's box size and eye height.
+// Minecraft stand-in: an entity's box size and eye height.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.*;

@@ -1,8 +1,10 @@
-// Stand-in for Minecraft: a kind of entity, its size and how to make one.
+// Minecraft stand-in: a kind of entity, its size and how to make one.
 package net.minecraft.world.entity;
 
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.level.*;
 
 public final class EntityType<T extends Entity> {
 	private final EntityFactory<T> factory;
@@ -12,10 +14,10 @@ public final class EntityType<T extends Entity> {
 	private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune) { this.factory = factory; this.category = category; this.dimensions = dimensions; this.fireImmune = fireImmune; }
 	public T create(Level level, EntitySpawnReason reason) { return factory.create(this, level); }
 	public MobCategory getCategory() { return category; }
-	public net.minecraft.core.Holder<EntityType<?>> builtInRegistryHolder() { return new net.minecraft.core.Holder<>(this); }
+	public Holder<EntityType<?>> builtInRegistryHolder() { return new Holder<>(this); }
 	public EntityDimensions getDimensions() { return dimensions; }
 	public boolean fireImmune() { return fireImmune; }
-	@Override public String toString() { return String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(this)); }
+	@Override public String toString() { return String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(this)); }
 	@FunctionalInterface public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
 	public static final class Builder<T extends Entity> {
 		private final EntityFactory<T> factory;

@@ -1,12 +1,12 @@
-// Stand-in for Minecraft: the vanilla entity types the mod's jobs reach.
+// Minecraft stand-in: the vanilla entity types the mod's jobs reach.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
-import net.minecraft.world.entity.animal.Animal;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.animal.*;
+import net.minecraft.world.entity.item.*;
+import net.minecraft.world.entity.player.*;
 
 public final class EntityTypes {
 	public static final EntityType<Player> PLAYER = register("player", EntityType.Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: where a living entity holds or wears an item.
+// Minecraft stand-in: where a living entity holds or wears an item.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: a mob that walks to places.
+// Minecraft stand-in: a mob that walks to places.
 package net.minecraft.world.entity;
 
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
 public abstract class PathfinderMob extends Mob { protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); } }

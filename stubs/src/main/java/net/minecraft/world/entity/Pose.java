@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an entity's pose.
+// Minecraft stand-in: an entity's pose.
 package net.minecraft.world.entity;
 
 public enum Pose { STANDING, CROUCHING, SLEEPING, FALL_FLYING, SWIMMING }

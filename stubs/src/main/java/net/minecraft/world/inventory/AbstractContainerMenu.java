@@ -1,11 +1,11 @@
-// Stand-in for Minecraft: a menu of slots a player clicks, kept in sync with the client copy.
+// Minecraft stand-in: a menu of slots a player clicks, kept in sync with the client copy.
 package net.minecraft.world.inventory;
 
 import java.util.*;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.Container;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public abstract class AbstractContainerMenu {
 	public final List<Slot> slots = new ArrayList<>();

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: an armour slot of the inventory menu; it holds one item worn in that slot.
+// Minecraft stand-in: an armour slot of the inventory menu.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.Container;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class ArmorSlot extends Slot {
 	private final LivingEntity owner;

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: a menu of rows of nine container slots above the player's inventory.
+// Minecraft stand-in: a menu of rows of nine container slots above the player's inventory.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.Container;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class ChestMenu extends AbstractContainerMenu {
 	private final Container container;
@@ -16,7 +16,7 @@ public class ChestMenu extends AbstractContainerMenu {
 		addStandardInventorySlots(inventory, 8, 31 + rows * 18);
 		container.startOpen(inventory.player);
 	}
-	public static ChestMenu threeRows(int id, Inventory inventory) { return new ChestMenu(MenuType.GENERIC_9x3, id, inventory, new net.minecraft.world.SimpleContainer(27), 3); }
+	public static ChestMenu threeRows(int id, Inventory inventory) { return new ChestMenu(MenuType.GENERIC_9x3, id, inventory, new SimpleContainer(27), 3); }
 	public Container getContainer() { return container; }
 	public int getRowCount() { return rows; }
 	@Override public boolean stillValid(Player player) { return container.stillValid(player); }

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: sends a server menu's changes to its client.
+// Minecraft stand-in: sends a server menu's changes to its client.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public interface ContainerSynchronizer {
 	void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack);

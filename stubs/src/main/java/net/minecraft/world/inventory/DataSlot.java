@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an int a menu keeps in sync with the client.
+// Minecraft stand-in: an int a menu keeps in sync with the client.
 package net.minecraft.world.inventory;
 
 public abstract class DataSlot {

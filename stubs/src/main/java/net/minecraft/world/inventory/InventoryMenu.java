@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the player's own inventory menu; slots 0-3 armour (head first), 4-30 storage, 31-39 hotbar, 40 offhand.
+// Minecraft stand-in: the player's own inventory menu.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class InventoryMenu extends AbstractContainerMenu {
 	public final Player owner;

@@ -1,11 +1,14 @@
-// Stand-in for Minecraft: a kind of menu, and how the client builds its copy.
+// Minecraft stand-in: a kind of menu, and how the client builds its copy.
 package net.minecraft.world.inventory;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.network.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.entity.player.*;
 
 public class MenuType<T extends AbstractContainerMenu> {
-	public static final MenuType<ChestMenu> GENERIC_9x3 = net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.MENU, net.minecraft.resources.Identifier.withDefaultNamespace("generic_9x3"), new MenuType<>(ChestMenu::threeRows));
+	public static final MenuType<ChestMenu> GENERIC_9x3 = Registry.register(BuiltInRegistries.MENU, Identifier.withDefaultNamespace("generic_9x3"), new MenuType<>(ChestMenu::threeRows));
 	private final MenuSupplier<T> constructor;
 	public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
 	public T create(int id, Inventory inventory) { return constructor.create(id, inventory); }

@@ -1,14 +1,14 @@
-// Stand-in for Minecraft: an item that places its block.
+// Minecraft stand-in: an item that places its block.
 package net.minecraft.world.item;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.component.DataComponents;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.core.*;
+import net.minecraft.core.component.*;
+import net.minecraft.world.*;
 import net.minecraft.world.item.context.*;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.*;
 
 public class BlockItem extends Item {
 	private final Block block;

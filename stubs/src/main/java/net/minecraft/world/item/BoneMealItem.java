@@ -1,10 +1,10 @@
-// Stand-in for Minecraft: bone meal, which grows the block it is used on.
+// Minecraft stand-in: bone meal, which grows the block it is used on.
 package net.minecraft.world.item;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.BonemealableBlock;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
+import net.minecraft.world.item.context.*;
+import net.minecraft.world.level.block.*;
 
 public class BoneMealItem extends Item {
 	public BoneMealItem(Properties p) { super(p); }

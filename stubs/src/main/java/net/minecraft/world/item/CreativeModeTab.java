@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a creative inventory tab; its output collects the items shown.
+// Minecraft stand-in: a creative inventory tab.
 package net.minecraft.world.item;
 
 public final class CreativeModeTab {

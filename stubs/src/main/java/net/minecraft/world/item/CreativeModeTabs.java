@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the creative tabs, and what each shows once mods have added to it.
+// Minecraft stand-in: the creative tabs, and what each shows once mods have added to it.
 package net.minecraft.world.item;
 
 import java.util.*;
-import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
-import net.minecraft.core.registries.Registries;
+import net.fabricmc.fabric.api.creativetab.v1.*;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 
 public final class CreativeModeTabs {

@@ -1,17 +1,18 @@
-// Stand-in for Minecraft: a stack of an item with its components.
+// Minecraft stand-in: a stack of an item with its components.
 package net.minecraft.world.item;
 
-import com.mojang.serialization.Codec;
+import com.mojang.serialization.*;
 import java.util.*;
+import net.fabricmc.fabric.api.client.item.v1.*;
 import net.minecraft.core.component.*;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.core.registries.*;
+import net.minecraft.nbt.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.context.*;
 
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
@@ -46,9 +47,9 @@ public final class ItemStack {
 	public <T> T remove(DataComponentType<T> type) { T old = get(type); components.remove(type); return old; }
 	public Component getCustomName() { return get(DataComponents.CUSTOM_NAME); }
 	public Component getHoverName() { Component name = getCustomName(); return name != null ? name : getItem().getName(this); }
-	public java.util.List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
-		java.util.List<Component> lines = new java.util.ArrayList<>(java.util.List.of(getHoverName()));
-		net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
+	public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+		List<Component> lines = new ArrayList<>(List.of(getHoverName()));
+		ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
 		return lines;
 	}
 	public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the song a disc plays.
+// Minecraft stand-in: the song a disc plays.
 package net.minecraft.world.item;
 
 public record JukeboxPlayable(String song) {}

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: what a jukebox plays, and where.
+// Minecraft stand-in: what a jukebox plays, and where.
 package net.minecraft.world.item;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 
 public class JukeboxSongPlayer { private final BlockPos blockPos; public JukeboxSongPlayer(BlockPos pos) { blockPos = pos; } public boolean isPlaying() { return false; } public BlockPos getPos() { return blockPos; } }

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a spawn egg of an entity type.
+// Minecraft stand-in: a spawn egg of an entity type.
 package net.minecraft.world.item;
 
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 
 public class SpawnEggItem extends Item {
 	private final EntityType<?> type;

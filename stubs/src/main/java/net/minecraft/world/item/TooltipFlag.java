@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: whether advanced tooltips (F3+H) are on.
+// Minecraft stand-in: whether advanced tooltips are on.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {

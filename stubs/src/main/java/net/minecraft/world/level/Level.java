@@ -1,18 +1,21 @@
-// Stand-in for Minecraft: a world of blocks, block entities and entities; a flat world of stone below y 0.
+// Minecraft stand-in: a world of blocks, block entities and entities.
 package net.minecraft.world.level;
 
 import java.util.*;
+import net.fabricmc.fabric.api.event.lifecycle.v1.*;
 import net.minecraft.core.*;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
+import net.minecraft.sounds.*;
+import net.minecraft.util.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.border.WorldBorder;
-import net.minecraft.world.phys.AABB;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.border.*;
+import net.minecraft.world.level.material.*;
+import net.minecraft.world.phys.*;
 
 public abstract class Level implements LevelReader {
 	private final boolean clientSide;
@@ -62,8 +65,8 @@ public abstract class Level implements LevelReader {
 		if ((flags & 1) != 0) updateNeighborsAt(pos, state.getBlock());
 		return true;
 	}
-	public boolean hasNeighborSignal(BlockPos pos) { for (var d : net.minecraft.core.Direction.values()) if (getBlockState(pos.relative(d)).getSignal() > 0) return true; return false; }
-	public void updateNeighborsAt(BlockPos pos, Block from) { for (var d : net.minecraft.core.Direction.values()) getBlockState(pos.relative(d)).handleNeighborChanged(this, pos.relative(d), from, null, false); }
+	public boolean hasNeighborSignal(BlockPos pos) { for (var d : Direction.values()) if (getBlockState(pos.relative(d)).getSignal() > 0) return true; return false; }
+	public void updateNeighborsAt(BlockPos pos, Block from) { for (var d : Direction.values()) getBlockState(pos.relative(d)).handleNeighborChanged(this, pos.relative(d), from, null, false); }
 	protected record Due(BlockPos pos, Block block, long time) {}
 	protected final List<Due> due = new ArrayList<>();
 	public void scheduleTick(BlockPos pos, Block block, int delay) { due.add(new Due(pos, block, gameTime + delay)); }
@@ -91,10 +94,10 @@ public abstract class Level implements LevelReader {
 	public Map<BlockPos, BlockState> changedBlocks() { return blocks; }
 
 	public boolean addFreshEntity(Entity entity) { entity.setLevel(this); entities.put(entity.getId(), entity); return true; }
-	public void onEntityRemoved(Entity entity) { if (entities.remove(entity.getId(), entity) && this instanceof ServerLevel server) net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, server); }
-	public net.minecraft.world.level.material.FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
-	public void playSound(Entity except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {}
-	public void playSound(Entity except, BlockPos pos, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch); }
+	public void onEntityRemoved(Entity entity) { if (entities.remove(entity.getId(), entity) && this instanceof ServerLevel server) ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, server); }
+	public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
+	public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+	public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch); }
 	public Entity getEntity(int id) { return entities.get(id); }
 	public List<Entity> getEntities() { return new ArrayList<>(entities.values()); }
 	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntities().stream().filter(type::isInstance).filter(e -> e.getBoundingBox().intersects(box)).map(type::cast).toList(); }
@@ -107,7 +110,7 @@ public abstract class Level implements LevelReader {
 				for (int z = (int) Math.floor(box.minZ) - 1; z <= Math.floor(box.maxZ); z++) {
 					BlockPos pos = new BlockPos(x, y, z);
 					BlockState state = getBlockState(pos);
-					var shapes = entity instanceof net.minecraft.world.entity.LivingEntity living && living.canStandOnFluid(state.getFluidState()) ? living.getLiquidCollisionShape() : state.getCollisionShape(this, pos);
+					var shapes = entity instanceof LivingEntity living && living.canStandOnFluid(state.getFluidState()) ? living.getLiquidCollisionShape() : state.getCollisionShape(this, pos);
 					for (AABB shape : shapes.toAabbs()) {
 						AABB placed = shape.move(x, y, z);
 						if (placed.intersects(box.inflate(1.0E-7))) boxes.add(placed);

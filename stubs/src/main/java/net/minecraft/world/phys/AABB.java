@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: an axis-aligned box.
+// Minecraft stand-in: an axis-aligned box.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 
 public final class AABB {
 	public final double minX, minY, minZ, maxX, maxY, maxZ;

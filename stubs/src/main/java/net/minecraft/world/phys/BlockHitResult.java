@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: where a click hit a block.
+// Minecraft stand-in: where a click hit a block.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.*;

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: where a click hit an entity.
+// Minecraft stand-in: where a click hit an entity.
 package net.minecraft.world.phys;
 
-import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.*;
 
 public record EntityHitResult(Entity getEntity, Vec3 getLocation) {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an immutable 3D vector.
+// Minecraft stand-in: an immutable 3D vector.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.*;

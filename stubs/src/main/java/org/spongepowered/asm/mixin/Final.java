@@ -1,4 +1,4 @@
-// Stand-in for Mixin (org.spongepowered.asm): the @Final annotation.
+// Mixin stand-in: the @Final annotation.
 package org.spongepowered.asm.mixin;
 
 public @interface Final {}

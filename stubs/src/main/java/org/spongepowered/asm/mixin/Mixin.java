@@ -1,4 +1,4 @@
-// Stand-in for Mixin (org.spongepowered.asm): the @Mixin annotation (default CLASS retention; the agent reads it from class bytes).
+// Mixin stand-in: the @Mixin annotation, read by the agent from class bytes.
 package org.spongepowered.asm.mixin;
 
 public @interface Mixin { Class<?>[] value(); }

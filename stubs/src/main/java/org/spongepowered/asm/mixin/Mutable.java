@@ -1,4 +1,4 @@
-// Stand-in for Mixin (org.spongepowered.asm): the @Mutable annotation.
+// Mixin stand-in: the @Mutable annotation.
 package org.spongepowered.asm.mixin;
 
 public @interface Mutable {}

@@ -1,4 +1,4 @@
-// Stand-in for Mixin (org.spongepowered.asm): the @Shadow annotation.
+// Mixin stand-in: the @Shadow annotation.
 package org.spongepowered.asm.mixin;
 
 public @interface Shadow {}

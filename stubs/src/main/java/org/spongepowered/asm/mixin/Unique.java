@@ -1,4 +1,4 @@
-// Stand-in for Mixin (org.spongepowered.asm): the @Unique annotation.
+// Mixin stand-in: the @Unique annotation.
 package org.spongepowered.asm.mixin;
 
 public @interface Unique {}

@@ -1,8 +1,8 @@
-// Stand-in for Fabric API: an event listeners register to; the invoker calls them in order.
+// Fabric API stand-in: an event listeners register to.
 package net.fabricmc.fabric.api.event;
 
-import java.lang.reflect.Array;
-import java.util.function.Function;
+import java.lang.reflect.*;
+import java.util.function.*;
 
 public final class Event<T> {
 	private final Class<? super T> type;

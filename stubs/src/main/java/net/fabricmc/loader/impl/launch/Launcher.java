@@ -1,23 +1,22 @@
-// Stand-in for Fabric Loader: the launcher. Reads fabric.mod.json, runs the main then client entry points once,
-// starts an integrated game (a server with one level and a joined client player) and, run from the command line,
-// prints what the mod registered and exits.
+// Fabric Loader stand-in: the launcher, which starts an integrated game and prints registrations.
 package net.fabricmc.loader.impl.launch;
 
 import com.google.gson.*;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.charset.*;
+import java.nio.file.*;
 import java.util.*;
+import java.util.stream.*;
 import net.fabricmc.api.*;
-import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.renderer.special.SpecialModelRenderers;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
+import net.fabricmc.fabric.api.client.rendering.v1.*;
+import net.fabricmc.fabric.api.networking.v1.*;
+import net.fabricmc.loader.api.*;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.client.renderer.special.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
 import net.minecraft.server.*;
 
 public final class Launcher {
@@ -35,8 +34,8 @@ public final class Launcher {
 		print("entity types", mod, BuiltInRegistries.ENTITY_TYPE);
 		print("serverbound payloads", mod, PayloadTypeRegistry.serverboundPlay().types());
 		print("clientbound payloads", mod, PayloadTypeRegistry.clientboundPlay().types());
-		print("menu screens", mod, MenuScreens.screens().keySet().stream().map(t -> BuiltInRegistries.MENU.getKey(t)).collect(java.util.stream.Collectors.toSet()));
-		print("block entity renderers", mod, BlockEntityRendererRegistry.providers().keySet().stream().map(t -> BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(t)).collect(java.util.stream.Collectors.toSet()));
+		print("menu screens", mod, MenuScreens.screens().keySet().stream().map(t -> BuiltInRegistries.MENU.getKey(t)).collect(Collectors.toSet()));
+		print("block entity renderers", mod, BlockEntityRendererRegistry.providers().keySet().stream().map(t -> BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(t)).collect(Collectors.toSet()));
 		print("special item models", mod, SpecialModelRenderers.types().keySet());
 		System.out.println("  mixins woven into: " + System.getProperty("mixin.woven", "nothing (started without the Mixin agent)"));
 		game.getSingleplayerServer().stop();
@@ -58,7 +57,7 @@ public final class Launcher {
 			try (var in = Launcher.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
 				if (in == null) throw new IllegalStateException("No fabric.mod.json on the class path");
 				mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-			} catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+			} catch (IOException e) { throw new UncheckedIOException(e); }
 			FabricLoader.getInstance().addMod(mod.get("id").getAsString());
 			JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
 			for (String kind : new String[] {"main", "client"}) {

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the tint sources of tinted blocks, by tint index.
+// Minecraft stand-in: the tint sources of tinted blocks, by tint index.
 package net.minecraft.client.color.block;
 
 import java.util.*;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.*;
 
 public class BlockColors {
 	private final Map<Block, List<BlockTintSource>> sources = new HashMap<>();

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft: a positioned widget; a left click inside an active, visible one calls onClick.
+// Minecraft stand-in: a positioned widget.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.components.events.*;
+import net.minecraft.client.input.*;
+import net.minecraft.network.chat.*;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
 	private final int x, y, width, height;

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: a button that runs its action when clicked.
+// Minecraft stand-in: a button that runs its action when clicked.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.input.*;
+import net.minecraft.network.chat.*;
 
 public class Button extends AbstractWidget {
 	private final OnPress onPress;

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: a one-line text field.
+// Minecraft stand-in: a one-line text field.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.*;
+import net.minecraft.network.chat.*;
 
 public class EditBox extends AbstractWidget {
 	private String value = "";

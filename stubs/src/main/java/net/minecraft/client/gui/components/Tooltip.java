@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: a widget's tooltip.
+// Minecraft stand-in: a widget's tooltip.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 
 public record Tooltip(Component message) { public static Tooltip create(Component message) { return new Tooltip(message); } }

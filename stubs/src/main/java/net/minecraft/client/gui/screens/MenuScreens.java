@@ -1,13 +1,14 @@
-// Stand-in for Minecraft: the screen made for each menu type the server opens.
+// Minecraft stand-in: the screen made for each menu type the server opens.
 package net.minecraft.client.gui.screens;
 
 import java.util.*;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.client.gui.screens.inventory.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
 
 public final class MenuScreens {
-	private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+	private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>(Map.of(MenuType.GENERIC_9x3, (ScreenConstructor<ChestMenu, ContainerScreen>) ContainerScreen::new));
 	public static <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> type, ScreenConstructor<M, U> constructor) { SCREENS.put(type, constructor); }
 	public static Map<MenuType<?>, ScreenConstructor<?, ?>> screens() { return Map.copyOf(SCREENS); }
 	@SuppressWarnings("unchecked") public static Screen create(AbstractContainerMenu menu, Inventory inventory, Component title) {

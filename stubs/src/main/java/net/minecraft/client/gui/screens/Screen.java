@@ -1,14 +1,15 @@
-// Stand-in for Minecraft: a screen of widgets; input reaches the widgets, drawing is recorded.
+// Minecraft stand-in: a screen of widgets.
 package net.minecraft.client.gui.screens;
 
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.*;
-import net.minecraft.client.Minecraft;
+import net.fabricmc.fabric.api.client.screen.v1.*;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.*;
-import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.*;
 import net.minecraft.client.gui.components.events.*;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.input.*;
+import net.minecraft.network.chat.*;
 
 public abstract class Screen implements ContainerEventHandler, Renderable {
 	protected final Component title;
@@ -21,7 +22,7 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 	protected Font font;
 
 	protected Screen(Component title) { this.title = title; }
-	public final void init(Minecraft minecraft, int width, int height) { this.minecraft = minecraft; font = minecraft.font; this.width = width; this.height = height; rebuildWidgets(); }
+	public final void init(Minecraft minecraft, int width, int height) { this.minecraft = minecraft; font = minecraft.font; this.width = width; this.height = height; rebuildWidgets(); ScreenEvents.AFTER_INIT.invoker().afterInit(minecraft, this, width, height); }
 	protected void init() {}
 	public void resize(int width, int height) { this.width = width; this.height = height; rebuildWidgets(); }
 	protected void rebuildWidgets() { children.clear(); renderables.clear(); focused = null; init(); }
@@ -30,6 +31,7 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 	@Override public GuiEventListener getFocused() { return focused; }
 	@Override public boolean isDragging() { return dragging; }
 	public void tick() {}
+	public boolean keyPressed(KeyEvent event) { if (event.isEscape()) onClose(); return event.isEscape(); }
 	public void removed() {}
 	public void onClose() { minecraft.setScreen(null); }
 	public void onFilesDrop(List<Path> files) {}

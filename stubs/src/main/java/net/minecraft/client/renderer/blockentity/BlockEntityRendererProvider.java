@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: makes a block entity renderer.
+// Minecraft stand-in: makes a block entity renderer.
 package net.minecraft.client.renderer.blockentity;
 
-import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
-import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.client.renderer.blockentity.state.*;
+import net.minecraft.world.level.block.entity.*;
 
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity, S extends BlockEntityRenderState> {

@@ -1,13 +1,13 @@
-// Stand-in for Minecraft: draws an entity with the renderer registered for its type; vanilla mobs have no models here, so they are drawn as their box.
+// Minecraft stand-in: draws an entity with the renderer registered for its type.
 package net.minecraft.client.renderer.entity;
 
-import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.*;
 import java.util.*;
-import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.entity.state.EntityRenderState;
-import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.fabricmc.fabric.api.client.rendering.v1.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.client.renderer.entity.state.*;
+import net.minecraft.client.renderer.rendertype.*;
+import net.minecraft.client.renderer.state.level.*;
 import net.minecraft.world.entity.*;
 
 public class EntityRenderDispatcher {

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: makes an entity renderer.
+// Minecraft stand-in: makes an entity renderer.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.*;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {

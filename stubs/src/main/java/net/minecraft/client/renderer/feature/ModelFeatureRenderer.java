@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: model drawing; only the block breaking overlay type is used.
+// Minecraft stand-in: model drawing.
 package net.minecraft.client.renderer.feature;
 
 public final class ModelFeatureRenderer { public record CrumblingOverlay(int progress) {} }

@@ -1,16 +1,16 @@
-// Stand-in for Minecraft: draws an item from its item definition (assets/<namespace>/items/<path>.json); only special models have geometry here.
+// Minecraft stand-in: draws an item from its item definition.
 package net.minecraft.client.renderer.item;
 
 import com.google.gson.*;
-import com.mojang.blaze3d.vertex.PoseStack;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import net.minecraft.client.renderer.SubmitNodeCollector;
+import com.mojang.blaze3d.vertex.*;
+import java.io.*;
+import java.nio.charset.*;
+import net.minecraft.client.renderer.*;
 import net.minecraft.client.renderer.special.*;
-import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.client.renderer.texture.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.item.*;
 
 public final class ItemModelResolver {
 	public static void submit(ItemStack stack, PoseStack pose, SubmitNodeCollector collector) {

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: how submitted geometry is drawn.
+// Minecraft stand-in: how submitted geometry is drawn.
 package net.minecraft.client.renderer.rendertype;
 
-import net.minecraft.resources.Identifier;
+import net.minecraft.resources.*;
 
 public record RenderType(String name, Identifier texture) {}

@@ -1,12 +1,12 @@
-// Stand-in for Minecraft: an item model drawn by code instead of a baked model.
+// Minecraft stand-in: an item model drawn by code instead of a baked model.
 package net.minecraft.client.renderer.special;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.serialization.MapCodec;
-import java.util.function.Consumer;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.world.item.ItemStack;
-import org.joml.Vector3fc;
+import com.mojang.blaze3d.vertex.*;
+import com.mojang.serialization.*;
+import java.util.function.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.world.item.*;
+import org.joml.*;
 
 public interface SpecialModelRenderer<T> {
 	T extractArgument(ItemStack stack);

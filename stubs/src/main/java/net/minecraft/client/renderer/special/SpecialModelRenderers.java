@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the special item model types by id, as item definitions name them.
+// Minecraft stand-in: the special item model types by id, as item definitions name them.
 package net.minecraft.client.renderer.special;
 
-import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.*;
 import java.util.*;
-import net.minecraft.resources.Identifier;
+import net.minecraft.resources.*;
 
 public final class SpecialModelRenderers {
 	private static final Map<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked<?>>> ID_MAPPER = new HashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the hurt and flash overlay coordinates.
+// Minecraft stand-in: the hurt and flash overlay coordinates.
 package net.minecraft.client.renderer.texture;
 
 public final class OverlayTexture {

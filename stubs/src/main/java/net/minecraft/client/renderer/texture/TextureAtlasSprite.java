@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: a texture in the block atlas, with its pixels.
+// Minecraft stand-in: a texture in the block atlas, with its pixels.
 package net.minecraft.client.renderer.texture;
 
-import com.mojang.blaze3d.platform.NativeImage;
-import net.minecraft.resources.Identifier;
+import com.mojang.blaze3d.platform.*;
+import net.minecraft.resources.*;
 
 public record TextureAtlasSprite(Identifier name, NativeImage image) {
 	public Contents contents() { return new Contents(image); }

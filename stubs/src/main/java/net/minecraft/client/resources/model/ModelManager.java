@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: holds the loaded models.
+// Minecraft stand-in: holds the loaded models.
 package net.minecraft.client.resources.model;
 
-import net.minecraft.client.renderer.block.dispatch.BlockStateModelSet;
+import net.minecraft.client.renderer.block.dispatch.*;
 
 public class ModelManager {
 	private final BlockStateModelSet blockStateModels = new BlockStateModelSet();

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: the vanilla mobs the mod's jobs reach, one plain class for every kind.
+// Minecraft stand-in: the vanilla mobs the mod's jobs reach, one plain class for every kind.
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.*;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
 public class Animal extends PathfinderMob { public Animal(EntityType<? extends Animal> type, Level level) { super(type, level); } }

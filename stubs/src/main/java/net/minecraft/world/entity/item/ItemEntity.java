@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: an item stack lying in the world.
+// Minecraft stand-in: an item stack lying in the world.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.*;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
 
 public class ItemEntity extends Entity {
 	private ItemStack item = ItemStack.EMPTY;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the movement keys a client holds.
+// Minecraft stand-in: the movement keys a client holds.
 package net.minecraft.world.entity.player;
 
 public record Input(boolean forward, boolean backward, boolean left, boolean right, boolean jump, boolean shift, boolean sprint) {

@@ -1,11 +1,12 @@
-// Stand-in for Minecraft: a player's inventory; slots 0-8 hotbar, 9-35 storage, 36-39 armour (feet to head), 40 offhand.
+// Minecraft stand-in: a player's inventory.
 package net.minecraft.world.entity.player;
 
 import java.util.*;
 import net.minecraft.nbt.*;
-import net.minecraft.world.Container;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.util.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
 
 public class Inventory implements Container {
 	public static final int INVENTORY_SIZE = 36, SLOT_OFFHAND = 40;
@@ -43,7 +44,7 @@ public class Inventory implements Container {
 		while (!stack.isEmpty()) { int free = getFreeSlot(); if (free < 0) return false; items.set(free, stack.split(getMaxStackSize(stack))); }
 		return true;
 	}
-	public void placeItemBackInInventory(ItemStack stack, net.minecraft.util.Prediction prediction) { placeItemBackInInventory(stack); }
+	public void placeItemBackInInventory(ItemStack stack, Prediction prediction) { placeItemBackInInventory(stack); }
 	public void placeItemBackInInventory(ItemStack stack) { if (!add(stack) && !stack.isEmpty()) player.drop(stack, false); }
 	public ListTag save() {
 		ListTag list = new ListTag();

@@ -1,15 +1,17 @@
-// Stand-in for Minecraft: a player, with inventory, menus and game-mode rules.
+// Minecraft stand-in: a player, with inventory, menus and game-mode rules.
 package net.minecraft.world.entity.player;
 
-import java.util.OptionalInt;
-import net.minecraft.core.BlockPos;
+import com.mojang.serialization.*;
+import java.util.*;
+import net.minecraft.core.*;
 import net.minecraft.nbt.*;
-import net.minecraft.world.MenuProvider;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
-import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.*;
 import net.minecraft.world.inventory.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.storage.*;
 import net.minecraft.world.phys.*;
@@ -24,8 +26,8 @@ public abstract class Player extends LivingEntity {
 	static { AttributeSupplier.register(EntityTypes.PLAYER, new AttributeSupplier.Builder().add(Attributes.MAX_HEALTH, 20).add(Attributes.MOVEMENT_SPEED, 0.1)); }
 	public Inventory getInventory() { return inventory; }
 	@Override public float getSpeed() { return (float) getAttribute(Attributes.MOVEMENT_SPEED).getValue(); }
-	public void attack(Entity target) { if (target instanceof LivingEntity living && level() instanceof net.minecraft.server.level.ServerLevel server) living.hurtServer(server, damageSources().playerAttack(this), 1); }
-	public net.minecraft.world.InteractionResult interactOn(Entity entity, net.minecraft.world.InteractionHand hand) { return entity.interact(this, hand, entity.position()); }
+	public void attack(Entity target) { if (target instanceof LivingEntity living && level() instanceof ServerLevel server) living.hurtServer(server, damageSources().playerAttack(this), 1); }
+	public InteractionResult interactOn(Entity entity, InteractionHand hand) { return entity.interact(this, hand, entity.position()); }
 	public boolean wantsToStopRiding() { return isShiftKeyDown(); }
 	@Override public void rideTick() { if (!level().isClientSide() && wantsToStopRiding() && isPassenger()) { stopRiding(); setShiftKeyDown(false); } else super.rideTick(); }
 	public Abilities getAbilities() { return abilities; }
@@ -61,5 +63,5 @@ public abstract class Player extends LivingEntity {
 		in.read("Inventory", INVENTORY).ifPresent(inventory::load);
 		inventory.setSelectedSlot(in.getIntOr("SelectedItemSlot", 0));
 	}
-	private static final com.mojang.serialization.Codec<ListTag> INVENTORY = com.mojang.serialization.Codec.of(ListTag::copy, v -> ((ListTag) v).copy());
+	private static final Codec<ListTag> INVENTORY = Codec.of(ListTag::copy, v -> ((ListTag) v).copy());
 }

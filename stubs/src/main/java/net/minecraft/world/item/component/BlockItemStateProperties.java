@@ -1,11 +1,11 @@
-// Stand-in for Minecraft: block state properties a block item carries, applied when it is placed.
+// Minecraft stand-in: block state properties a block item carries, applied when it is placed.
 package net.minecraft.world.item.component;
 
-import com.mojang.serialization.Codec;
+import com.mojang.serialization.*;
 import java.util.*;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.nbt.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
 
 public record BlockItemStateProperties(Map<String, String> properties) {
 	public static final BlockItemStateProperties EMPTY = new BlockItemStateProperties(Map.of());

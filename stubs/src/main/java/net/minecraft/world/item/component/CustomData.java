@@ -1,11 +1,11 @@
-// Stand-in for Minecraft: free-form compound data on an item.
+// Minecraft stand-in: free-form compound data on an item.
 package net.minecraft.world.item.component;
 
-import com.mojang.serialization.Codec;
-import java.util.function.Consumer;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.item.ItemStack;
+import com.mojang.serialization.*;
+import java.util.function.*;
+import net.minecraft.core.component.*;
+import net.minecraft.nbt.*;
+import net.minecraft.world.item.*;
 
 public final class CustomData {
 	public static final CustomData EMPTY = new CustomData(new CompoundTag());

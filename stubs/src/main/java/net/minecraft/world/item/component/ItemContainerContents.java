@@ -1,10 +1,10 @@
-// Stand-in for Minecraft: the items a container item (a shulker box) holds.
+// Minecraft stand-in: the items a container item holds.
 package net.minecraft.world.item.component;
 
-import com.mojang.serialization.Codec;
-import java.util.List;
+import com.mojang.serialization.*;
+import java.util.*;
 import net.minecraft.nbt.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public final class ItemContainerContents {
 	public static final ItemContainerContents EMPTY = new ItemContainerContents(List.of());

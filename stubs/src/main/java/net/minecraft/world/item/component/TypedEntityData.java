@@ -1,11 +1,11 @@
-// Stand-in for Minecraft: block entity data carried by an item, tagged with its block entity type.
+// Minecraft stand-in: block entity data carried by an item, tagged with its block entity type.
 package net.minecraft.world.item.component;
 
-import com.mojang.serialization.Codec;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.Identifier;
+import com.mojang.serialization.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.nbt.*;
+import net.minecraft.resources.*;
 import net.minecraft.world.level.block.entity.*;
 
 public final class TypedEntityData<T> {

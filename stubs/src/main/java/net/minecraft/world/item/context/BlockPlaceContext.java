@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a block item being placed; the block goes beside the clicked face unless the clicked block is replaceable.
+// Minecraft stand-in: a block item being placed.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 
 public class BlockPlaceContext extends UseOnContext {
 	private final BlockPos placePos;

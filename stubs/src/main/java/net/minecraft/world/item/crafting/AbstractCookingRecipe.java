@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a cooking recipe: one input item cooks into a result in a number of ticks.
+// Minecraft stand-in: a cooking recipe: one input item cooks into a result in a number of ticks.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.world.item.*;

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: a recipe with its id.
+// Minecraft stand-in: a recipe with its id.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.resources.Identifier;
+import net.minecraft.resources.*;
 
 public record RecipeHolder<T>(Identifier id, T value) {}

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: the server's recipes. The game loads them from data packs; here the launcher or a test adds them.
+// Minecraft stand-in: the server's recipes. The game loads them from data packs.
 package net.minecraft.world.item.crafting;
 
 import java.util.*;
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.*;
 
 public class RecipeManager {
 	private final List<RecipeHolder<AbstractCookingRecipe>> recipes = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a kind of recipe; each furnace kind cooks by its own.
+// Minecraft stand-in: a kind of recipe.
 package net.minecraft.world.item.crafting;
 
 public record RecipeType(String name) {

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a bed, placed as its foot half.
+// Minecraft stand-in: a bed, placed as its foot half.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.block.state.properties.*;
 

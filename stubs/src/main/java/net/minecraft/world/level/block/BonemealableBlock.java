@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: a block bone meal makes grow.
+// Minecraft stand-in: a block bone meal makes grow.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.util.*;
+import net.minecraft.world.level.block.state.*;
 
 public interface BonemealableBlock { void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state); }

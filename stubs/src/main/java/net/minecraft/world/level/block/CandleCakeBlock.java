@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a cake with a candle; none is placed here.
+// Minecraft stand-in: a cake with a candle.
 package net.minecraft.world.level.block;
 
 public class CandleCakeBlock extends Block { public CandleCakeBlock(Properties p) { super(p); } }

@@ -1,13 +1,13 @@
-// Stand-in for Minecraft: a block holding a container block entity (chest or barrel); using it opens its menu.
+// Minecraft stand-in: a block holding a container block entity.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.entity.*;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.phys.*;
 
 public class ChestBlock extends Block implements EntityBlock {
 	private final BlockEntityType.BlockEntitySupplier<? extends BlockEntity> factory;

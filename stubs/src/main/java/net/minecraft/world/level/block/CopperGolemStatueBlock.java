@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a copper golem statue; none is placed here.
+// Minecraft stand-in: a copper golem statue.
 package net.minecraft.world.level.block;
 
 public class CopperGolemStatueBlock extends Block { public CopperGolemStatueBlock(Properties p) { super(p); } }

@@ -1,14 +1,14 @@
-// Stand-in for Minecraft: a crop growing through ages 0 to 7; ripe, it drops its produce and seeds.
+// Minecraft stand-in: a crop growing through ages 0 to 7.
 package net.minecraft.world.level.block;
 
-import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.util.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.state.*;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.block.state.properties.*;
+import net.minecraft.world.level.storage.loot.*;
 
 public class CropBlock extends Block implements BonemealableBlock {
 	public static final IntegerProperty AGE = IntegerProperty.create("age", 0, 7);

@@ -1,14 +1,14 @@
-// Stand-in for Minecraft: a flower pot, empty or holding a plant; using a plant on the empty pot pots it.
+// Minecraft stand-in: a flower pot, empty or holding a plant.
 package net.minecraft.world.level.block;
 
 import java.util.*;
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 import net.minecraft.world.*;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.phys.*;
 
 public class FlowerPotBlock extends Block {
 	private static final Map<Block, Block> POTTED = new HashMap<>();

@@ -1,13 +1,13 @@
-// Stand-in for Minecraft: a lever; using it toggles it, and while on it powers its neighbours.
+// Minecraft stand-in: a lever.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.*;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.*;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.block.state.properties.*;
+import net.minecraft.world.phys.*;
 
 public class LeverBlock extends Block {
 	public static final BooleanProperty POWERED = BooleanProperty.create("powered");

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a still water or lava source; nothing collides with it.
+// Minecraft stand-in: a still water or lava source.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.material.*;
 
 public class LiquidBlock extends Block {

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a mirror; LEFT_RIGHT swaps north and south, FRONT_BACK swaps west and east.
+// Minecraft stand-in: a mirror.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 
 public enum Mirror {
 	NONE, LEFT_RIGHT, FRONT_BACK;

@@ -1,11 +1,11 @@
-// Stand-in for Minecraft: a lamp, lit while a neighbour powers it.
+// Minecraft stand-in: a lamp, lit while a neighbour powers it.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.*;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.*;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.redstone.Orientation;
+import net.minecraft.world.level.block.state.properties.*;
+import net.minecraft.world.level.redstone.*;
 
 public class RedstoneLampBlock extends Block {
 	public static final BooleanProperty LIT = BooleanProperty.create("lit");

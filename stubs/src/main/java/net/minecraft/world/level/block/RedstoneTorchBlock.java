@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: a redstone torch, lit and powering its neighbours.
+// Minecraft stand-in: a redstone torch, lit and powering its neighbours.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.*;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.*;
 
 public class RedstoneTorchBlock extends Block {
 	public static final BooleanProperty LIT = BooleanProperty.create("lit");

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a respawn anchor; none is placed here.
+// Minecraft stand-in: a respawn anchor.
 package net.minecraft.world.level.block;
 
 public class RespawnAnchorBlock extends Block { public RespawnAnchorBlock(Properties p) { super(p); } }

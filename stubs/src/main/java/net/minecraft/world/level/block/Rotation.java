@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a quarter-turn rotation about the vertical axis.
+// Minecraft stand-in: a quarter-turn rotation about the vertical axis.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 
 public enum Rotation {
 	NONE, CLOCKWISE_90, CLOCKWISE_180, COUNTERCLOCKWISE_90;

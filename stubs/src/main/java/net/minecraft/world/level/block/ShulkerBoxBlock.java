@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: a shulker box; its contents travel with its item.
+// Minecraft stand-in: a shulker box.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
+import net.minecraft.world.level.block.entity.*;
 
 public class ShulkerBoxBlock extends ChestBlock { public ShulkerBoxBlock(Properties p) { super(p, ShulkerBoxBlockEntity::new); } }

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: the square border of the world, centred on 0, 0.
+// Minecraft stand-in: the square border of the world, centred on 0, 0.
 package net.minecraft.world.level.border;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.AABB;
+import net.minecraft.core.*;
+import net.minecraft.world.phys.*;
 
 public class WorldBorder {
 	private double radius = 29999984;

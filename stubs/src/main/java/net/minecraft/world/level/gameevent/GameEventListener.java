@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a block entity listening for game events; none does here.
+// Minecraft stand-in: a block entity listening for game events.
 package net.minecraft.world.level.gameevent;
 
 public interface GameEventListener {}

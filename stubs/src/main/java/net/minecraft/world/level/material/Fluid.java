@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a kind of fluid.
+// Minecraft stand-in: a kind of fluid.
 package net.minecraft.world.level.material;
 
 public record Fluid(String name) {}

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: the fluid a block holds, if any.
+// Minecraft stand-in: the fluid a block holds, if any.
 package net.minecraft.world.level.material;
 
-import net.minecraft.tags.TagKey;
+import net.minecraft.tags.*;
 
 public record FluidState(Fluid type) {
 	public static final FluidState EMPTY = new FluidState(null);

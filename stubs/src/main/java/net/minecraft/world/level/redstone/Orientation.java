@@ -1,4 +1,6 @@
-// Stand-in for Minecraft: the direction a neighbour update travels.
+// Minecraft stand-in: the direction a neighbour update travels.
 package net.minecraft.world.level.redstone;
 
-public record Orientation(net.minecraft.core.Direction front) {}
+import net.minecraft.core.*;
+
+public record Orientation(Direction front) {}

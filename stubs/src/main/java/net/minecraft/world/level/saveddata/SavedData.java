@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: data a level saves beside its blocks.
+// Minecraft stand-in: data a level saves beside its blocks.
 package net.minecraft.world.level.saveddata;
 
 public abstract class SavedData {

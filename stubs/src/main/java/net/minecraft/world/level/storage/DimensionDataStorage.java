@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: a level's saved data, read from the world's save on first use and written back when the world saves.
+// Minecraft stand-in: a level's saved data, read from and written to the world's save.
 package net.minecraft.world.level.storage;
 
 import java.util.*;
-import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.*;
 import net.minecraft.world.level.saveddata.*;
 
 public class DimensionDataStorage {

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: reads save data from a compound.
+// Minecraft stand-in: reads save data from a compound.
 package net.minecraft.world.level.storage;
 
-import com.mojang.serialization.Codec;
-import java.util.Optional;
-import net.minecraft.nbt.CompoundTag;
+import com.mojang.serialization.*;
+import java.util.*;
+import net.minecraft.nbt.*;
 
 public class ValueInput {
 	private final CompoundTag tag;

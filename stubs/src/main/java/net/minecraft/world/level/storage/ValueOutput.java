@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: writes save data into a compound.
+// Minecraft stand-in: writes save data into a compound.
 package net.minecraft.world.level.storage;
 
-import com.mojang.serialization.Codec;
-import net.minecraft.nbt.CompoundTag;
+import com.mojang.serialization.*;
+import net.minecraft.nbt.*;
 
 public class ValueOutput {
 	private final CompoundTag tag;

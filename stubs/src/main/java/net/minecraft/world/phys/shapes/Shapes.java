@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: common block shapes.
+// Minecraft stand-in: common block shapes.
 package net.minecraft.world.phys.shapes;
 
-import java.util.List;
-import net.minecraft.world.phys.AABB;
+import java.util.*;
+import net.minecraft.world.phys.*;
 
 public final class Shapes {
 	private static final VoxelShape EMPTY = new VoxelShape(List.of()), BLOCK = box(0, 0, 0, 1, 1, 1);

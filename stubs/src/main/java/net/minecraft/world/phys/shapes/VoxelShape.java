@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: a block's shape as boxes in block-local coordinates.
+// Minecraft stand-in: a block's shape as boxes in block-local coordinates.
 package net.minecraft.world.phys.shapes;
 
-import java.util.List;
-import net.minecraft.world.phys.AABB;
+import java.util.*;
+import net.minecraft.world.phys.*;
 
 public final class VoxelShape {
 	private final List<AABB> boxes;

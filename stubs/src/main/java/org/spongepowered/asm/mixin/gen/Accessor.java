@@ -1,4 +1,4 @@
-// Stand-in for Mixin (org.spongepowered.asm): the @Accessor annotation.
+// Mixin stand-in: the @Accessor annotation.
 package org.spongepowered.asm.mixin.gen;
 
 public @interface Accessor { String value() default ""; }

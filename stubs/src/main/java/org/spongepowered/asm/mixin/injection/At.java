@@ -1,4 +1,4 @@
-// Stand-in for Mixin (org.spongepowered.asm): the @At injection point annotation.
+// Mixin stand-in: the @At injection point annotation.
 package org.spongepowered.asm.mixin.injection;
 
 public @interface At {

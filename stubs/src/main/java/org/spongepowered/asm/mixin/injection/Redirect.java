@@ -1,4 +1,4 @@
-// Stand-in for Mixin (org.spongepowered.asm): the @Redirect annotation.
+// Mixin stand-in: the @Redirect annotation.
 package org.spongepowered.asm.mixin.injection;
 
 public @interface Redirect { String[] method(); At at(); }

@@ -1,14 +1,16 @@
-// Stand-in for Fabric API: creates attachment types.
+// Fabric API stand-in: creates attachment types.
 package net.fabricmc.fabric.api.attachment.v1;
 
-import com.mojang.serialization.Codec;
+import com.mojang.serialization.*;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.function.*;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.resources.Identifier;
+import net.minecraft.network.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.resources.*;
 
 public final class AttachmentRegistry {
-	public static final java.util.List<AttachmentType<?>> TYPES = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public static final List<AttachmentType<?>> TYPES = new CopyOnWriteArrayList<>();
 	public static <A> AttachmentType<A> create(Identifier id, Consumer<Builder<A>> setup) {
 		Builder<A> builder = new Builder<>();
 		setup.accept(builder);

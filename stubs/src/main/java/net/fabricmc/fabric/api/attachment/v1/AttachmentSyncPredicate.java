@@ -1,7 +1,7 @@
-// Stand-in for Fabric API: which players receive a synced attachment.
+// Fabric API stand-in: which players receive a synced attachment.
 package net.fabricmc.fabric.api.attachment.v1;
 
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 
 @FunctionalInterface
 public interface AttachmentSyncPredicate {

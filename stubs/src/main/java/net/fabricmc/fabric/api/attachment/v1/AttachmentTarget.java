@@ -1,4 +1,4 @@
-// Stand-in for Fabric API: something data attachments can be attached to (here, entities).
+// Fabric API stand-in: something data attachments can be attached to.
 package net.fabricmc.fabric.api.attachment.v1;
 
 public interface AttachmentTarget {

@@ -1,10 +1,10 @@
-// Stand-in for Fabric API: lets mods add items to a creative tab.
+// Fabric API stand-in: lets mods add items to a creative tab.
 package net.fabricmc.fabric.api.creativetab.v1;
 
 import java.util.*;
 import net.fabricmc.fabric.api.event.*;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.resources.*;
+import net.minecraft.world.item.*;
 
 public final class CreativeModeTabEvents {
 	private static final Map<ResourceKey<CreativeModeTab>, Event<ModifyOutput>> EVENTS = new HashMap<>();

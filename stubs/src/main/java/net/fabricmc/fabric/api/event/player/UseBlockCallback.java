@@ -1,11 +1,11 @@
-// Stand-in for Fabric API: fired when a player uses a block; anything but PASS stops the use with that result.
+// Fabric API stand-in: fired when a player uses a block.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.*;
 import net.minecraft.world.*;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 
 public interface UseBlockCallback {
 	Event<UseBlockCallback> EVENT = EventFactory.createArrayBacked(UseBlockCallback.class, listeners -> (player, level, hand, hit) -> {

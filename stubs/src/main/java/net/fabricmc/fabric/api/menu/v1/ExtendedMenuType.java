@@ -1,9 +1,9 @@
-// Stand-in for Fabric API: a menu type whose client copy is built from opening data read through a codec.
+// Fabric API stand-in: a menu type whose client copy is built from opening data.
 package net.fabricmc.fabric.api.menu.v1;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.network.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
 
 public class ExtendedMenuType<T extends AbstractContainerMenu, D> extends MenuType<T> {

@@ -1,11 +1,11 @@
-// Stand-in for Fabric API: the codec of each payload type, per direction and phase.
+// Fabric API stand-in: the codec of each payload type, per direction and phase.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.*;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.Identifier;
+import net.minecraft.network.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.resources.*;
 
 public final class PayloadTypeRegistry<B extends RegistryFriendlyByteBuf> {
 	private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> SERVERBOUND_PLAY = new PayloadTypeRegistry<>(), CLIENTBOUND_PLAY = new PayloadTypeRegistry<>(), CLIENTBOUND_CONFIGURATION = new PayloadTypeRegistry<>();
@@ -16,7 +16,7 @@ public final class PayloadTypeRegistry<B extends RegistryFriendlyByteBuf> {
 	@SuppressWarnings("unchecked") public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
 		if (codecs.putIfAbsent(type.id(), (StreamCodec<? super RegistryFriendlyByteBuf, T>) codec) != null) throw new IllegalArgumentException("Payload type " + type.id() + " is already registered");
 	}
-	public java.util.Set<Identifier> types() { return codecs.keySet(); }
+	public Set<Identifier> types() { return codecs.keySet(); }
 	@SuppressWarnings("unchecked") public byte[] encode(CustomPacketPayload payload) {
 		var codec = (StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload>) codecs.get(payload.type().id());
 		if (codec == null) throw new IllegalArgumentException("Payload type " + payload.type().id() + " is not registered");

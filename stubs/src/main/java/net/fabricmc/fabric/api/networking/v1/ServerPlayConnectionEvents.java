@@ -1,9 +1,9 @@
-// Stand-in for Fabric API: a player's connection joining and leaving play.
+// Fabric API stand-in: a player's connection joining and leaving play.
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.fabricmc.fabric.api.event.*;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.*;
+import net.minecraft.server.network.*;
 
 public final class ServerPlayConnectionEvents {
 	public static final Event<Join> JOIN = EventFactory.createArrayBacked(Join.class, ls -> (h, sender, s) -> { for (var l : ls) l.onPlayReady(h, sender, s); });

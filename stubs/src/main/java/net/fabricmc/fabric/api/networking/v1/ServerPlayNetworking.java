@@ -1,11 +1,11 @@
-// Stand-in for Fabric API: server-side payload receivers and sending.
+// Fabric API stand-in: server-side payload receivers and sending.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.*;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.Identifier;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
 
 public final class ServerPlayNetworking {
 	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: input handling that passes events on to children.
+// Minecraft stand-in: input handling that passes events on to children.
 package net.minecraft.client.gui.components.events;
 
-import java.util.List;
+import java.util.*;
 
 public interface ContainerEventHandler extends GuiEventListener {
 	List<? extends GuiEventListener> children();

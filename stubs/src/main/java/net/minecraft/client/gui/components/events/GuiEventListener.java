@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: something that takes mouse and key input.
+// Minecraft stand-in: something that takes mouse and key input.
 package net.minecraft.client.gui.components.events;
 
-import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.*;
 
 public interface GuiEventListener {
 	default boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) { return false; }

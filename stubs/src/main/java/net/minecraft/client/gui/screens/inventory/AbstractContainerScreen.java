@@ -1,14 +1,14 @@
-// Stand-in for Minecraft: the screen of a menu; clicks on slots go to the menu through the game mode, as the game's click packet does.
+// Minecraft stand-in: the screen of a menu.
 package net.minecraft.client.gui.screens.inventory;
 
-import java.util.List;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Inventory;
+import java.util.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.client.input.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
 	protected final T menu;
@@ -33,6 +33,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	@Override protected void init() { leftPos = (width - imageWidth) / 2; topPos = (height - imageHeight) / 2; }
 	@Override public void tick() { containerTick(); }
 	protected void containerTick() {}
+	@Override public boolean mouseScrolled(double x, double y, double horizontal, double vertical) { return super.mouseScrolled(x, y, horizontal, vertical); }
 	@Override public void onClose() { minecraft.player.closeContainer(); super.onClose(); }
 	@Override public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
 		hoveredSlot = slotAt(mouseX, mouseY);
@@ -73,7 +74,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		doubleClick = slot != null && slot == lastClicked && now - lastClickTime < 250;
 		lastClicked = slot;
 		lastClickTime = now;
-		if (slot != null && event.hasShiftDown()) lastQuickMoved = slot.getItem().copy();
+		if (slot != null && slot.hasItem() && event.hasShiftDown()) lastQuickMoved = slot.getItem().copy();
 		if (slot != null) slotClicked(slot, slot.index, event.button(), event.hasShiftDown() ? ContainerInput.QUICK_MOVE : ContainerInput.PICKUP);
 		else if (outside) slotClicked(null, -999, event.button(), ContainerInput.PICKUP);
 		this.doubleClick = doubleClick;

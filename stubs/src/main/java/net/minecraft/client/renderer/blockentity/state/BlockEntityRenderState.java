@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: what a block entity renderer draws from.
+// Minecraft stand-in: what a block entity renderer draws from.
 package net.minecraft.client.renderer.blockentity.state;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.state.*;
 
 public class BlockEntityRenderState { public BlockPos blockPos = BlockPos.ZERO; public BlockState blockState; public int lightCoords; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: what an entity renderer draws from.
+// Minecraft stand-in: what an entity renderer draws from.
 package net.minecraft.client.renderer.entity.state;
 
 public class EntityRenderState { public double x, y, z; public float boxWidth, boxHeight; }

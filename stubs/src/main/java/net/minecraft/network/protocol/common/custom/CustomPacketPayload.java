@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a mod's network payload, named by its type.
+// Minecraft stand-in: a mod's network payload, named by its type.
 package net.minecraft.network.protocol.common.custom;
 
-import net.minecraft.resources.Identifier;
+import net.minecraft.resources.*;
 
 public interface CustomPacketPayload {
 	Type<? extends CustomPacketPayload> type();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a kind of entity attribute, with the value it has by default.
+// Minecraft stand-in: a kind of entity attribute, with the value it has by default.
 package net.minecraft.world.entity.ai.attributes;
 
 public record Attribute(String name, double defaultValue) {}

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: an entity's value of an attribute: the base plus added values, times each multiplier.
+// Minecraft stand-in: an entity's value of an attribute, with its modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.*;
-import net.minecraft.resources.Identifier;
+import net.minecraft.resources.*;
 
 public class AttributeInstance {
 	private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();

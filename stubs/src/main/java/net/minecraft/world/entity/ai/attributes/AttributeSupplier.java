@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: the attributes a kind of entity starts with, and the default for each kind.
+// Minecraft stand-in: the attributes a kind of entity starts with, and the default for each kind.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.*;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 
 public final class AttributeSupplier {
 	private static final Map<EntityType<?>, Map<Attribute, Double>> DEFAULTS = new HashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the attributes the mod reads and sets.
+// Minecraft stand-in: the attributes the mod reads and sets.
 package net.minecraft.world.entity.ai.attributes;
 
 public final class Attributes {

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: makes a mob jump on its next tick.
+// Minecraft stand-in: makes a mob jump on its next tick.
 package net.minecraft.world.entity.ai.control;
 
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 
 public class JumpControl {
 	private final Mob mob;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: turns a mob's head.
+// Minecraft stand-in: turns a mob's head.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.*;

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: turns a mob toward its wanted position and sets its speed; flying and swimming controls also steer up and down.
+// Minecraft stand-in: turns a mob toward its wanted position and sets its speed.
 package net.minecraft.world.entity.ai.control;
 
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 
 public class MoveControl {
 	protected final Mob mob;

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a behaviour a mob runs while it can, holding the controls it flags.
+// Minecraft stand-in: a behaviour a mob runs while it can, holding the controls it flags.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.EnumSet;
+import java.util.*;
 
 public abstract class Goal {
 	private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: runs a mob's goals by priority: a goal starts when none of higher or equal priority holds one of its flags, and stops those of lower priority that do.
+// Minecraft stand-in: runs a mob's goals by priority, each holding the controls it flags.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.*;

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: looks at the nearest player in range.
+// Minecraft stand-in: looks at the nearest player in range.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.EnumSet;
+import java.util.*;
 import net.minecraft.world.entity.*;
 
 public class LookAtPlayerGoal extends Goal {

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft: now and then turns the head to a random side.
+// Minecraft stand-in: now and then turns the head to a random side.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.EnumSet;
-import net.minecraft.world.entity.Mob;
+import java.util.*;
+import net.minecraft.world.entity.*;
 
 public class RandomLookAroundGoal extends Goal {
 	private final Mob mob;

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: navigation for this kind of mover; it heads straight for its target like any other.
+// Minecraft stand-in: navigation for this kind of mover.
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
 public class GroundPathNavigation extends PathNavigation { public GroundPathNavigation(Mob mob, Level level) { super(mob, level); } }

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: leads a mob to a target; there is no path finding here, the mob heads straight for it.
+// Minecraft stand-in: leads a mob to a target.
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 
 public class PathNavigation {
 	protected final Mob mob;

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a boat; none is placed here.
+// Minecraft stand-in: a boat.
 package net.minecraft.world.entity.vehicle.boat;
 
 import net.minecraft.world.entity.*;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
 public abstract class AbstractBoat extends Entity { protected AbstractBoat(EntityType<?> type, Level level) { super(type, level); } }

@@ -1,14 +1,14 @@
-// Stand-in for Minecraft: a furnace's input, fuel and output slots; each server tick burns fuel and cooks by recipe.
+// Minecraft stand-in: a furnace's input, fuel and output slots.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
 import net.minecraft.world.entity.player.*;
-import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.crafting.*;
-import net.minecraft.world.level.block.AbstractFurnaceBlock;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.storage.*;
 
 public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity {

@@ -1,15 +1,16 @@
-// Stand-in for Minecraft: a block entity holding slots; its contents save with it and drop when the block goes.
+// Minecraft stand-in: a block entity holding slots.
 package net.minecraft.world.level.block.entity;
 
+import com.mojang.serialization.*;
 import java.util.*;
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 import net.minecraft.nbt.*;
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 import net.minecraft.world.*;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.storage.*;
 
 public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, MenuProvider {
@@ -27,5 +28,5 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 	@Override protected void saveAdditional(ValueOutput out) { ListTag list = new ListTag(); for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty()) { CompoundTag tag = (CompoundTag) ItemStack.CODEC.encode(items.get(i)); tag.putInt("Slot", i); list.add(tag); } out.store("Items", ITEMS, list); }
 	@Override protected void loadAdditional(ValueInput in) { clearContent(); in.read("Items", ITEMS).ifPresent(list -> { for (Tag t : list) if (t instanceof CompoundTag tag) items.set(tag.getIntOr("Slot", 0), ItemStack.CODEC.decode(tag)); }); }
 	@Override public void preRemoveSideEffects(BlockPos pos, BlockState state) { for (ItemStack stack : items) Block.popResource(level, pos, stack); clearContent(); }
-	private static final com.mojang.serialization.Codec<ListTag> ITEMS = com.mojang.serialization.Codec.of(ListTag::copy, v -> ((ListTag) v).copy());
+	private static final Codec<ListTag> ITEMS = Codec.of(ListTag::copy, v -> ((ListTag) v).copy());
 }

@@ -1,4 +1,7 @@
-// Stand-in for Minecraft: a beehive; none is placed here.
+// Minecraft stand-in: a beehive.
 package net.minecraft.world.level.block.entity;
 
-public abstract class BeehiveBlockEntity extends BlockEntity { protected BeehiveBlockEntity(BlockEntityType<?> t, net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState s) { super(t, p, s); } }
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.state.*;
+
+public abstract class BeehiveBlockEntity extends BlockEntity { protected BeehiveBlockEntity(BlockEntityType<?> t, BlockPos p, BlockState s) { super(t, p, s); } }

@@ -1,14 +1,14 @@
-// Stand-in for Minecraft: data attached to a placed block, saved with the level and synced to clients.
+// Minecraft stand-in: data attached to a placed block, saved with the level and synced to clients.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.*;
 import net.minecraft.core.*;
-import net.minecraft.core.component.DataComponentMap;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.core.component.*;
+import net.minecraft.nbt.*;
+import net.minecraft.network.protocol.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.storage.*;
 
 public abstract class BlockEntity {

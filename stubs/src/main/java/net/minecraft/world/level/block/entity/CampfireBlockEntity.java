@@ -1,4 +1,7 @@
-// Stand-in for Minecraft: a campfire; none is placed here.
+// Minecraft stand-in: a campfire.
 package net.minecraft.world.level.block.entity;
 
-public abstract class CampfireBlockEntity extends BlockEntity { protected CampfireBlockEntity(BlockEntityType<?> t, net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState s) { super(t, p, s); } }
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.state.*;
+
+public abstract class CampfireBlockEntity extends BlockEntity { protected CampfireBlockEntity(BlockEntityType<?> t, BlockPos p, BlockState s) { super(t, p, s); } }

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft: a chest's 27 slots.
+// Minecraft stand-in: a chest's 27 slots.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.*;
 
 public class ChestBlockEntity extends BaseContainerBlockEntity {
 	public ChestBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityType.CHEST, pos, state); }

@@ -1,4 +1,7 @@
-// Stand-in for Minecraft: a decorated pot; none is placed here.
+// Minecraft stand-in: a decorated pot.
 package net.minecraft.world.level.block.entity;
 
-public abstract class DecoratedPotBlockEntity extends BlockEntity { protected DecoratedPotBlockEntity(BlockEntityType<?> t, net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState s) { super(t, p, s); } public abstract String getDecorations(); }
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.state.*;
+
+public abstract class DecoratedPotBlockEntity extends BlockEntity { protected DecoratedPotBlockEntity(BlockEntityType<?> t, BlockPos p, BlockState s) { super(t, p, s); } public abstract String getDecorations(); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: how long each fuel burns. The game loads these from data; here the launcher or a test adds them.
+// Minecraft stand-in: how long each fuel burns. The game loads these from data.
 package net.minecraft.world.level.block.entity;
 
 import java.util.*;

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the block entity of a furnace, smoker or blast furnace, cooking by its block's recipe type.
+// Minecraft stand-in: the block entity of a furnace, smoker or blast furnace.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.core.*;
+import net.minecraft.world.item.crafting.*;
+import net.minecraft.world.level.block.state.*;
 
 public class FurnaceBlockEntity extends AbstractFurnaceBlockEntity {
 	public FurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, RecipeType recipeType) { super(type, pos, state, recipeType); }

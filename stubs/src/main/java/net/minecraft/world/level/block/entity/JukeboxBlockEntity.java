@@ -1,4 +1,8 @@
-// Stand-in for Minecraft: a jukebox; none is placed here.
+// Minecraft stand-in: a jukebox.
 package net.minecraft.world.level.block.entity;
 
-public abstract class JukeboxBlockEntity extends BlockEntity { protected JukeboxBlockEntity(BlockEntityType<?> t, net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState s) { super(t, p, s); } public abstract net.minecraft.world.item.JukeboxSongPlayer getSongPlayer(); public abstract net.minecraft.world.item.ItemStack getItem(int slot); }
+import net.minecraft.core.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.state.*;
+
+public abstract class JukeboxBlockEntity extends BlockEntity { protected JukeboxBlockEntity(BlockEntityType<?> t, BlockPos p, BlockState s) { super(t, p, s); } public abstract JukeboxSongPlayer getSongPlayer(); public abstract ItemStack getItem(int slot); }

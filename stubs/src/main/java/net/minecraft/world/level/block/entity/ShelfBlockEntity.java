@@ -1,4 +1,7 @@
-// Stand-in for Minecraft: a shelf; none is placed here.
+// Minecraft stand-in: a shelf.
 package net.minecraft.world.level.block.entity;
 
-public abstract class ShelfBlockEntity extends BlockEntity { protected ShelfBlockEntity(BlockEntityType<?> t, net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState s) { super(t, p, s); } }
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.state.*;
+
+public abstract class ShelfBlockEntity extends BlockEntity { protected ShelfBlockEntity(BlockEntityType<?> t, BlockPos p, BlockState s) { super(t, p, s); } }

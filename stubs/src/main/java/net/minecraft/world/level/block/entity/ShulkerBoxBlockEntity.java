@@ -1,11 +1,11 @@
-// Stand-in for Minecraft: a shulker box's 27 slots, copied to and from its item's container component.
+// Minecraft stand-in: a shulker box's 27 slots, copied to and from its item's container component.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 import net.minecraft.core.component.*;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.ItemContainerContents;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.component.*;
+import net.minecraft.world.level.block.state.*;
 
 public class ShulkerBoxBlockEntity extends ChestBlockEntity {
 	public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.SHULKER_BOX, pos, state); }

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: a piston; pushing blocks is left out, only its extended state is kept.
+// Minecraft stand-in: a piston.
 package net.minecraft.world.level.block.piston;
 
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.*;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.*;
 
 public class PistonBaseBlock extends Block {
 	public static final BooleanProperty EXTENDED = BooleanProperty.create("extended");

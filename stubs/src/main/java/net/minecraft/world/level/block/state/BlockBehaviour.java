@@ -1,19 +1,20 @@
-// Stand-in for Minecraft: the overridable behaviour of a block and its properties.
+// Minecraft stand-in: the overridable behaviour of a block and its properties.
 package net.minecraft.world.level.block.state;
 
-import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.minecraft.util.*;
 import net.minecraft.world.*;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
-import net.minecraft.world.level.material.PushReaction;
-import net.minecraft.world.level.storage.loot.LootParams;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.material.*;
+import net.minecraft.world.level.redstone.*;
+import net.minecraft.world.level.storage.loot.*;
+import net.minecraft.world.phys.*;
 import net.minecraft.world.phys.shapes.*;
 
 public abstract class BlockBehaviour {
@@ -29,8 +30,8 @@ public abstract class BlockBehaviour {
 	protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.TRY_WITH_EMPTY_HAND; }
 	protected VoxelShape getCollisionShape(BlockState state, LevelReader level, BlockPos pos) { return properties.collision ? Shapes.block() : Shapes.empty(); }
 	protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
-	protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) { return net.minecraft.world.level.material.FluidState.EMPTY; }
-	protected void neighborChanged(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.block.Block from, net.minecraft.world.level.redstone.Orientation orientation, boolean moved) {}
+	protected FluidState getFluidState(BlockState state) { return FluidState.EMPTY; }
+	protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block from, Orientation orientation, boolean moved) {}
 	protected int getSignal(BlockState state) { return 0; }
 	protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int type, int data) { var e = level.getBlockEntity(pos); return e != null && e.triggerEvent(type, data); }
 	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) {}

@@ -1,23 +1,25 @@
-// Stand-in for Minecraft: one state of a block; calls go to the block's behaviour.
+// Minecraft stand-in: one state of a block.
 package net.minecraft.world.level.block.state;
 
-import com.mojang.serialization.Codec;
+import com.mojang.serialization.*;
 import java.util.*;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.nbt.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.minecraft.util.*;
 import net.minecraft.world.*;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
-import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.storage.loot.LootParams;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.level.block.state.properties.*;
+import net.minecraft.world.level.material.*;
+import net.minecraft.world.level.redstone.*;
+import net.minecraft.world.level.storage.loot.*;
+import net.minecraft.world.phys.*;
+import net.minecraft.world.phys.shapes.*;
 
 public final class BlockState {
 	public static final Codec<BlockState> CODEC = Codec.of(BlockState::encode, BlockState::decode);
@@ -38,7 +40,7 @@ public final class BlockState {
 	}
 	public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V value) {
 		if (!values.containsKey(p) || !p.getPossibleValues().contains(value)) throw new IllegalArgumentException("Cannot set property " + p + " to " + value + " on " + this);
-		var next = new java.util.LinkedHashMap<>(values);
+		var next = new LinkedHashMap<>(values);
 		next.put(p, value);
 		return owner.getStateDefinition().state(next);
 	}
@@ -49,10 +51,10 @@ public final class BlockState {
 	public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, boolean includeData) { return owner.getCloneItemStack(level, pos, this, includeData); }
 	public List<ItemStack> getDrops(LootParams.Builder params) { return owner.getDrops(this, params); }
 	public VoxelShape getCollisionShape(LevelReader level, BlockPos pos) { return owner.getCollisionShape(this, level, pos); }
-	public net.minecraft.world.level.material.FluidState getFluidState() { return owner.getFluidState(this); }
+	public FluidState getFluidState() { return owner.getFluidState(this); }
 	public long getSeed(BlockPos pos) { return (long) pos.getX() * 3129871L ^ (long) pos.getZ() * 116129781L ^ pos.getY(); }
 	public void tick(ServerLevel level, BlockPos pos, RandomSource random) { owner.tick(this, level, pos, random); }
-	public void handleNeighborChanged(Level level, BlockPos pos, Block from, net.minecraft.world.level.redstone.Orientation orientation, boolean moved) { owner.neighborChanged(this, level, pos, from, orientation, moved); }
+	public void handleNeighborChanged(Level level, BlockPos pos, Block from, Orientation orientation, boolean moved) { owner.neighborChanged(this, level, pos, from, orientation, moved); }
 	public boolean triggerEvent(Level level, BlockPos pos, int type, int data) { return owner.triggerEvent(this, level, pos, type, data); }
 	public int getSignal() { return owner.getSignal(this); }
 	public void onPlace(Level level, BlockPos pos, BlockState old, boolean moved) { owner.onPlace(this, level, pos, old, moved); }

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the properties of a block and its canonical states.
+// Minecraft stand-in: the properties of a block and its canonical states.
 package net.minecraft.world.level.block.state;
 
 import java.util.*;
-import java.util.function.BiFunction;
-import net.minecraft.world.level.block.state.properties.Property;
+import java.util.function.*;
+import net.minecraft.world.level.block.state.properties.*;
 
 public final class StateDefinition<O, S> {
 	private final O owner;

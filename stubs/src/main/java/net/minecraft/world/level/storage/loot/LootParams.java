@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the values a loot roll is made with.
+// Minecraft stand-in: the values a loot roll is made with.
 package net.minecraft.world.level.storage.loot;
 
 import java.util.*;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.context.ContextKey;
+import net.minecraft.server.level.*;
+import net.minecraft.util.context.*;
 
 public final class LootParams {
 	public static final class Builder {

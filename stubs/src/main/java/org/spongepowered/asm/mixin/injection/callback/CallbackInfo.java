@@ -1,4 +1,4 @@
-// Stand-in for Mixin (org.spongepowered.asm): the callback handed to @Inject handlers of void methods.
+// Mixin stand-in: the callback handed to @Inject handlers of void methods.
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfo {

@@ -1,9 +1,9 @@
-// Stand-in for Fabric API: lets mods add lines to item tooltips.
+// Fabric API stand-in: lets mods add lines to item tooltips.
 package net.fabricmc.fabric.api.client.item.v1;
 
-import java.util.List;
+import java.util.*;
 import net.fabricmc.fabric.api.event.*;
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 import net.minecraft.world.item.*;
 
 public interface ItemTooltipCallback {

@@ -1,8 +1,8 @@
-// Stand-in for Fabric API: adds a mod's key mapping to the controls.
+// Fabric API stand-in: adds a mod's key mapping to the controls.
 package net.fabricmc.fabric.api.client.keymapping.v1;
 
 import java.util.*;
-import net.minecraft.client.KeyMapping;
+import net.minecraft.client.*;
 
 public final class KeyMappingHelper {
 	private static final List<KeyMapping> MAPPINGS = new ArrayList<>();

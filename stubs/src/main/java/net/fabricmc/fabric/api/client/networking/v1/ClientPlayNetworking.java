@@ -1,11 +1,11 @@
-// Stand-in for Fabric API: client-side payload receivers and sending.
+// Fabric API stand-in: client-side payload receivers and sending.
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.*;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.Identifier;
+import net.minecraft.client.*;
+import net.minecraft.client.player.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.resources.*;
 
 public final class ClientPlayNetworking {
 	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();

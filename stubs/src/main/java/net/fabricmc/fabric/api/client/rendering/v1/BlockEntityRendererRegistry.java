@@ -1,9 +1,9 @@
-// Stand-in for Fabric API: the renderer of each block entity type.
+// Fabric API stand-in: the renderer of each block entity type.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import java.util.*;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.blockentity.*;
+import net.minecraft.client.renderer.blockentity.state.*;
 import net.minecraft.world.level.block.entity.*;
 
 public final class BlockEntityRendererRegistry {

@@ -1,8 +1,8 @@
-// Stand-in for Fabric API: the renderer of each entity type.
+// Fabric API stand-in: the renderer of each entity type.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import java.util.*;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.*;
 import net.minecraft.world.entity.*;
 
 public final class EntityRendererRegistry {

@@ -1,8 +1,8 @@
-// Stand-in for Fabric API: server start and stop events.
+// Fabric API stand-in: server start and stop events.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.*;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.*;
 
 public final class ServerLifecycleEvents {
 	public static final Event<ServerStarting> SERVER_STARTING = EventFactory.createArrayBacked(ServerStarting.class, ls -> s -> { for (var l : ls) l.onServerStarting(s); });

@@ -1,8 +1,8 @@
-// Stand-in for Fabric API: server tick events.
+// Fabric API stand-in: server tick events.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.*;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.*;
 
 public final class ServerTickEvents {
 	public static final Event<StartTick> START_SERVER_TICK = EventFactory.createArrayBacked(StartTick.class, ls -> s -> { for (var l : ls) l.onStartTick(s); });

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft: one line of a tooltip.
+// Minecraft stand-in: one line of a tooltip.
 package net.minecraft.client.gui.screens.inventory.tooltip;
 
-import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.util.*;
 
 public record ClientTooltipComponent(String text) { public static ClientTooltipComponent create(FormattedCharSequence line) { return new ClientTooltipComponent(line.text()); } }

@@ -1,4 +1,6 @@
-// Stand-in for Minecraft: the half of a bed.
+// Minecraft stand-in: the half of a bed.
 package net.minecraft.world.level.block.state.properties;
 
-public enum BedPart implements net.minecraft.util.StringRepresentable { HEAD, FOOT; public String getSerializedName() { return name().toLowerCase(); } }
+import net.minecraft.util.*;
+
+public enum BedPart implements StringRepresentable { HEAD, FOOT; public String getSerializedName() { return name().toLowerCase(); } }

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft: a property over a range of integers.
+// Minecraft stand-in: a property over a range of integers.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.stream.IntStream;
+import java.util.stream.*;
 
 public final class IntegerProperty extends Property<Integer> {
 	private IntegerProperty(String name, int min, int max) { super(name, IntStream.rangeClosed(min, max).boxed().toList()); }

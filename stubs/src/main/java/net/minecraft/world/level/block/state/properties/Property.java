@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a block state property with a fixed list of values.
+// Minecraft stand-in: a block state property with a fixed list of values.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.*;

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the values a block's loot can read.
+// Minecraft stand-in: the values a block's loot can read.
 package net.minecraft.world.level.storage.loot.parameters;
 
-import net.minecraft.util.context.ContextKey;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.util.context.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.phys.*;
 
 public final class LootContextParams {
 	public static final ContextKey<Vec3> ORIGIN = new ContextKey<>("origin");

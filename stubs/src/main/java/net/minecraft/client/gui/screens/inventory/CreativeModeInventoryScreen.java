@@ -1,0 +1,6 @@
+// Minecraft stand-in: a vanilla screen the mod tells apart.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.world.inventory.*;
+
+public abstract class CreativeModeInventoryScreen extends AbstractContainerScreen<AbstractContainerMenu> { CreativeModeInventoryScreen() { super(null, null, null); } }
