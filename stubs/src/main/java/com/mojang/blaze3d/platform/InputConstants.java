@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
-	public enum Type { KEYBOARD, MOUSE }
+	public enum Type { KEYBOARD }
 	public record Key(int getValue) {}
 	public static Key getKey(String name) { return new Key(Integer.parseInt(name.substring(name.lastIndexOf('.') + 1))); }
 	public static boolean isKeyDown(int key) { return false; }
