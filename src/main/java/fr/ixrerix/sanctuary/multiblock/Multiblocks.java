@@ -65,10 +65,8 @@ public final class Multiblocks {
             MultiblockData data = MultiblockData.get(server);
             MultiblockData.Machine machine = data.machineAt(pos);
             if (player.getItemInHand(hand).is(WRENCH)) {
-                if (machine != null) {
-                    data.remove(machine);
-                    user.sendOverlayMessage(text("dismantled"));
-                } else {
+                if (machine != null) data.remove(machine);
+                else {
                     Boolean furnace = kind(server.getBlockEntity(pos));
                     if (furnace == null) return InteractionResult.PASS;
                     form(user, data, pos, furnace);
@@ -100,14 +98,10 @@ public final class Multiblocks {
             for (int z = -1; z <= 1; z++)
                 for (int x = -1; x <= 1; x++) {
                     BlockPos pos = centre.offset(x, y, z);
-                    if (!Objects.equals(kind(player.level().getBlockEntity(pos)), furnace) || data.machineAt(pos) != null) {
-                        player.sendOverlayMessage(text("incomplete"));
-                        return;
-                    }
+                    if (!Objects.equals(kind(player.level().getBlockEntity(pos)), furnace) || data.machineAt(pos) != null) return;
                     members.add(pos);
                 }
         data.add(new MultiblockData.Machine(members, furnace));
-        player.sendOverlayMessage(text(furnace ? "formed_furnace" : "formed_storage"));
     }
 
     public static void open(ServerPlayer player, MultiblockData.Machine machine, BlockPos anchor, int page, String query,

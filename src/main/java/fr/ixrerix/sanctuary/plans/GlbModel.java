@@ -39,7 +39,6 @@ public final class GlbModel {
     private List<Buffer> buffers;
     private List<String> extensionsRequired = List.of();
     private transient ByteBuffer bin;
-    private transient int visits;
     private transient List<StatueVoxelizer.Face> faces = new ArrayList<>();
 
     public record Asset(String id, String name, List<StatueVoxelizer.Face> faces) {}
@@ -117,8 +116,8 @@ public final class GlbModel {
             return new Asset(id, name.substring(0, Math.min(name.length(), 128)), List.copyOf(model.faces));
         } catch (IllegalArgumentException | UnsupportedOperationException | IllegalStateException own) {
             throw own;
-        } catch (IOException | RuntimeException | StackOverflowError exception) {
-            // Gson's for mistyped fields, lists' and buffers' for bad indices, the walk's for too deep a node tree.
+        } catch (IOException | RuntimeException exception) {
+            // Gson's for mistyped fields, lists' and buffers' for bad indices.
             String problem = exception.toString().lines().findFirst().get();
             throw new IllegalArgumentException("bad data: " + problem, exception);
         } catch (NoSuchAlgorithmException exception) {
@@ -139,8 +138,6 @@ public final class GlbModel {
 
     private void node(int index, Matrix4d parent) throws IOException {
         Node node = nodes.get(index);
-        // A node has one parent, so more visits than nodes mean sharing or a cycle, which could blow up the walk.
-        if (++visits > nodes.size()) throw new IllegalArgumentException("a node is reached twice");
         double[] t = node.translation, r = node.rotation, s = node.scale;
         Matrix4d local = node.matrix != null ? new Matrix4d().set(node.matrix)
             : new Matrix4d().translationRotateScale(t[0], t[1], t[2], r[0], r[1], r[2], r[3], s[0], s[1], s[2]);

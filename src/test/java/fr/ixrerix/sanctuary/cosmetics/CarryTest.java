@@ -3,12 +3,14 @@ package fr.ixrerix.sanctuary.cosmetics;
 import static org.junit.jupiter.api.Assertions.*;
 
 import fr.ixrerix.sanctuary.*;
+import fr.ixrerix.sanctuary.inventory.*;
 import net.fabricmc.fabric.api.client.keymapping.v1.*;
 import net.minecraft.core.*;
 import net.minecraft.network.chat.*;
 import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
 import org.junit.jupiter.api.*;
 
@@ -101,6 +103,19 @@ class CarryTest {
     @Test
     void carriedFlyersSlowTheFallPanicWhenHurtAndBigDragonsLift() {
         var game = new TestGame();
+        // A dragon familiar between the lift sizes lifts its carrier while jump is held.
+        var dragon = FamiliarTest.hatch(game, Items.ENDER_DRAGON_SPAWN_EGG, 1800);
+        dragon.teleportTo(1.5, 0, 1.5);
+        carry(game, dragon);
+        assertTrue(CarryService.carried(dragon));
+        game.player.teleportTo(0.5, 10, 0.5);
+        game.keys(false, true, false);
+        game.tick(5);
+        assertTrue(game.player.getY() > 10, "lifted to " + game.player.getY());
+        AccessoryAccess.of(game.player).setItem(0, ItemStack.EMPTY);
+        game.keys(false, false, false);
+        game.player.teleportTo(0.5, 0, 0.5);
+
         var parrot = spawn(game, EntityTypes.PARROT, 1.5, 1.5);
         carry(game, parrot);
         game.player.teleportTo(0.5, 40, 0.5);

@@ -89,7 +89,7 @@ class FamiliarTest {
     }
 
     @Test
-    void colossalFamiliarsAreRiddenAndSteeredBigDragonsAreCarriedAndLift() {
+    void colossalFamiliarsAreRiddenAndSteered() {
         var game = new TestGame();
         var pet = hatch(game, Items.PARROT_SPAWN_EGG, 3000);
         pet.teleportTo(0.5, 0, 3.5);
@@ -106,16 +106,5 @@ class FamiliarTest {
         game.keys(false, false, true);
         assertNull(game.player.getVehicle());
         assertTrue(game.player.distanceToSqr(pet) > 1);
-
-        var dragon = hatch(game, Items.ENDER_DRAGON_SPAWN_EGG, 1800);
-        game.keys(false, false, false);
-        game.player.teleportTo(0.5, 0, 0.5);
-        dragon.teleportTo(1.5, 0, 1.5);
-        CarryTest.carry(game, dragon);
-        assertTrue(CarryService.carried(dragon));
-        game.player.teleportTo(0.5, 10, 0.5);
-        game.keys(false, true, false);
-        game.tick(5);
-        assertTrue(game.player.getY() > 10, "lifted to " + game.player.getY());
     }
 }

@@ -24,35 +24,26 @@ class GlbModelTest {
     }
 
     @Test
-    void nodeTransformsPlaceEachMesh() throws Exception {
-        // The parent turns its children a quarter about y, so the box the child's matrix moves 3.5
-        // along x and stretches twice as tall ends up 3.5 towards -z from the plain box.
+    void nodeTransformsPlaceIndexedAndUnindexedMeshesAsClosedShells() throws Exception {
+        // 12 triangles from 8 indexed corners and 12 from 36 corners in order. The parent turns its
+        // children a quarter about y, so the box the child's matrix moves 3.5 along x and stretches
+        // twice as tall ends up 3.5 towards -z from the plain box: hollow 4x4x4 and 4x8x4 shells of
+        // 56 and 104 cells.
+        assertEquals(24, GlbModel.load(file("boxes.glb")).faces().size());
         VoxelSculpture boxes = sculpture(file("boxes.glb"));
         assertEquals(List.of(4, 8, 16), List.of(boxes.width(), boxes.height(), boxes.depth()));
         assertTrue(boxes.cells().stream().noneMatch(cell -> cell.z() >= 4 && cell.z() <= 11));
         assertTrue(boxes.cells().stream().allMatch(cell -> cell.y() < 4 || cell.z() < 4));
+        assertEquals(56, boxes.cells().stream().filter(cell -> cell.z() >= 12).count());
+        assertEquals(104, boxes.cells().stream().filter(cell -> cell.z() < 4).count());
     }
 
     @Test
-    void indexedAndUnindexedTrianglesBothBecomeClosedShells() throws Exception {
-        // 12 triangles from 8 indexed corners and 12 from 36 corners in order; the boxes come out as
-        // hollow 4x4x4 and 4x8x4 shells of 56 and 104 cells.
-        assertEquals(24, GlbModel.load(file("boxes.glb")).faces().size());
-        List<VoxelSculpture.Cell> cells = sculpture(file("boxes.glb")).cells();
-        assertEquals(56, cells.stream().filter(cell -> cell.z() >= 12).count());
-        assertEquals(104, cells.stream().filter(cell -> cell.z() < 4).count());
-    }
-
-    @Test
-    void textureTimesBaseColourGivesTheCellColours() throws Exception {
+    void textureTimesBaseColourGivesTheCellColoursAndScalingKeepsProportions() throws Exception {
         // Every UV is (1.25, 2.25), which repeats to the top-left texel, yellow; the factor halves green.
-        assertTrue(sculpture(file("textured.glb")).cells().stream().allMatch(cell -> cell.color() == 0xFFFF8000));
-    }
-
-    @Test
-    void scalingKeepsProportions() throws Exception {
         // The 2:1:1 box spans the whole width and half the height and depth, as a closed shell.
         VoxelSculpture box = sculpture(file("textured.glb"));
+        assertTrue(box.cells().stream().allMatch(cell -> cell.color() == 0xFFFF8000));
         assertEquals(List.of(16, 8, 8), List.of(box.width(), box.height(), box.depth()));
         assertEquals(16 * 8 * 8 - 14 * 6 * 6, box.cells().size());
     }

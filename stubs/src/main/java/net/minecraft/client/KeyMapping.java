@@ -9,12 +9,10 @@ import net.minecraft.resources.*;
 public class KeyMapping {
 	private final String name;
 	private final int key;
-	private final Category category;
 	private boolean down;
 	private int clicks;
-	public KeyMapping(String name, InputConstants.Type type, int key, Category category) { this.name = name; this.key = key; this.category = category; }
+	public KeyMapping(String name, InputConstants.Type type, int key, Category category) { this.name = name; this.key = key; }
 	public String getName() { return name; }
-	public Category getCategory() { return category; }
 	public boolean isDown() { return down; }
 	public void setDown(boolean down) { if (down && !this.down) clicks++; this.down = down; }
 	public boolean consumeClick() { if (clicks == 0) return false; clicks--; return true; }

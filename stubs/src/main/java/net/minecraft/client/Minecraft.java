@@ -78,7 +78,7 @@ public class Minecraft {
 		ServerGamePacketListenerImpl serverSide = new ServerGamePacketListenerImpl(serverPlayer, link);
 		level = new ClientLevel();
 		connection = new ClientPacketListener(this, link, serverSide, ServerPlayNetworking.getGlobalReceivers());
-		serverSide.link(connection, ClientPlayNetworking.getGlobalReceivers());
+		serverSide.link(connection);
 		gameMode = new MultiPlayerGameMode(this);
 		ClientConfigurationConnectionEvents.INIT.invoker().onConfigurationInit(connection, this);
 		server.getPlayerList().placeNewPlayer(serverSide, serverPlayer);

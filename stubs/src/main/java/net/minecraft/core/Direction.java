@@ -17,5 +17,5 @@ public enum Direction implements StringRepresentable {
 	public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
 	public static Direction fromYRot(double yRot) { return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
 	@Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
-	public enum Axis { X, Y, Z; public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; } }
+	public enum Axis { X, Y, Z }
 }

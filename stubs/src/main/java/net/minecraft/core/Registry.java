@@ -19,8 +19,6 @@ public class Registry<T> implements Iterable<T> {
 		registry.byId.add(value); registry.byKey.put(id, value); registry.keys.put(value, id);
 		return value;
 	}
-	public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) { return register(registry, key.location(), value); }
-	public ResourceKey<? extends Registry<T>> key() { return key; }
 	public Identifier getKey(T value) { return keys.get(value); }
 	public T getValue(Identifier id) { return byKey.get(id); }
 	public boolean containsKey(Identifier id) { return byKey.containsKey(id); }

@@ -29,7 +29,6 @@ public final class Language {
 			if (in != null) JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet().forEach(e -> table.put(e.getKey(), e.getValue().getAsString()));
 		} catch (IOException e) { throw new UncheckedIOException(e); }
 	}
-	public boolean has(String key) { return table.containsKey(key); }
 	public String getOrDefault(String key) { return table.getOrDefault(key, key); }
 	public String format(String key, Object... args) {
 		Object[] shown = new Object[args.length];

@@ -55,7 +55,6 @@ public class FriendlyByteBuf {
 		for (byte b : bytes) writeByte(b);
 		return this;
 	}
-	public String readUtf() { return readUtf(32767); }
 	public String readUtf(int maxLength) {
 		int n = readVarInt();
 		if (n < 0 || n > maxLength * 3 || n > readableBytes()) throw new IllegalArgumentException("The received encoded string buffer length is not valid: " + n);

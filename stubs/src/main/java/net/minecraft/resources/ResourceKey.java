@@ -9,7 +9,6 @@ public final class ResourceKey<T> {
 	public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) { return new ResourceKey<>(registry.location, location); }
 	public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier location) { return new ResourceKey<>(Identifier.withDefaultNamespace("root"), location); }
 	public Identifier location() { return location; }
-	public Identifier registry() { return registry; }
 	@Override public boolean equals(Object o) { return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location); }
 	@Override public int hashCode() { return registry.hashCode() * 31 + location.hashCode(); }
 	@Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }

@@ -16,5 +16,4 @@ public final class Bootstrap {
 		EntityTypes.PLAYER.getCategory();
 		BlockEntityType.CHEST.getClass();
 	}
-	private Bootstrap() {}
 }

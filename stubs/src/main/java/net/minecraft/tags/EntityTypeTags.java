@@ -5,5 +5,4 @@ import net.minecraft.world.entity.*;
 
 public final class EntityTypeTags {
 	public static final TagKey<EntityType<?>> BURN_IN_DAYLIGHT = TagKey.of("burn_in_daylight", EntityTypes.ZOMBIE);
-	private EntityTypeTags() {}
 }

@@ -6,5 +6,4 @@ import net.minecraft.world.level.material.*;
 
 public final class FluidTags {
 	public static final TagKey<Fluid> WATER = TagKey.of("water", LiquidBlock.WATER), LAVA = TagKey.of("lava", LiquidBlock.LAVA);
-	private FluidTags() {}
 }

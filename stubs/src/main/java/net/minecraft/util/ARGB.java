@@ -7,5 +7,4 @@ public final class ARGB {
 		for (int shift = 24; shift >= 0; shift -= 8) result |= ((a >>> shift & 255) * (b >>> shift & 255) / 255) << shift;
 		return result;
 	}
-	private ARGB() {}
 }

@@ -6,5 +6,4 @@ public final class InputConstants {
 	public record Key(int getValue) {}
 	public static Key getKey(String name) { return new Key(Integer.parseInt(name.substring(name.lastIndexOf('.') + 1))); }
 	public static boolean isKeyDown(int key) { return false; }
-	private InputConstants() {}
 }

@@ -34,7 +34,6 @@ public class ClientPacketListener implements PacketSender {
 	public Connection getConnection() { return connection; }
 	public Set<Identifier> serverChannels() { return serverChannels; }
 	public void send(Packet<ServerGamePacketListenerImpl> packet) { connection.sendToServer(Connection.deliver(server, packet::handle)); }
-	@Override public void sendPacket(CustomPacketPayload payload) { sendPayload(payload); }
 	public void sendPayload(CustomPacketPayload payload) {
 		Identifier id = payload.type().id();
 		byte[] bytes = PayloadTypeRegistry.serverboundPlay().encode(payload);

@@ -8,7 +8,6 @@ public final class DataComponentMap {
 	DataComponentMap(Map<DataComponentType<?>, Object> values) { this.values = Map.copyOf(values); }
 	public static Builder builder() { return new Builder(); }
 	@SuppressWarnings("unchecked") public <T> T get(DataComponentType<T> type) { return (T) values.get(type); }
-	public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
 	public Set<DataComponentType<?>> keySet() { return values.keySet(); }
 	public static final class Builder {
 		private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();

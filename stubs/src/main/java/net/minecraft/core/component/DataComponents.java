@@ -17,5 +17,4 @@ public final class DataComponents {
 	public static final DataComponentType<JukeboxPlayable> JUKEBOX_PLAYABLE = new DataComponentType<>("jukebox_playable", Codec.of(v -> v.song(), v -> new JukeboxPlayable((String) v)));
 	public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container", ItemContainerContents.CODEC);
 	public static final DataComponentType<TypedEntityData<BlockEntityType<?>>> BLOCK_ENTITY_DATA = new DataComponentType<>("block_entity_data", TypedEntityData.BLOCK_ENTITY_CODEC);
-	private DataComponents() {}
 }

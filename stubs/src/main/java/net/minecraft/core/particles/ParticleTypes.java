@@ -3,5 +3,4 @@ package net.minecraft.core.particles;
 
 public final class ParticleTypes {
 	public static final ParticleOptions HEART = new ParticleOptions("heart"), BUBBLE = new ParticleOptions("bubble");
-	private ParticleTypes() {}
 }

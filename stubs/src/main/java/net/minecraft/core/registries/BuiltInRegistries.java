@@ -14,5 +14,4 @@ public final class BuiltInRegistries {
 	public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.BLOCK_ENTITY_TYPE);
 	public static final DefaultedRegistry<EntityType<?>> ENTITY_TYPE = new DefaultedRegistry<>("pig", Registries.ENTITY_TYPE);
 	public static final Registry<MenuType<?>> MENU = new Registry<>(Registries.MENU);
-	private BuiltInRegistries() {}
 }

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 public interface Component {
 	static MutableComponent translatable(String key, Object... args) { return new MutableComponent(key, null, args); }
 	static MutableComponent literal(String text) { return new MutableComponent(null, text, new Object[0]); }
-	static MutableComponent empty() { return literal(""); }
 	String getString();
 	MutableComponent copy();
 }

@@ -5,5 +5,4 @@ import net.minecraft.network.*;
 
 public final class ByteBufCodecs {
 	public static final StreamCodec<FriendlyByteBuf, Boolean> BOOL = StreamCodec.of(FriendlyByteBuf::writeBoolean, FriendlyByteBuf::readBoolean);
-	private ByteBufCodecs() {}
 }

@@ -5,5 +5,4 @@ import net.minecraft.world.item.*;
 
 public final class EntityDataSerializers {
 	public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>(ItemStack::copy);
-	private EntityDataSerializers() {}
 }

@@ -17,14 +17,13 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 
 public class ServerPlayer extends Player {
-	private final MinecraftServer server;
 	public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
 	public ServerGamePacketListenerImpl connection;
 	private int containerCounter;
 	private Input lastClientInput = Input.EMPTY;
 	private boolean disconnected;
 
-	public ServerPlayer(MinecraftServer server, ServerLevel level) { super(level); this.server = server; initMenu(inventoryMenu); }
+	public ServerPlayer(MinecraftServer server, ServerLevel level) { super(level); initMenu(inventoryMenu); }
 	@Override public ServerLevel level() { return (ServerLevel) super.level(); }
 	@Override public GameType gameMode() { return gameMode.getGameModeForPlayer(); }
 	public Input getLastClientInput() { return lastClientInput; }

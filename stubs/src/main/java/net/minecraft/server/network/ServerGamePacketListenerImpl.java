@@ -1,7 +1,6 @@
 // Minecraft stand-in: the server's end of a player's connection.
 package net.minecraft.server.network;
 
-import java.util.*;
 import net.fabricmc.fabric.api.attachment.v1.*;
 import net.fabricmc.fabric.api.event.player.*;
 import net.fabricmc.fabric.api.networking.v1.*;
@@ -25,15 +24,11 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 	public final ServerPlayer player;
 	private final Connection connection;
 	private ClientPacketListener client;
-	private Set<Identifier> clientChannels = Set.of();
 	public ServerGamePacketListenerImpl(ServerPlayer player, Connection connection) { this.player = player; this.connection = connection; }
-	public void link(ClientPacketListener client, Set<Identifier> clientChannels) { this.client = client; this.clientChannels = clientChannels; }
-	public Connection getConnection() { return connection; }
-	public Set<Identifier> clientChannels() { return clientChannels; }
+	public void link(ClientPacketListener client) { this.client = client; }
 	public void send(Packet<ClientPacketListener> packet) { if (client != null) connection.sendToClient(Connection.deliver(client, packet::handle)); }
 	public void tick() { connection.drainServer(); }
 	public void disconnect(Component reason) { connection.disconnect(reason); }
-	@Override public void sendPacket(CustomPacketPayload payload) { sendPayload(payload); }
 	public void sendPayload(CustomPacketPayload payload) {
 		Identifier id = payload.type().id();
 		byte[] bytes = PayloadTypeRegistry.clientboundPlay().encode(payload);

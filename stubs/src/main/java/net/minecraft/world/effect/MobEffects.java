@@ -3,5 +3,4 @@ package net.minecraft.world.effect;
 
 public final class MobEffects {
 	public static final MobEffect STRENGTH = new MobEffect("strength");
-	private MobEffects() {}
 }

@@ -99,7 +99,6 @@ public abstract class Entity implements AttachmentTarget {
 	public float getEyeHeight() { return dimensions.eyeHeight(); }
 	public double getEyeY() { return position.y + getEyeHeight(); }
 	public Vec3 getEyePosition() { return new Vec3(position.x, getEyeY(), position.z); }
-	public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(new Vec3(x, y, z)); }
 	public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
 	public double distanceToSqr(Entity e) { return distanceToSqr(e.position); }
 	public boolean onGround() { return onGround; }

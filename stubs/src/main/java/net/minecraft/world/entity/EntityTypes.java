@@ -20,5 +20,4 @@ public final class EntityTypes {
 		Identifier id = Identifier.withDefaultNamespace(name);
 		return Registry.register(BuiltInRegistries.ENTITY_TYPE, id, builder.build(ResourceKey.create(Registries.ENTITY_TYPE, id)));
 	}
-	private EntityTypes() {}
 }

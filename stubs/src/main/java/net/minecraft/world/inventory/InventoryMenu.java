@@ -6,10 +6,8 @@ import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 
 public class InventoryMenu extends AbstractContainerMenu {
-	public final Player owner;
 	public InventoryMenu(Inventory inventory, Player owner) {
 		super(null, 0);
-		this.owner = owner;
 		EquipmentSlot[] armour = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
 		for (int i = 0; i < 4; i++) addSlot(new ArmorSlot(inventory, owner, armour[i], 39 - i, 8, 8 + i * 18));
 		addStandardInventorySlots(inventory, 8, 84);

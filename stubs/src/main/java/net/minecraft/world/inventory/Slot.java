@@ -35,7 +35,6 @@ public class Slot {
 		return Optional.of(taken);
 	}
 	public ItemStack safeTake(int count, int limit, Player player) { Optional<ItemStack> taken = tryRemove(count, limit, player); taken.ifPresent(s -> onTake(player, s)); return taken.orElse(ItemStack.EMPTY); }
-	public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.getCount()); }
 	public ItemStack safeInsert(ItemStack stack, int count) {
 		if (stack.isEmpty() || !mayPlace(stack)) return stack;
 		ItemStack current = getItem();

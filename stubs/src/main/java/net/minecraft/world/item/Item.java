@@ -23,7 +23,6 @@ public class Item implements ItemLike {
 	public Component getName(ItemStack stack) { return Component.translatable(descriptionId); }
 	public DataComponentMap components() { return components; }
 	public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
-	public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
 	public interface TooltipContext { TooltipContext EMPTY = new TooltipContext() {}; }
 	@Override public String toString() { return BuiltInRegistries.ITEM.getKey(this).toString(); }
 

@@ -30,5 +30,4 @@ public final class Items {
 		Identifier id = Identifier.withDefaultNamespace(name);
 		return Registry.register(BuiltInRegistries.ITEM, id, factory.apply(properties.setId(ResourceKey.create(Registries.ITEM, id))));
 	}
-	private Items() {}
 }

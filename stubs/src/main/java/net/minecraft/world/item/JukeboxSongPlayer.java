@@ -3,4 +3,4 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.*;
 
-public class JukeboxSongPlayer { private final BlockPos blockPos; public JukeboxSongPlayer(BlockPos pos) { blockPos = pos; } public boolean isPlaying() { return false; } public BlockPos getPos() { return blockPos; } }
+public class JukeboxSongPlayer { private final BlockPos blockPos; public JukeboxSongPlayer(BlockPos pos) { blockPos = pos; } public boolean isPlaying() { return false; } }

@@ -9,7 +9,6 @@ public enum GameType {
 	public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
 	public void updatePlayerAbilities(Abilities a) {
 		a.instabuild = this == CREATIVE;
-		a.mayfly = a.invulnerable = this == CREATIVE || this == SPECTATOR;
 		a.flying = this == SPECTATOR;
 		a.mayBuild = !isBlockPlacingRestricted();
 	}

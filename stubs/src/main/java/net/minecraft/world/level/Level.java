@@ -74,12 +74,6 @@ public abstract class Level implements LevelReader {
 	/** Raw brightness is always full here. */
 	public int getMaxLocalRawBrightness(BlockPos pos) { return 15; }
 	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-	public boolean destroyBlock(BlockPos pos, boolean drop) {
-		BlockState state = getBlockState(pos);
-		if (state.isAir()) return false;
-		if (drop) Block.dropResources(state, this, pos, getBlockEntity(pos));
-		return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-	}
 	@Override public BlockEntity getBlockEntity(BlockPos pos) { BlockEntity e = blockEntities.get(pos); return e == null || e.isRemoved() ? null : e; }
 	public void setBlockEntity(BlockEntity entity) { entity.setLevel(this); entity.clearRemoved(); blockEntities.put(entity.getBlockPos(), entity); }
 	public void blockEntityChanged(BlockPos pos) {}
@@ -119,5 +113,4 @@ public abstract class Level implements LevelReader {
 		return boxes;
 	}
 	public boolean noBlockCollision(Entity entity, AABB box) { return getBlockCollisions(entity, box).stream().noneMatch(b -> b.intersects(box)); }
-	public boolean noCollision(Entity entity, AABB box) { return noBlockCollision(entity, box); }
 }

@@ -276,7 +276,7 @@ public final class MixinAgent implements ClassFileTransformer {
 		AnnotationNode a = ann(mm.invisibleAnnotations, "Accessor|Invoker");
 		if (a == null) return;
 		boolean isField = a.desc.endsWith("/Accessor;");
-		String name = val(a, "value") instanceof String s && !s.isEmpty() ? s : derive(mm.name, isField ? "get|set|is" : "call|invoke");
+		String name = (String) val(a, "value");
 		FieldNode f = isField ? field(name) : null;
 		MethodNode x = isField ? null : method(name, mm.desc);
 		if (f == null && x == null) throw fail(mm, (isField ? "field " : "method ") + name + " not found in " + t.name);
@@ -304,12 +304,6 @@ public final class MixinAgent implements ClassFileTransformer {
 			mm.visitMethodInsn(INVOKESTATIC, target, mm.name, mm.desc, false);
 			mm.visitInsn(Type.getReturnType(mm.desc).getOpcode(IRETURN));
 		}
-	}
-
-	// sanctuary$getLeftPos -> leftPos; an all-caps rest (ID_MAPPER) stays as it is.
-	private static String derive(String n, String prefixes) {
-		n = n.substring(n.lastIndexOf('$') + 1).replaceFirst("^(" + prefixes + ")(?=\\p{Lu})", "");
-		return n.equals(n.toUpperCase()) ? n : Character.toLowerCase(n.charAt(0)) + n.substring(1);
 	}
 
 	// The one of that name with that descriptor, else the first of that name.

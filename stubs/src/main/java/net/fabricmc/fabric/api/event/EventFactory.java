@@ -5,5 +5,4 @@ import java.util.function.*;
 
 public final class EventFactory {
 	public static <T> Event<T> createArrayBacked(Class<? super T> type, Function<T[], T> invokerFactory) { return new Event<>(type, invokerFactory); }
-	private EventFactory() {}
 }

@@ -76,5 +76,4 @@ public final class Launcher {
 		try { return Class.forName(name).getDeclaredConstructor().newInstance(); }
 		catch (ReflectiveOperationException e) { throw new IllegalStateException("Cannot start entry point " + name, e); }
 	}
-	private Launcher() {}
 }

@@ -9,7 +9,6 @@ import net.minecraft.network.chat.*;
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
 	private final int x, y, width, height;
 	private final Component message;
-	private Tooltip tooltip;
 	public boolean active = true, visible = true;
 	protected AbstractWidget(int x, int y, int width, int height, Component message) { this.x = x; this.y = y; this.width = width; this.height = height; this.message = message; }
 	public int getX() { return x; }
@@ -17,8 +16,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 	public int getWidth() { return width; }
 	public int getRight() { return x + width; }
 	public Component getMessage() { return message; }
-	public Tooltip getTooltip() { return tooltip; }
-	public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
+	public void setTooltip(Tooltip tooltip) {}
 	@Override public boolean isMouseOver(double mx, double my) { return visible && mx >= x && my >= y && mx < x + width && my < y + height; }
 	@Override public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		if (!active || event.button() != 0 || !isMouseOver(event.x(), event.y())) return false;

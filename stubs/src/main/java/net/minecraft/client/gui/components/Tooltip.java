@@ -3,4 +3,4 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.*;
 
-public record Tooltip(Component message) { public static Tooltip create(Component message) { return new Tooltip(message); } }
+public record Tooltip() { public static Tooltip create(Component message) { return new Tooltip(); } }

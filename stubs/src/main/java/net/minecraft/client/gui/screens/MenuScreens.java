@@ -16,5 +16,4 @@ public final class MenuScreens {
 		return constructor == null ? null : constructor.create(menu, inventory, title);
 	}
 	@FunctionalInterface public interface ScreenConstructor<M extends AbstractContainerMenu, U extends Screen> { U create(M menu, Inventory inventory, Component title); }
-	private MenuScreens() {}
 }

@@ -12,8 +12,6 @@ import net.minecraft.world.phys.*;
 public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntityRenderState> {
 	S createRenderState();
 	default void extractRenderState(T entity, S state, float partialTick, Vec3 camera, ModelFeatureRenderer.CrumblingOverlay breaking) {
-		state.blockPos = entity.getBlockPos();
-		state.blockState = entity.getBlockState();
 		// Raw brightness is always 15 here: full block and sky light.
 		state.lightCoords = 0xF000F0;
 	}

@@ -16,7 +16,7 @@ public class EntityRenderDispatcher {
 		var renderer = (EntityRenderer<E, S>) renderers.computeIfAbsent(entity.getType(), t -> { var p = EntityRendererRegistry.providers().get(t); return p == null ? null : p.create(new EntityRendererProvider.Context()); });
 		if (renderer == null) {
 			float w = entity.getBbWidth() / 2, h = entity.getBbHeight();
-			collector.submitCustomGeometry(pose, new RenderType("box", null), (p, v) -> { v.addVertex(p, -w, 0, -w); v.addVertex(p, w, h, w); });
+			collector.submitCustomGeometry(pose, new RenderType("box"), (p, v) -> { v.addVertex(p, -w, 0, -w); v.addVertex(p, w, h, w); });
 			return;
 		}
 		S state = renderer.createRenderState();

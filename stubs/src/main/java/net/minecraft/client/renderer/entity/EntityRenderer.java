@@ -10,6 +10,6 @@ import net.minecraft.world.entity.*;
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
 	protected EntityRenderer(EntityRendererProvider.Context context) {}
 	public abstract S createRenderState();
-	public void extractRenderState(T entity, S state, float partialTick) { state.x = entity.getX(); state.y = entity.getY(); state.z = entity.getZ(); state.boxWidth = entity.getBbWidth(); state.boxHeight = entity.getBbHeight(); }
+	public void extractRenderState(T entity, S state, float partialTick) {}
 	public void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {}
 }

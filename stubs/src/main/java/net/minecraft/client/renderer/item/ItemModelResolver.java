@@ -25,5 +25,4 @@ public final class ItemModelResolver {
 	private static <T> void submit(SpecialModelRenderer<T> renderer, ItemStack stack, PoseStack pose, SubmitNodeCollector collector) {
 		renderer.submit(renderer.extractArgument(stack), pose, collector, 0xF000F0, OverlayTexture.NO_OVERLAY, false, 0);
 	}
-	private ItemModelResolver() {}
 }

@@ -4,6 +4,5 @@ package net.minecraft.client.renderer.rendertype;
 import net.minecraft.resources.*;
 
 public final class RenderTypes {
-	public static RenderType entitySolid(Identifier texture) { return new RenderType("entity_solid", texture); }
-	private RenderTypes() {}
+	public static RenderType entitySolid(Identifier texture) { return new RenderType("entity_solid"); }
 }

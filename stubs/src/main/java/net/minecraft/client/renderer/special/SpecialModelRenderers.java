@@ -12,5 +12,4 @@ public final class SpecialModelRenderers {
 		var codec = ID_MAPPER.get(type);
 		return codec == null ? null : codec.unitValue().bake(new SpecialModelRenderer.BakingContext() {});
 	}
-	private SpecialModelRenderers() {}
 }

@@ -14,7 +14,6 @@ public final class CustomData {
 	private CustomData(CompoundTag tag) { this.tag = tag; }
 	public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 	public CompoundTag copyTag() { return tag.copy(); }
-	public boolean isEmpty() { return tag.isEmpty(); }
 	public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> edit) {
 		CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
 		edit.accept(tag);

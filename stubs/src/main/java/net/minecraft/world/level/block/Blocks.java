@@ -30,5 +30,4 @@ public final class Blocks {
 		Identifier id = Identifier.withDefaultNamespace(name);
 		return Registry.register(BuiltInRegistries.BLOCK, id, factory.apply(properties.setId(ResourceKey.create(Registries.BLOCK, id))));
 	}
-	private Blocks() {}
 }

@@ -1,6 +1,4 @@
 // Minecraft stand-in: the direction a neighbour update travels.
 package net.minecraft.world.level.redstone;
 
-import net.minecraft.core.*;
-
-public record Orientation(Direction front) {}
+public record Orientation() {}

@@ -7,5 +7,4 @@ import net.minecraft.util.*;
 
 public final class TagValueInput {
 	public static ValueInput create(ProblemReporter reporter, HolderLookup.Provider registries, CompoundTag tag) { return new ValueInput(tag); }
-	private TagValueInput() {}
 }

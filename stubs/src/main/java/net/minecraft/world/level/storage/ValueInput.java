@@ -11,7 +11,4 @@ public class ValueInput {
 	public <T> Optional<T> read(String key, Codec<T> codec) { return tag.read(key, codec); }
 	public int getIntOr(String key, int fallback) { return tag.getIntOr(key, fallback); }
 	public String getStringOr(String key, String fallback) { return tag.getStringOr(key, fallback); }
-	public boolean getBooleanOr(String key, boolean fallback) { return tag.getBooleanOr(key, fallback); }
-	public Optional<ValueInput> child(String key) { return tag.getCompound(key).map(ValueInput::new); }
-	public CompoundTag tag() { return tag; }
 }

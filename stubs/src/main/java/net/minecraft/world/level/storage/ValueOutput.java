@@ -11,6 +11,4 @@ public class ValueOutput {
 	public void putInt(String key, int v) { tag.putInt(key, v); }
 	public void putString(String key, String v) { tag.putString(key, v); }
 	public void putBoolean(String key, boolean v) { tag.putBoolean(key, v); }
-	public ValueOutput child(String key) { CompoundTag child = new CompoundTag(); tag.put(key, child); return new ValueOutput(child); }
-	public CompoundTag tag() { return tag; }
 }

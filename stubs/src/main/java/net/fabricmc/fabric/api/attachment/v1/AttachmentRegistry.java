@@ -14,7 +14,7 @@ public final class AttachmentRegistry {
 	public static <A> AttachmentType<A> create(Identifier id, Consumer<Builder<A>> setup) {
 		Builder<A> builder = new Builder<>();
 		setup.accept(builder);
-		var type = new AttachmentType<>(id, builder.codec, builder.initializer, builder.syncCodec, builder.syncPredicate, builder.copyOnDeath);
+		var type = new AttachmentType<>(id, builder.codec, builder.initializer, builder.syncCodec, builder.syncPredicate);
 		TYPES.add(type);
 		return type;
 	}
@@ -23,11 +23,8 @@ public final class AttachmentRegistry {
 		private Supplier<A> initializer;
 		private StreamCodec<? super RegistryFriendlyByteBuf, A> syncCodec;
 		private AttachmentSyncPredicate syncPredicate;
-		private boolean copyOnDeath;
 		public Builder<A> persistent(Codec<A> codec) { this.codec = codec; return this; }
 		public Builder<A> initializer(Supplier<A> initializer) { this.initializer = initializer; return this; }
-		public Builder<A> copyOnDeath() { copyOnDeath = true; return this; }
 		public Builder<A> syncWith(StreamCodec<? super RegistryFriendlyByteBuf, A> codec, AttachmentSyncPredicate predicate) { syncCodec = codec; syncPredicate = predicate; return this; }
 	}
-	private AttachmentRegistry() {}
 }

@@ -8,6 +8,6 @@ import net.minecraft.network.codec.*;
 import net.minecraft.resources.*;
 
 public record AttachmentType<A>(Identifier identifier, Codec<A> persistenceCodec, Supplier<A> initializer,
-		StreamCodec<? super RegistryFriendlyByteBuf, A> syncCodec, AttachmentSyncPredicate syncPredicate, boolean copyOnDeath) {
+		StreamCodec<? super RegistryFriendlyByteBuf, A> syncCodec, AttachmentSyncPredicate syncPredicate) {
 	public boolean isPersistent() { return persistenceCodec != null; }
 }

@@ -12,5 +12,4 @@ public final class CreativeModeTabEvents {
 		return EVENTS.computeIfAbsent(tab, k -> EventFactory.createArrayBacked(ModifyOutput.class, listeners -> out -> { for (ModifyOutput l : listeners) l.modifyOutput(out); }));
 	}
 	public interface ModifyOutput { void modifyOutput(CreativeModeTab.Output output); }
-	private CreativeModeTabEvents() {}
 }

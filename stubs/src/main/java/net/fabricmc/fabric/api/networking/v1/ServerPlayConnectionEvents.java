@@ -10,5 +10,4 @@ public final class ServerPlayConnectionEvents {
 	public static final Event<Disconnect> DISCONNECT = EventFactory.createArrayBacked(Disconnect.class, ls -> (h, s) -> { for (var l : ls) l.onPlayDisconnect(h, s); });
 	public interface Join { void onPlayReady(ServerGamePacketListenerImpl handler, PacketSender sender, MinecraftServer server); }
 	public interface Disconnect { void onPlayDisconnect(ServerGamePacketListenerImpl handler, MinecraftServer server); }
-	private ServerPlayConnectionEvents() {}
 }

@@ -13,17 +13,14 @@ public final class ServerPlayNetworking {
 	public static PlayPayloadHandler<?> unregisterGlobalReceiver(Identifier id) { return RECEIVERS.remove(id); }
 	public static Set<Identifier> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
 	public static void send(ServerPlayer player, CustomPacketPayload payload) { player.connection.sendPayload(payload); }
-	public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) { return player.connection.clientChannels().contains(type.id()); }
 	@SuppressWarnings("unchecked") public static void receive(ServerPlayer player, CustomPacketPayload payload) {
 		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
 		MinecraftServer server = player.level().getServer();
 		if (handler != null) handler.receive(payload, new Context() {
 			public MinecraftServer server() { return server; }
 			public ServerPlayer player() { return player; }
-			public PacketSender responseSender() { return player.connection; }
 		});
 	}
 	@FunctionalInterface public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
-	public interface Context { MinecraftServer server(); ServerPlayer player(); PacketSender responseSender(); }
-	private ServerPlayNetworking() {}
+	public interface Context { MinecraftServer server(); ServerPlayer player(); }
 }

@@ -1,4 +1,4 @@
 // Minecraft stand-in: what an entity renderer draws from.
 package net.minecraft.client.renderer.entity.state;
 
-public class EntityRenderState { public double x, y, z; public float boxWidth, boxHeight; }
+public class EntityRenderState {}

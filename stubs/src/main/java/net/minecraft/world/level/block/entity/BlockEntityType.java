@@ -18,8 +18,7 @@ public final class BlockEntityType<T extends BlockEntity> {
 	public static final BlockEntityType<FurnaceBlockEntity> BLAST_FURNACE = register("blast_furnace", (pos, state) -> new FurnaceBlockEntity(BlockEntityType.BLAST_FURNACE, pos, state, RecipeType.BLASTING), Blocks.BLAST_FURNACE);
 	private static <T extends BlockEntity> BlockEntityType<T> register(String name, BlockEntitySupplier<T> factory, Block block) { return Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, Identifier.withDefaultNamespace(name), new BlockEntityType<>(factory, Set.of(block))); }
 	private final BlockEntitySupplier<? extends T> factory;
-	private final Set<Block> validBlocks;
-	public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) { this.factory = factory; this.validBlocks = Set.copyOf(validBlocks); }
+	public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) { this.factory = factory; }
 	public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
 	@FunctionalInterface public interface BlockEntitySupplier<T extends BlockEntity> { T create(BlockPos pos, BlockState state); }
 }

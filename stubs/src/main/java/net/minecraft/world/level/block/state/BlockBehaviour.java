@@ -40,7 +40,6 @@ public abstract class BlockBehaviour {
 	public static class Properties {
 		private ResourceKey<Block> id;
 		private boolean collision = true, lootTable = true, air;
-		private PushReaction pushReaction = PushReaction.NORMAL;
 		public static Properties of() { return new Properties(); }
 		public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
 		public Properties strength(float strength) { return this; }
@@ -48,7 +47,7 @@ public abstract class BlockBehaviour {
 		public Properties noLootTable() { lootTable = false; return this; }
 		public Properties noCollision() { collision = false; return this; }
 		public Properties air() { air = true; collision = false; lootTable = false; return this; }
-		public Properties pushReaction(PushReaction reaction) { pushReaction = reaction; return this; }
+		public Properties pushReaction(PushReaction reaction) { return this; }
 		public boolean isAir() { return air; }
 		public String descriptionId() {
 			if (id == null) throw new IllegalStateException("Block id not set");

@@ -11,7 +11,6 @@ public final class StateDefinition<O, S> {
 	private final BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory;
 	private final Map<Map<Property<?>, Comparable<?>>, S> states = new HashMap<>();
 	private StateDefinition(O owner, List<Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) { this.owner = owner; this.properties = List.copyOf(properties); this.factory = factory; }
-	public List<Property<?>> getProperties() { return properties; }
 	public S any() { Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>(); for (Property<?> p : properties) values.put(p, p.getPossibleValues().getFirst()); return state(values); }
 	/** The one state object for these values, so states compare by identity as in the game. */
 	public S state(Map<Property<?>, Comparable<?>> values) { return states.computeIfAbsent(Map.copyOf(values), v -> factory.apply(owner, new LinkedHashMap<>(values))); }

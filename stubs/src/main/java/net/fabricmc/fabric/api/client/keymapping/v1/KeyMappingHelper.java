@@ -8,5 +8,4 @@ public final class KeyMappingHelper {
 	private static final List<KeyMapping> MAPPINGS = new ArrayList<>();
 	public static KeyMapping registerKeyMapping(KeyMapping mapping) { MAPPINGS.add(mapping); return mapping; }
 	public static List<KeyMapping> mappings() { return List.copyOf(MAPPINGS); }
-	private KeyMappingHelper() {}
 }

@@ -8,5 +8,4 @@ import net.minecraft.client.multiplayer.*;
 public final class ClientConfigurationConnectionEvents {
 	public static final Event<Init> INIT = EventFactory.createArrayBacked(Init.class, ls -> (h, c) -> { for (var l : ls) l.onConfigurationInit(h, c); });
 	public interface Init { void onConfigurationInit(ClientPacketListener handler, Minecraft client); }
-	private ClientConfigurationConnectionEvents() {}
 }

@@ -9,5 +9,4 @@ public final class ClientConfigurationNetworking {
 	private static final Map<Identifier, Object> RECEIVERS = new HashMap<>();
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, ConfigurationPayloadHandler<T> handler) { return RECEIVERS.putIfAbsent(type.id(), handler) == null; }
 	@FunctionalInterface public interface ConfigurationPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Object context); }
-	private ClientConfigurationNetworking() {}
 }

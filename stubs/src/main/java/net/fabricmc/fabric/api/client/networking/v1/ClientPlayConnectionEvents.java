@@ -9,5 +9,4 @@ import net.minecraft.client.multiplayer.*;
 public final class ClientPlayConnectionEvents {
 	public static final Event<Join> JOIN = EventFactory.createArrayBacked(Join.class, ls -> (h, s, c) -> { for (var l : ls) l.onPlayReady(h, s, c); });
 	public interface Join { void onPlayReady(ClientPacketListener handler, PacketSender sender, Minecraft client); }
-	private ClientPlayConnectionEvents() {}
 }

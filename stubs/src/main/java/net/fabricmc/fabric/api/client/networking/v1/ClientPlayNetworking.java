@@ -3,14 +3,12 @@ package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.*;
 import net.minecraft.client.*;
-import net.minecraft.client.player.*;
 import net.minecraft.network.protocol.common.custom.*;
 import net.minecraft.resources.*;
 
 public final class ClientPlayNetworking {
 	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) { return RECEIVERS.putIfAbsent(type.id(), handler) == null; }
-	public static Set<Identifier> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
 	public static void send(CustomPacketPayload payload) { Minecraft.getInstance().getConnection().sendPayload(payload); }
 	public static boolean canSend(CustomPacketPayload.Type<?> type) { var c = Minecraft.getInstance().getConnection(); return c != null && c.serverChannels().contains(type.id()); }
 	@SuppressWarnings("unchecked") public static void receive(CustomPacketPayload payload) {
@@ -18,10 +16,8 @@ public final class ClientPlayNetworking {
 		Minecraft client = Minecraft.getInstance();
 		if (handler != null) handler.receive(payload, new Context() {
 			public Minecraft client() { return client; }
-			public LocalPlayer player() { return client.player; }
 		});
 	}
 	@FunctionalInterface public interface PlayPayloadHandler<T extends CustomPacketPayload> { void receive(T payload, Context context); }
-	public interface Context { Minecraft client(); LocalPlayer player(); }
-	private ClientPlayNetworking() {}
+	public interface Context { Minecraft client(); }
 }

@@ -10,5 +10,4 @@ public final class BlockEntityRendererRegistry {
 	private static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> PROVIDERS = new HashMap<>();
 	public static <E extends BlockEntity, S extends BlockEntityRenderState> void register(BlockEntityType<? extends E> type, BlockEntityRendererProvider<E, S> provider) { PROVIDERS.put(type, provider); }
 	public static Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> providers() { return Map.copyOf(PROVIDERS); }
-	private BlockEntityRendererRegistry() {}
 }

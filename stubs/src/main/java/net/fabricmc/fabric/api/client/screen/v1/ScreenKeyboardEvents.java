@@ -13,5 +13,4 @@ public final class ScreenKeyboardEvents {
 	public static Event<AfterKeyRelease> afterKeyRelease(Screen screen) { return RELEASE.computeIfAbsent(screen, s -> EventFactory.createArrayBacked(AfterKeyRelease.class, ls -> (sc, e) -> { for (var l : ls) l.afterKeyRelease(sc, e); })); }
 	public interface AllowKeyPress { boolean allowKeyPress(Screen screen, KeyEvent event); }
 	public interface AfterKeyRelease { void afterKeyRelease(Screen screen, KeyEvent event); }
-	private ScreenKeyboardEvents() {}
 }

@@ -9,5 +9,4 @@ public final class ScreenMouseEvents {
 	private static final Map<Screen, Event<AllowMouseScroll>> SCROLL = new WeakHashMap<>();
 	public static Event<AllowMouseScroll> allowMouseScroll(Screen screen) { return SCROLL.computeIfAbsent(screen, s -> EventFactory.createArrayBacked(AllowMouseScroll.class, ls -> (sc, x, y, h, v) -> { for (var l : ls) if (!l.allowMouseScroll(sc, x, y, h, v)) return false; return true; })); }
 	public interface AllowMouseScroll { boolean allowMouseScroll(Screen screen, double x, double y, double horizontal, double vertical); }
-	private ScreenMouseEvents() {}
 }

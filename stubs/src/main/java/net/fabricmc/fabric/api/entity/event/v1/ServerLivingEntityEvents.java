@@ -8,5 +8,4 @@ import net.minecraft.world.entity.*;
 public final class ServerLivingEntityEvents {
 	public static final Event<AfterDamage> AFTER_DAMAGE = EventFactory.createArrayBacked(AfterDamage.class, ls -> (e, s, base, taken, blocked) -> { for (var l : ls) l.afterDamage(e, s, base, taken, blocked); });
 	public interface AfterDamage { void afterDamage(LivingEntity entity, DamageSource source, float baseDamage, float damageTaken, boolean blocked); }
-	private ServerLivingEntityEvents() {}
 }

@@ -8,5 +8,4 @@ import net.minecraft.world.entity.*;
 public final class ServerEntityEvents {
 	public static final Event<Unload> ENTITY_UNLOAD = EventFactory.createArrayBacked(Unload.class, ls -> (e, w) -> { for (var l : ls) l.onUnload(e, w); });
 	public interface Unload { void onUnload(Entity entity, ServerLevel level); }
-	private ServerEntityEvents() {}
 }

@@ -13,5 +13,4 @@ public final class ServerLifecycleEvents {
 	public interface ServerStarted { void onServerStarted(MinecraftServer server); }
 	public interface ServerStopping { void onServerStopping(MinecraftServer server); }
 	public interface ServerStopped { void onServerStopped(MinecraftServer server); }
-	private ServerLifecycleEvents() {}
 }

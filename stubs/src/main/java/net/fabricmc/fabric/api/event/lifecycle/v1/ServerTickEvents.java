@@ -9,5 +9,4 @@ public final class ServerTickEvents {
 	public static final Event<EndTick> END_SERVER_TICK = EventFactory.createArrayBacked(EndTick.class, ls -> s -> { for (var l : ls) l.onEndTick(s); });
 	public interface StartTick { void onStartTick(MinecraftServer server); }
 	public interface EndTick { void onEndTick(MinecraftServer server); }
-	private ServerTickEvents() {}
 }

@@ -5,5 +5,4 @@ import net.minecraft.core.*;
 
 public final class BlockStateProperties {
 	public static final EnumProperty<Direction> HORIZONTAL_FACING = EnumProperty.create("facing", Direction.class, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
-	private BlockStateProperties() {}
 }

@@ -8,5 +8,4 @@ import net.minecraft.world.phys.*;
 public final class LootContextParams {
 	public static final ContextKey<Vec3> ORIGIN = new ContextKey<>("origin");
 	public static final ContextKey<BlockEntity> BLOCK_ENTITY = new ContextKey<>("block_entity");
-	private LootContextParams() {}
 }

@@ -7,5 +7,4 @@ import net.minecraft.client.*;
 public final class ClientTickEvents {
 	public static final Event<EndTick> END_CLIENT_TICK = EventFactory.createArrayBacked(EndTick.class, ls -> c -> { for (var l : ls) l.onEndTick(c); });
 	public interface EndTick { void onEndTick(Minecraft client); }
-	private ClientTickEvents() {}
 }

@@ -6,5 +6,4 @@ import net.minecraft.world.entity.ai.attributes.*;
 
 public final class FabricDefaultAttributeRegistry {
 	public static void register(EntityType<? extends LivingEntity> type, AttributeSupplier.Builder builder) { AttributeSupplier.register(type, builder); }
-	private FabricDefaultAttributeRegistry() {}
 }
