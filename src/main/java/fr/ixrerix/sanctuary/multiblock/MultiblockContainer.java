@@ -39,8 +39,8 @@ public final class MultiblockContainer implements Container {
     /** The slot of cell i in its member container. */
     public int local(int i) {
         if (machine.furnace()) return i % 3;
-        for (int m = 0; m < machine.members().size() && member(m) != null; m++) {
-            int size = member(m).getContainerSize();
+        for (int m = 0; m < machine.members().size(); m++) {
+            int size = member(m) == null ? 0 : member(m).getContainerSize();
             if (i < size) return i;
             i -= size;
         }

@@ -91,17 +91,22 @@ public final class Multiblocks {
                 : entity instanceof ChestBlockEntity || entity instanceof BarrelBlockEntity ? Boolean.FALSE : null;
     }
 
-    /** Forms a machine from the 3x3x3 cube around the clicked block when every block is of its kind and free. */
-    private static void form(ServerPlayer player, MultiblockData data, BlockPos centre, boolean furnace) {
-        List<BlockPos> members = new ArrayList<>();
-        for (int y = -1; y <= 1; y++)
-            for (int z = -1; z <= 1; z++)
-                for (int x = -1; x <= 1; x++) {
-                    BlockPos pos = centre.offset(x, y, z);
-                    if (!Objects.equals(kind(player.level().getBlockEntity(pos)), furnace) || data.machineAt(pos) != null) return;
-                    members.add(pos);
-                }
-        data.add(new MultiblockData.Machine(members, furnace));
+    /** Forms a machine from the first 3x3x3 cube holding the clicked block whose every block is of its kind and free. */
+    private static void form(ServerPlayer player, MultiblockData data, BlockPos clicked, boolean furnace) {
+        cubes:
+        for (int i = 0; i < 27; i++) {
+            BlockPos centre = clicked.offset(i % 3 - 1, i / 9 - 1, i / 3 % 3 - 1);
+            List<BlockPos> members = new ArrayList<>();
+            for (int y = -1; y <= 1; y++)
+                for (int z = -1; z <= 1; z++)
+                    for (int x = -1; x <= 1; x++) {
+                        BlockPos pos = centre.offset(x, y, z);
+                        if (!Objects.equals(kind(player.level().getBlockEntity(pos)), furnace) || data.machineAt(pos) != null) continue cubes;
+                        members.add(pos);
+                    }
+            data.add(new MultiblockData.Machine(members, furnace));
+            return;
+        }
     }
 
     public static void open(ServerPlayer player, MultiblockData.Machine machine, BlockPos anchor, int page, String query,

@@ -95,6 +95,11 @@ class ClayWorkshopScreenTest {
         var colors = fr.ixrerix.sanctuary.plans.StatuaryEntity.sculpture(screen.preview()).cells().stream().map(c -> c.color()).distinct().toList();
         assertEquals(List.of(0xFF20C020), colors);
         assertTrue(drawn(screen).stream().anyMatch(line -> line.startsWith("text Sculpted in")));
+        // Hovering the statue shows its tooltip with the model line.
+        var hover = new GuiGraphicsExtractor();
+        var result = screen.getMenu().getSlot(1);
+        screen.extractRenderState(hover, (screen.width - 310) / 2 + result.x + 1, (screen.height - 202) / 2 + result.y + 1, 0);
+        assertTrue(hover.drawn.contains("tooltip Model: e"), hover.drawn.toString());
     }
 
     @Test

@@ -64,6 +64,10 @@ class HeadBlockTest {
         var visual = HeadBlockService.appearance(game.player, session.stack).get(DataComponents.CUSTOM_DATA).copyTag().getCompound(HeadBlockService.VISUAL).orElseThrow();
         assertEquals(1, visual.getIntOr("event", 0));
         ((Container) session.entity).setItem(0, new ItemStack(Items.DIRT, 5));
+        // The visitor's clicks in the worn chest's menu take its items and put them back.
+        other.connection.handleContainerClick(menu.containerId, 0, 0, ContainerInput.PICKUP);
+        assertEquals(5, menu.getCarried().getCount());
+        other.connection.handleContainerClick(menu.containerId, 0, 0, ContainerInput.PICKUP);
         other.teleportTo(20.5, 0, 20.5);
         game.tick(1);
         assertSame(other.inventoryMenu, other.containerMenu);
@@ -71,6 +75,9 @@ class HeadBlockTest {
         // The wearer's right-click on the head slot opens it for them; taking it off drops the contents at the head.
         game.click(0, 1, ContainerInput.PICKUP);
         assertInstanceOf(ChestMenu.class, game.player.containerMenu);
+        // A shift-click moves the stone from the hotbar into the chest.
+        game.click(55, 0, ContainerInput.QUICK_MOVE);
+        assertTrue(((Container) session.entity).getItem(1).is(Items.STONE));
         game.player.closeContainer();
         game.player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
         game.tick(1);

@@ -51,7 +51,8 @@ class MultiblockTest {
     @Test
     void theWrenchFormsWholeCubesOfOneKindAndTakesThemApart() {
         var game = cube(Blocks.CHEST, Blocks.BARREL);
-        useOn(game, CENTRE, 0);
+        // Any block of a whole cube forms it, here the corner facing the player.
+        useOn(game, CENTRE.offset(-1, -1, -1), 0);
         var storage = data(game).machineAt(CENTRE.offset(1, 1, 1));
         assertNotNull(storage);
         assertEquals(27, storage.members().size());
@@ -117,8 +118,12 @@ class MultiblockTest {
         assertTrue(stock.getItem(0).isEmpty());
         assertEquals(20, game.player.getInventory().getItem(9).getCount());
 
-        // A machine that is no longer whole closes its menu.
-        game.level.setBlockAndUpdate(CENTRE.above(), Blocks.STONE.defaultBlockState());
+        // A machine that is no longer whole closes its menu, also while it shows a cell past the broken member.
+        screen = (MultiblockScreen) game.client.gui.screen();
+        screen.children().stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).findFirst().orElseThrow().setValue("stick");
+        press(screen, "Search");
+        game.tick(1);
+        game.level.setBlockAndUpdate(CENTRE.below(), Blocks.STONE.defaultBlockState());
         game.tick(2);
         assertSame(game.player.inventoryMenu, game.player.containerMenu);
         assertNull(game.client.gui.screen());

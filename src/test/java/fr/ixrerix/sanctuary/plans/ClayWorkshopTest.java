@@ -58,6 +58,7 @@ class ClayWorkshopTest {
         game.click(1, 0, ContainerInput.PICKUP);
         assertTrue(ItemStack.matches(expected, server.getCarried()));
         assertEquals(9, server.getSlot(0).getItem().getCount());
+        assertTrue(ItemStack.matches(expected, client.getSlot(1).getItem()));
         // A shift-click moves statues to the end of the hotbar, one input each, until the input runs out.
         game.click(1, 0, ContainerInput.QUICK_MOVE);
         assertTrue(server.getSlot(0).getItem().isEmpty());

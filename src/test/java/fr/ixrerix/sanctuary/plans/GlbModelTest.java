@@ -36,6 +36,14 @@ class GlbModelTest {
         assertTrue(boxes.cells().stream().allMatch(cell -> cell.y() < 4 || cell.z() < 4));
         assertEquals(56, boxes.cells().stream().filter(cell -> cell.z() >= 12).count());
         assertEquals(104, boxes.cells().stream().filter(cell -> cell.z() < 4).count());
+        assertEquals(160, boxes.cells().size());
+
+        // Faces on cell boundaries stay on them: a 16x16 floor and a wall at x 12 fill their own cells alone.
+        float[][] corners = {{0, 0, 0, 16, 0, 0, 0, 0, 16}, {16, 0, 16, 16, 0, 0, 0, 0, 16},
+            {12, 0, 0, 12, 16, 0, 12, 0, 16}, {12, 16, 16, 12, 16, 0, 12, 0, 16}};
+        List<VoxelSculpture.Cell> cells = StatueVoxelizer.miniature(
+            Arrays.stream(corners).map(xyz -> new StatueVoxelizer.Face(xyz, null, null, -1)).toList());
+        assertTrue(cells.size() == 496 && cells.stream().allMatch(cell -> cell.y() == 0 || cell.x() == 12), cells.size() + " cells");
     }
 
     @Test

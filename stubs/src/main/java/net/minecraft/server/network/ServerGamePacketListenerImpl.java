@@ -57,7 +57,8 @@ public class ServerGamePacketListenerImpl implements PacketSender {
 	public void handleContainerClick(int containerId, int slot, int button, ContainerInput input) {
 		if (player.containerMenu.containerId != containerId || !player.containerMenu.stillValid(player)) return;
 		player.containerMenu.clicked(slot, button, input, player);
-		player.containerMenu.broadcastChanges();
+		// The client predicted the click's result; the whole state brings it back in line.
+		player.containerMenu.sendAllDataToRemote();
 	}
 	public void handleContainerClose(int containerId) { if (player.containerMenu.containerId == containerId) player.doCloseContainer(); }
 	public void handleInteract(int entityId, InteractionHand hand) {

@@ -56,7 +56,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		graphics.text(font, title, titleLabelX, titleLabelY, 0xFF404040, false);
 		graphics.text(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
 	}
-	protected List<Component> getTooltipFromContainerItem(ItemStack stack) { return List.of(stack.getHoverName()); }
+	protected List<Component> getTooltipFromContainerItem(ItemStack stack) { return stack.getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, TooltipFlag.NORMAL); }
 	private Slot slotAt(double x, double y) {
 		for (Slot slot : menu.slots) if (slot.isActive() && x >= leftPos + slot.x - 1 && x < leftPos + slot.x + 17 && y >= topPos + slot.y - 1 && y < topPos + slot.y + 17) return slot;
 		return null;
