@@ -22,6 +22,7 @@ import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(AbstractFurnaceBlockEntity.class)
 public abstract class MultiblockFurnaceMixin implements MultiblockFurnaceAccess {
@@ -49,7 +50,14 @@ public abstract class MultiblockFurnaceMixin implements MultiblockFurnaceAccess 
 	@Override public int sanctuary$totalHeat() { return litTotalTime; }
 	@Override public void sanctuary$totalHeat(int totalHeat) { litTotalTime = totalHeat; }
 	@Override public float sanctuary$speed() { return sanctuary$speed; }
-	@Override public void sanctuary$speed(float speed) { sanctuary$speed = speed; }
+	/** Rescales progress and total to the new speed, with ceilings: total 200 at speed 1 taken to speed 2 gives 100, progress 50 gives 25. */
+	@Override public void sanctuary$speed(float speed) {
+		if (speed == sanctuary$speed) return;
+		int total = Math.max(1, cookingTotalTime), next = Math.max(1, (int) Math.ceil(total * sanctuary$speed / speed));
+		cookingTimer = (int) (((long) cookingTimer * next + total - 1L) / total);
+		cookingTotalTime = next;
+		sanctuary$speed = speed;
+	}
 	@Override public int sanctuary$fuel(ServerLevel level, ItemStack stack) { return getBurnDuration(level.fuelValues(), stack); }
 
 	/**
@@ -60,6 +68,12 @@ public abstract class MultiblockFurnaceMixin implements MultiblockFurnaceAccess 
 	private static void sanctuary$machineTick(ServerLevel level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity furnace, CallbackInfo ci) {
 		MultiblockData.Machine machine = MultiblockData.get(level).machineAt(pos);
 		if (machine != null && !MultiblockCooking.nativeTick() && Multiblocks.ready(level, machine)) ci.cancel();
+	}
+
+	/** A freshly reset total is the recipe's time at the speed of the heat the furnace holds. */
+	@Inject(method = "totalCookTime", at = @At("RETURN"), cancellable = true)
+	private static void sanctuary$heldSpeedTotal(ServerLevel level, AbstractFurnaceBlockEntity furnace, CallbackInfoReturnable<Integer> ci) {
+		ci.setReturnValue((int) Math.ceil(ci.getReturnValue() * sanctuary$ownSpeed(furnace) / ((MultiblockFurnaceAccess) furnace).sanctuary$speed()));
 	}
 
 	/** Lighting its own fuel gives a furnace its own speed back. */

@@ -73,19 +73,7 @@ public final class MultiblockCooking {
             if (a.sanctuary$heat() <= 1) for (var donor : furnaces) {
                 var d = access(donor);
                 if (donor == furnace || d.sanctuary$heat() <= 1) continue;
-                if (a.sanctuary$speed() != d.sanctuary$speed()) {
-                    int total = Math.max(1, a.sanctuary$total());
-                    float old = a.sanctuary$speed();
-                    a.sanctuary$speed(d.sanctuary$speed());
-                    // Rescales the cook time by the ratio of old speed to new speed, with both
-                    // floored at 0.0001 to avoid dividing by zero. For example, total 200 at speed
-                    // 1 taken over at speed 2 gives next = 100.
-                    int next = Math.max(1, (int) Math.ceil(total * Math.max(.0001F, old) / Math.max(.0001F, a.sanctuary$speed())));
-                    // Scales progress into the new total with ceiling division in long arithmetic.
-                    // For example, progress 50 of 200 becomes (50*100+199)/200 = 25 of 100.
-                    a.sanctuary$progress((int) (((long) a.sanctuary$progress() * next + total - 1L) / total));
-                    a.sanctuary$total(next);
-                }
+                a.sanctuary$speed(d.sanctuary$speed());
                 a.sanctuary$heat(a.sanctuary$heat() + d.sanctuary$heat());
                 a.sanctuary$totalHeat(d.sanctuary$totalHeat());
                 d.sanctuary$heat(0);

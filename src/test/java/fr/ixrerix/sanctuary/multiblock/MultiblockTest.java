@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import fr.ixrerix.sanctuary.*;
 import fr.ixrerix.sanctuary.client.*;
+import fr.ixrerix.sanctuary.mixin.*;
 import java.util.*;
 import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.*;
@@ -136,7 +137,7 @@ class MultiblockTest {
             game.server.getRecipeManager().add(new RecipeHolder<>(Identifier.withDefaultNamespace("dirt_" + type.name()), new AbstractCookingRecipe(type, Items.DIRT, new ItemStack(Items.STONE), 10)));
         game.server.fuelValues().add(Items.STICK, 200);
         useOn(game, CENTRE, 0);
-        Container stock = new MultiblockContainer(game.level, data(game).machineAt(CENTRE));
+        var stock = new MultiblockContainer(game.level, data(game).machineAt(CENTRE));
         // Lanes 0 and 1 have dirt, lane 2 a full output, and only lane 5 has fuel.
         stock.setItem(0, new ItemStack(Items.DIRT, 3));
         stock.setItem(3, new ItemStack(Items.DIRT, 3));
@@ -159,6 +160,9 @@ class MultiblockTest {
         screen.extractRenderState(graphics, 0, 0, 0);
         assertTrue(graphics.drawn.stream().anyMatch(line -> line.startsWith("tooltip Put items in the inputs")));
 
+        // The smoker lane holding the furnace's heat cooks each item for its recipe's time at that speed.
+        var smoker = (MultiblockFurnaceAccess) stock.cell(3);
+        for (int t = 0; t < 30; t++, game.tick(1)) assertEquals(20, smoker.sanctuary$total() * smoker.sanctuary$speed());
         // All 27 blocks show one lit state while the borrowed stick burns, then cool down together.
         assertTrue(game.level.getBlockState(CENTRE.offset(1, 1, 1)).getValue(AbstractFurnaceBlock.LIT));
         game.tick(250);
@@ -166,5 +170,10 @@ class MultiblockTest {
         assertEquals(64, stock.getItem(8).getCount());
         assertTrue(stock.getItem(16).isEmpty());
         for (int i = 0; i < 27; i++) assertTrue(!game.level.getBlockState(data(game).machineAt(CENTRE).members().get(i)).getValue(AbstractFurnaceBlock.LIT));
+        // Lighting its own fuel brings it back to its own speed, rescaling its total.
+        stock.setItem(3, new ItemStack(Items.DIRT));
+        stock.setItem(4, new ItemStack(Items.STICK));
+        game.tick(2);
+        assertEquals(10, smoker.sanctuary$total());
     }
 }
