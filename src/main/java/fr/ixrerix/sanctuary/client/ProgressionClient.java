@@ -1,8 +1,10 @@
 package fr.ixrerix.sanctuary.client;
 
+import fr.ixrerix.sanctuary.progression.ProgressEffects;
 import fr.ixrerix.sanctuary.progression.ProgressionPayloads;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 
 /** The progress this server sent the client, and the client's progression actions. */
@@ -21,6 +23,8 @@ public final class ProgressionClient {
         });
         // Each connection starts without progress until its server sends some.
         ClientConfigurationConnectionEvents.INIT.register((handler, client) -> active = false);
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> ProgressEffects.client(client.player, true));
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> ProgressEffects.client(client.player, false));
     }
 
     public static boolean active() {

@@ -18,6 +18,11 @@ public final class ProgressEffects {
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> EFFECTS.remove(handler.player));
     }
 
+    /** The client's own player has its effects from joining until it leaves, as server players do. */
+    public static void client(Player player, boolean joined) {
+        if (joined) EFFECTS.put(player, new ProgressEffects()); else EFFECTS.remove(player);
+    }
+
     public static ProgressEffects get(Player player) {
         return EFFECTS.get(player);
     }

@@ -37,6 +37,10 @@ class CarryTest {
     @Test
     void aSneakUseCarriesAnAnimalOnTheHeadUntilItIsSetDown() {
         var game = new TestGame();
+        // A zombie is no animal, so a sneak-use leaves it be.
+        var zombie = spawn(game, EntityTypes.ZOMBIE, -0.5, 1.5);
+        carry(game, zombie);
+        assertNull(zombie.getVehicle());
         var pig = spawn(game, EntityTypes.PIG, 1.5, 1.5);
         carry(game, pig);
         assertSame(game.player, pig.getVehicle());
@@ -76,10 +80,12 @@ class CarryTest {
         game.interact(other, false);
         assertSame(other, game.player.getVehicle());
         assertEquals(0.075, speed(other), 1.0E-9);
-        // Strength at level I halves a carried player's load.
-        other.addEffect(new MobEffectInstance(MobEffects.STRENGTH, 600, 0));
+        // Strength at level I halves a carried player's load, until it runs out.
+        other.addEffect(new MobEffectInstance(MobEffects.STRENGTH, 5, 0));
         game.tick(1);
         assertEquals(0.1 * Math.pow(0.75, 0.5), speed(other), 1.0E-9);
+        game.tick(5);
+        assertEquals(0.075, speed(other), 1.0E-9);
 
         // Still holding sneak, the carried player cannot get off, but can pick up the pig on top of the stack.
         game.interact(pig, false);
@@ -118,6 +124,8 @@ class CarryTest {
 
         var parrot = spawn(game, EntityTypes.PARROT, 1.5, 1.5);
         carry(game, parrot);
+        // The client's own player glides too, as it has its progression effects.
+        assertTrue(CarryGlide.supported(game.client.player));
         game.player.teleportTo(0.5, 40, 0.5);
         game.tick(20);
         assertTrue(game.player.getDeltaMovement().y >= -CarryGlide.DESCENT - 1.0E-9);

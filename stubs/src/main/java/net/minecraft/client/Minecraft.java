@@ -107,6 +107,7 @@ public class Minecraft {
 		if (player == null) return;
 		ServerPlayer serverPlayer = server.getPlayerList().getPlayers().stream().filter(p -> p.getId() == player.getId()).findFirst().orElse(null);
 		if (serverPlayer != null) server.getPlayerList().remove(serverPlayer);
+		ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, this);
 		player = null;
 		level = null;
 		connection = null;

@@ -87,7 +87,13 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
-	@Override public void tick() { super.tick(); if (hurtTime > 0) hurtTime--; aiStep(); }
+	@Override public void tick() {
+		super.tick();
+		if (hurtTime > 0) hurtTime--;
+		effects.replaceAll((e, i) -> new MobEffectInstance(e, i.duration() - 1, i.amplifier()));
+		effects.values().removeIf(i -> i.duration() <= 0);
+		aiStep();
+	}
 	public void aiStep() {
 		if (jumping && (isInWater() || isInLava())) setDeltaMovement(getDeltaMovement().add(0, 0.04, 0));
 		else if (jumping && onGround()) jumpFromGround();

@@ -1,4 +1,4 @@
-// Minecraft stand-in: the vanilla mobs the mod's jobs reach, one plain class for every kind.
+// Minecraft stand-in: the vanilla animals the mod's jobs reach, one plain class for every kind.
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.*;
