@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -57,6 +58,7 @@ public final class HotbarPayloads {
         PayloadTypeRegistry.clientboundPlay().register(State.TYPE, State.CODEC);
         PayloadTypeRegistry.clientboundPlay().register(Ack.TYPE, Ack.CODEC);
         ServerPlayNetworking.registerGlobalReceiver(Rotate.TYPE, (request, context) -> context.server().execute(() -> rotate(context.player(), request)));
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> ServerPlayNetworking.send(handler.player, new State(SanctuaryOverflowAccess.of(handler.player).hotbarRow())));
     }
 
     private static void rotate(ServerPlayer player, Rotate request) {

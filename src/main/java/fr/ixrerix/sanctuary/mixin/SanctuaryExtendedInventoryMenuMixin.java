@@ -8,7 +8,7 @@ import java.util.List;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
-import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.Slot;
 
 import org.spongepowered.asm.mixin.Final;
@@ -25,8 +25,6 @@ public abstract class SanctuaryExtendedInventoryMenuMixin implements SanctuaryEx
 	@Unique private int sanctuary$overflowStart = -1;
 
 	@Shadow protected abstract Slot addSlot(Slot slot);
-
-	@Shadow public abstract MenuType<?> getType();
 
 	@Override
 	public void sanctuary$ensureExtendedInventory() {
@@ -76,6 +74,6 @@ public abstract class SanctuaryExtendedInventoryMenuMixin implements SanctuaryEx
 	/** A server menu gets its overflow slots as it opens, as the client's screen does; the player's own menu keeps its slots. */
 	@Inject(method = "setSynchronizer", at = @At("HEAD"))
 	private void sanctuary$extendOnOpen(ContainerSynchronizer synchronizer, CallbackInfo ci) {
-		if (getType() != null) sanctuary$ensureExtendedInventory();
+		if (!((Object) this instanceof InventoryMenu)) sanctuary$ensureExtendedInventory();
 	}
 }

@@ -75,6 +75,24 @@ class InventoryPanelTest {
         game.click(0, 0, ContainerInput.PICKUP);
         wheel(game, slot(game, 9, false), 1);
         assertEquals(4, rows.hotbarRow());
+
+        // Turned in the world, the overflow the client saw empties; the key held on as the chest opens turns nothing.
+        rows.setItem(0, new ItemStack(Items.STONE));
+        game.tick(1);
+        game.client.player.closeContainer();
+        game.client.keyPressed(new KeyEvent(43, false), true);
+        game.tick(3);
+        game.use(CHEST, Direction.NORTH, Vec3.atCenterOf(CHEST));
+        game.client.keyPressed(new KeyEvent(43, false), true);
+        game.tick(3);
+        game.client.keyPressed(new KeyEvent(43, false), false);
+        assertEquals(5, rows.hotbarRow());
+        assertTrue(SanctuaryOverflowAccess.of(game.client.player).getItem(0).isEmpty());
+        // Joined again, the client has the server's hotbar row and selected slot.
+        game.server.stop();
+        var again = new TestGame(game.server.getWorldData());
+        assertEquals(5, SanctuaryOverflowAccess.of(again.client.player).hotbarRow());
+        assertEquals(8, again.client.player.getInventory().getSelectedSlot());
     }
 
     @Test

@@ -33,6 +33,7 @@ public class Minecraft {
 	public final Gui gui = new Gui();
 	public final Font font = new Font();
 	public final Options options = new Options();
+	public final Set<Integer> heldKeys = new HashSet<>();
 	private final ModelManager modelManager = new ModelManager();
 	private final BlockColors blockColors = new BlockColors();
 	private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
@@ -65,6 +66,7 @@ public class Minecraft {
 	/** A key pressed or let go: on the open screen, after its listeners; in the world, it works its mapping. */
 	public void keyPressed(KeyEvent event, boolean down) {
 		Screen screen = gui.screen;
+		if (down) heldKeys.add(event.key()); else heldKeys.remove(event.key());
 		KeyMappingHelper.mappings().forEach(k -> { if (k.matches(event) && (screen == null || !down)) k.setDown(down); });
 		for (var k : List.of(options.keyShift, options.keyPlayerList)) if (k.matches(event)) k.setDown(down);
 		if (screen == null) return;

@@ -92,6 +92,7 @@ public class ClientPacketListener implements PacketSender {
 	public void handleContainerClose(int containerId) { if (minecraft.player.containerMenu.containerId == containerId) minecraft.player.clientSideCloseContainer(); }
 	public void handleOverlayMessage(Component message) { minecraft.gui.setOverlayMessage(message); }
 	public void handleGameMode(GameType mode) { minecraft.gameMode.setLocalMode(mode); }
+	public void handleSetHeldSlot(int slot) { minecraft.player.getInventory().setSelectedSlot(slot); }
 	private AbstractContainerMenu menu(int containerId) {
 		var player = minecraft.player;
 		return player == null ? null : containerId == 0 ? player.inventoryMenu : player.containerMenu.containerId == containerId ? player.containerMenu : null;

@@ -22,6 +22,8 @@ public class PlayerList {
 		players.add(player);
 		player.level().addNewPlayer(player);
 		player.inventoryMenu.sendAllDataToRemote();
+		int selected = player.getInventory().getSelectedSlot();
+		connection.send(client -> client.handleSetHeldSlot(selected));
 		player.level().sendLevelTo(player);
 		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(connection, connection, server);
 	}

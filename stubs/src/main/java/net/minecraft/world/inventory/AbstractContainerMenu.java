@@ -18,7 +18,7 @@ public abstract class AbstractContainerMenu {
 	private ContainerSynchronizer synchronizer;
 
 	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) { this.menuType = menuType; this.containerId = containerId; }
-	public MenuType<?> getType() { return menuType; }
+	public MenuType<?> getType() { if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type"); return menuType; }
 	protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); lastSlots.add(ItemStack.EMPTY); return slot; }
 	protected DataSlot addDataSlot(DataSlot slot) { dataSlots.add(slot); return slot; }
 	protected void addInventoryHotbarSlots(Container inventory, int x, int y) { for (int i = 0; i < 9; i++) addSlot(new Slot(inventory, i, x + i * 18, y)); }
@@ -33,7 +33,7 @@ public abstract class AbstractContainerMenu {
 	public int incrementStateId() { return stateId = stateId + 1 & 32767; }
 	public void setSynchronizer(ContainerSynchronizer synchronizer) { this.synchronizer = synchronizer; sendAllDataToRemote(); }
 	public void sendAllDataToRemote() {
-		for (int i = 0; i < slots.size(); i++) lastSlots.set(i, ItemStack.EMPTY);
+		for (int i = 0; i < slots.size(); i++) lastSlots.set(i, null);
 		lastCarried = null;
 		for (DataSlot d : dataSlots) d.checkAndClearUpdateFlag();
 		broadcastChanges();
@@ -43,7 +43,7 @@ public abstract class AbstractContainerMenu {
 		boolean bumped = false;
 		for (int i = 0; i < slots.size(); i++) {
 			ItemStack now = slots.get(i).getItem();
-			if (ItemStack.matches(lastSlots.get(i), now)) continue;
+			if (lastSlots.get(i) != null && ItemStack.matches(lastSlots.get(i), now)) continue;
 			lastSlots.set(i, now.copy());
 			if (synchronizer == null) continue;
 			// One state id step for each round of changes, as the client's copy must match it.
