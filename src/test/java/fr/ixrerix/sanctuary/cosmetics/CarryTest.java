@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import fr.ixrerix.sanctuary.*;
 import fr.ixrerix.sanctuary.inventory.*;
 import net.fabricmc.fabric.api.client.keymapping.v1.*;
+import net.fabricmc.fabric.api.event.player.*;
 import net.minecraft.core.*;
 import net.minecraft.network.chat.*;
+import net.minecraft.world.*;
 import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
@@ -42,6 +44,9 @@ class CarryTest {
         carry(game, zombie);
         assertNull(zombie.getVehicle());
         var pig = spawn(game, EntityTypes.PIG, 1.5, 1.5);
+        // The client's own sneak-use answers SUCCESS, as the server's carrying does.
+        game.keys(false, false, true);
+        assertEquals(InteractionResult.SUCCESS, UseEntityCallback.EVENT.invoker().interact(game.client.player, game.client.level, InteractionHand.MAIN_HAND, game.client.level.getEntity(pig.getId()), null));
         carry(game, pig);
         assertSame(game.player, pig.getVehicle());
         assertSame(game.client.player, game.client.level.getEntity(pig.getId()).getVehicle());

@@ -15,6 +15,7 @@ public class LocalPlayer extends Player {
 	@Override public ClientLevel level() { return (ClientLevel) super.level(); }
 	@Override public GameType gameMode() { return minecraft.gameMode.getPlayerMode(); }
 	@Override public void tick() { baseTick(); }
+	@Override public boolean isShiftKeyDown() { return input.keyPresses.shift(); }
 	public void sendOverlayMessage(Component message) { minecraft.gui.setOverlayMessage(message); }
 	@Override public void closeContainer() { int id = containerMenu.containerId; connection.send(server -> server.handleContainerClose(id)); clientSideCloseContainer(); }
 	public void clientSideCloseContainer() { containerMenu.removed(this); containerMenu = inventoryMenu; minecraft.setScreen(null); }
