@@ -59,7 +59,8 @@ public final class StatueVoxelizer {
                 for (int j = 0; j <= n - i; j++) {
                     double b = (double) i / n, c = (double) j / n, a = 1 - b - c;
                     int key = 0;
-                    // Whole-number weights over one division keep a point on a cell boundary on it; the far side falls in the last cell.
+                    // Whole-number weights over one division keep a point on a cell boundary on it.
+                    // The far side falls in the last cell.
                     for (int axis = 0; axis < 3; axis++)
                         key |= Math.min(size[axis] - 1, (int) (((n - i - j) * p[axis] + i * p[3 + axis] + j * p[6 + axis]) / n)) << 4 * axis;
                     if (colors[key] == 0) colors[key] = 0xFF000000 | face.colorAt(a, b, c);
