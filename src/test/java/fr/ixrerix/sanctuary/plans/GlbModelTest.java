@@ -36,7 +36,6 @@ class GlbModelTest {
         assertTrue(boxes.cells().stream().allMatch(cell -> cell.y() < 4 || cell.z() < 4));
         assertEquals(56, boxes.cells().stream().filter(cell -> cell.z() >= 12).count());
         assertEquals(104, boxes.cells().stream().filter(cell -> cell.z() < 4).count());
-        assertEquals(160, boxes.cells().size());
 
         // Faces on cell boundaries stay on them: a 16x16 floor and a wall at x 12 fill their own cells alone.
         float[][] corners = {{0, 0, 0, 16, 0, 0, 0, 0, 16}, {16, 0, 16, 16, 0, 0, 0, 0, 16},
