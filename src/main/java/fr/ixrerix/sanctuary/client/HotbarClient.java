@@ -62,7 +62,7 @@ public final class HotbarClient {
             new KeyMapping(
                 "screen.sanctuary.inventory.rotate_key",
                 InputConstants.Type.KEYBOARD,
-                43,
+                258,
                 category
             )
         );

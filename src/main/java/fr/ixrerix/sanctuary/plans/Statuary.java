@@ -140,7 +140,7 @@ public final class Statuary {
                 .strength(1.5f)
                 .noOcclusion()
                 .noLootTable()
-                .pushReaction(PushReaction.IMMOVEABLE)
+                .pushReaction(PushReaction.BLOCK)
                 .setId(ResourceKey.create(Registries.BLOCK, SanctuaryMod.id(id)));
     }
 

@@ -60,10 +60,10 @@ class InventoryPanelTest {
     void theKeyAndTheWheelOverStorageRotateInAScreenAndTheWheelOverTheHotbarSelects() {
         var game = chest();
         var rows = SanctuaryOverflowAccess.of(game.player);
-        game.client.keyPressed(new KeyEvent(43, false), true);
-        game.client.keyPressed(new KeyEvent(43, false), true);
+        game.client.keyPressed(new KeyEvent(258, false), true);
+        game.client.keyPressed(new KeyEvent(258, false), true);
         game.tick(4);
-        game.client.keyPressed(new KeyEvent(43, false), false);
+        game.client.keyPressed(new KeyEvent(258, false), false);
         assertEquals(1, rows.hotbarRow());
         // Three steps down over storage: one goes at once, two wait.
         wheel(game, slot(game, 9, false), -3);
@@ -80,12 +80,12 @@ class InventoryPanelTest {
         rows.setItem(0, new ItemStack(Items.STONE));
         game.tick(1);
         game.client.player.closeContainer();
-        game.client.keyPressed(new KeyEvent(43, false), true);
+        game.client.keyPressed(new KeyEvent(258, false), true);
         game.tick(3);
         game.use(CHEST, Direction.NORTH, Vec3.atCenterOf(CHEST));
-        game.client.keyPressed(new KeyEvent(43, false), true);
+        game.client.keyPressed(new KeyEvent(258, false), true);
         game.tick(3);
-        game.client.keyPressed(new KeyEvent(43, false), false);
+        game.client.keyPressed(new KeyEvent(258, false), false);
         assertEquals(5, rows.hotbarRow());
         assertTrue(SanctuaryOverflowAccess.of(game.client.player).getItem(0).isEmpty());
         // Joined again, the client has the server's hotbar row and selected slot.

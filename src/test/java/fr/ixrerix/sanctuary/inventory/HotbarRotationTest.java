@@ -15,8 +15,8 @@ class HotbarRotationTest {
     /** The rotate key pressed and let go, sneaking or not, and the answer awaited. */
     static void rotate(TestGame game, boolean sneak) {
         game.client.keyPressed(new KeyEvent(340, false), sneak);
-        game.client.keyPressed(new KeyEvent(43, sneak), true);
-        game.client.keyPressed(new KeyEvent(43, sneak), false);
+        game.client.keyPressed(new KeyEvent(258, sneak), true);
+        game.client.keyPressed(new KeyEvent(258, sneak), false);
         game.tick(3);
         game.client.keyPressed(new KeyEvent(340, false), false);
     }
@@ -53,8 +53,8 @@ class HotbarRotationTest {
         assertEquals(0, SanctuaryOverflowAccess.of(game.client.player).hotbarRow());
 
         // The progress moves on while a request is on its way: it is refused, and the player told.
-        game.client.keyPressed(new KeyEvent(43, false), true);
-        game.client.keyPressed(new KeyEvent(43, false), false);
+        game.client.keyPressed(new KeyEvent(258, false), true);
+        game.client.keyPressed(new KeyEvent(258, false), false);
         game.tick(1);
         ProgressionService.setInventoryRows(game.player, 6);
         game.tick(2);
