@@ -1,4 +1,4 @@
 // Minecraft stand-in: how a block reacts to pistons.
 package net.minecraft.world.level.material;
 
-public enum PushReaction { NORMAL, DESTROY, BLOCK, IGNORE, PUSH_ONLY }
+public enum PushReaction { BLOCK }
