@@ -9,6 +9,7 @@ import fr.ixrerix.sanctuary.progression.ProgressionService;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -24,6 +25,7 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
@@ -37,6 +39,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -49,7 +52,7 @@ import net.minecraft.world.phys.Vec3;
 
 public final class CarryService {
     public static final AttachmentType<Boolean> CARRIED = AttachmentRegistry.create(
-        SanctuaryMod.id("carried"), builder -> builder.syncWith(net.minecraft.network.codec.ByteBufCodecs.BOOL, AttachmentSyncPredicate.all()));
+        SanctuaryMod.id("carried"), builder -> builder.syncWith(ByteBufCodecs.BOOL, AttachmentSyncPredicate.all()));
     public static final double SLOWDOWN = 0.25;
     public static final int GROUP_FALL_SIZE = 4;
     public static final double MINIMUM_SPEED = 0.25;
@@ -112,13 +115,13 @@ public final class CarryService {
         if (FlightMotors.kind(entity) != null) return true;
         if (entity instanceof FamiliarEntity || entity instanceof Animal) return true;
         if (!(entity instanceof Mob)) return false;
-        net.minecraft.world.entity.MobCategory category = entity.getType().getCategory();
-        return category == net.minecraft.world.entity.MobCategory.CREATURE
-            || category == net.minecraft.world.entity.MobCategory.AMBIENT
-            || category == net.minecraft.world.entity.MobCategory.AXOLOTLS
-            || category == net.minecraft.world.entity.MobCategory.WATER_CREATURE
-            || category == net.minecraft.world.entity.MobCategory.WATER_AMBIENT
-            || category == net.minecraft.world.entity.MobCategory.UNDERGROUND_WATER_CREATURE;
+        MobCategory category = entity.getType().getCategory();
+        return category == MobCategory.CREATURE
+            || category == MobCategory.AMBIENT
+            || category == MobCategory.AXOLOTLS
+            || category == MobCategory.WATER_CREATURE
+            || category == MobCategory.WATER_AMBIENT
+            || category == MobCategory.UNDERGROUND_WATER_CREATURE;
     }
 
     public static void register() {
@@ -128,7 +131,7 @@ public final class CarryService {
             // Inactive players cannot drop their load. The passenger list is copied because
             // release changes it.
             if (!active(context.player())) return;
-            for (Entity passenger : java.util.List.copyOf(context.player().getPassengers())) {
+            for (Entity passenger : List.copyOf(context.player().getPassengers())) {
                 if (carried(passenger)) release(passenger, true);
             }
         }));
@@ -169,7 +172,7 @@ public final class CarryService {
                 // Once a carried player has let go of Shift, they may dismount.
                 if (entity instanceof Player rider && !rider.isShiftKeyDown()) ride.releasedShift = true;
                 // Carried mobs stop pathing and targeting.
-                if (entity instanceof net.minecraft.world.entity.Mob mob) {
+                if (entity instanceof Mob mob) {
                     mob.getNavigation().stop();
                     mob.setTarget(null);
                 }
@@ -256,7 +259,7 @@ public final class CarryService {
     }
 
     public static Vec3 head(Player carrier, Entity rider) {
-        return carrier.position().add(0.0, headOffset(carrier, rider, CarryService.carried(carrier)), 0.0);
+        return carrier.position().add(0.0, headOffset(carrier, rider, carried(carrier)), 0.0);
     }
 
     // Height of the rider's seat above the carrier's feet; a crouching carrier
@@ -419,7 +422,7 @@ public final class CarryService {
 
     public static void detach(ServerPlayer player) {
         CarryPanic.clear(player);
-        for (Entity passenger : java.util.List.copyOf(player.getPassengers())) {
+        for (Entity passenger : List.copyOf(player.getPassengers())) {
             if (carried(passenger)) release(passenger, true);
         }
         if (RIDES.containsKey(player)) release(player, true);
@@ -468,7 +471,7 @@ public final class CarryService {
 
     private static boolean baby(Entity entity) {
         return entity instanceof FamiliarEntity pet ? pet.babyAppearance()
-            : entity instanceof net.minecraft.world.entity.Mob mob && mob.isBaby();
+            : entity instanceof Mob mob && mob.isBaby();
     }
 
     public record Drop() implements CustomPacketPayload {

@@ -119,7 +119,7 @@ public final class FamiliarService {
 		if (pet.owner() != player || !tag.is(Items.NAME_TAG) || tag.getCustomName() == null)
 			return false;
 		ItemStack egg = AccessoryAccess.of(player).getItem(0);
-		if (!(egg.getItem() instanceof net.minecraft.world.item.SpawnEggItem))
+		if (!(egg.getItem() instanceof SpawnEggItem))
 			return false;
 		// The egg is copied and the copy written back, so the slot stack changes and the familiar
 		// is rebound to the new stack.

@@ -21,10 +21,10 @@ public enum SculptureAnchor implements StringRepresentable {
     /**
      * CENTER has no direction, so rotating or mirroring leaves it unchanged.
      */
-    public SculptureAnchor rotate(net.minecraft.world.level.block.Rotation rotation) {
+    public SculptureAnchor rotate(Rotation rotation) {
         return direction == null ? this : of(rotation.rotate(direction));
     }
-    public SculptureAnchor mirror(net.minecraft.world.level.block.Mirror mirror) {
+    public SculptureAnchor mirror(Mirror mirror) {
         return direction == null ? this : of(mirror.mirror(direction));
     }
     public static SculptureAnchor of(Direction direction) {
