@@ -24,7 +24,6 @@ import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -55,9 +54,9 @@ public final class MultiblockScreen extends ContainerScreen {
      * mid-drag; the current search text is sent along with the item ids it matches.
      */
     private void change(int page, int section) {
-        if (((ChestMenu) menu).getCarried().isEmpty()) {
+        if (menu.getCarried().isEmpty()) {
             ClientPlayNetworking.send(new MultiblockMenu.Change(
-                ((ChestMenu) menu).containerId, page, search.getValue(), section, localizedItems(search.getValue())));
+                menu.containerId, page, search.getValue(), section, localizedItems(search.getValue())));
         }
     }
 
@@ -133,7 +132,7 @@ public final class MultiblockScreen extends ContainerScreen {
         // box once it exists.
         int right = search == null ? leftPos + imageWidth : search.getRight();
         if (vertical != 0 && x >= leftPos && x <= right && y >= topPos && y <= topPos + imageHeight
-                && ((ChestMenu) menu).getCarried().isEmpty()) {
+                && menu.getCarried().isEmpty()) {
             // Fractional wheel deltas collect until a whole step; the remainder is kept, so two
             // 0.5 scrolls make one step.
             wheel += vertical;
@@ -161,7 +160,7 @@ public final class MultiblockScreen extends ContainerScreen {
             return;
         }
         MultiblockMenu.View v = machine().view;
-        boolean empty = ((ChestMenu) menu).getCarried().isEmpty();
+        boolean empty = menu.getCarried().isEmpty();
         apply.active = empty;
         previous.active = empty && v.page() > 0;
         next.active = empty && v.page() + 1 < v.pages();
@@ -194,7 +193,7 @@ public final class MultiblockScreen extends ContainerScreen {
         }
         // Display slots past the current view's entries are dimmed as unused.
         for (int i = m.view.indices().length; i < m.displaySlots(); i++) {
-            Slot s = ((ChestMenu) menu).getSlot(i);
+            Slot s = menu.getSlot(i);
             g.fill(s.x, s.y, s.x + 16, s.y + 16, 0xB0181818);
         }
     }

@@ -9,8 +9,6 @@ import java.util.Set;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.AbstractCookingRecipe;
-import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
@@ -39,7 +37,7 @@ public final class MultiblockCooking {
     public static boolean canCook(ServerLevel level, AbstractFurnaceBlockEntity furnace) {
         if (furnace.getItem(0).isEmpty()) return false;
         var input = new SingleRecipeInput(furnace.getItem(0));
-        var recipe = (RecipeHolder<? extends AbstractCookingRecipe>) access(furnace).sanctuary$recipes().getRecipeFor(input, level).orElse(null);
+        var recipe = access(furnace).sanctuary$recipes().getRecipeFor(input, level).orElse(null);
         if (recipe == null) return false;
         var out = recipe.value().assemble(input);
         var current = furnace.getItem(2);
