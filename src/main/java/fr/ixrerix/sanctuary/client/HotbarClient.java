@@ -24,7 +24,6 @@ import net.minecraft.client.ScrollWheelHandler;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.ContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.network.chat.Component;
@@ -93,8 +92,7 @@ public final class HotbarClient {
                         return;
                     }
                     storage.hotbarRow(payload.row());
-                    Screen currentScreen = client.gui.screen();
-                    if (currentScreen instanceof AbstractContainerScreen<?> screen) {
+                    if (client.gui.screen() instanceof AbstractContainerScreen<?> screen) {
                         // Resizing re-runs init so open container screens lay out for the new row.
                         screen.resize(screen.width, screen.height);
                     }

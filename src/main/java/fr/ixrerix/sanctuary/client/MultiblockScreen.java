@@ -108,10 +108,9 @@ public final class MultiblockScreen extends ContainerScreen {
             for (int n = 0; n < names.length; n++) {
                 // Copied into a local so each lambda captures its own index.
                 int section = n;
-                Button b = addRenderableWidget(Button.builder(Multiblocks.text(names[n]),
+                sections.add(addRenderableWidget(Button.builder(Multiblocks.text(names[n]),
                         button -> change(0, section))
-                    .bounds(x, topPos + 44 + n * 22, w, 20).build());
-                sections.add(b);
+                    .bounds(x, topPos + 44 + n * 22, w, 20).build()));
             }
         }
         if (v.furnace()) {

@@ -760,7 +760,6 @@ public final class FamiliarEntity extends PathfinderMob {
         public void tick() {
             ServerPlayer player = owner();
             if (player == null) return;
-            motion();
             if (motionMode == 3) {
                 getNavigation().stop();
                 if (onGround() && tickCount % 24 == 0) {
@@ -793,8 +792,7 @@ public final class FamiliarEntity extends PathfinderMob {
         if (tickCount - lastPet >= 10 && !egg().isEmpty()) {
             lastPet = tickCount;
             MobJournal.write(this, (ServerPlayer) player, false);
-            ServerLevel level = (ServerLevel) level();
-            level.sendParticles(ParticleTypes.HEART, getX(), getY() + 0.85, getZ(),
+            ((ServerLevel) level()).sendParticles(ParticleTypes.HEART, getX(), getY() + 0.85, getZ(),
                     2, 0.2, 0.08, 0.2, 0.0);
             getLookControl().setLookAt(player, 40.0F, 40.0F);
         }

@@ -908,8 +908,7 @@ public final class HeadBlockService {
 
                 if (entity == null || entity.isRemoved()) return null;
 
-                Block currentBlock = state.getBlock();
-                BlockEntityTicker ticker = currentBlock instanceof EntityBlock block
+                BlockEntityTicker ticker = state.getBlock() instanceof EntityBlock block
                     ? block.getTicker(level(), state, entity.getType())
                     : null;
 

@@ -188,8 +188,8 @@ abstract class AbstractContainerScreenMixin implements SanctuaryContainerScreenG
                 this.sanctuary$rowOffset,
                 Math.max(0, activeRow - this.sanctuary$visibleRows + 1),
                 Math.min(activeRow, this.sanctuary$totalRows - this.sanctuary$visibleRows));
-        final int panelHeight = PANEL_BASE_HEIGHT + this.sanctuary$visibleRows * BANK_ROW_STEP;
-        this.sanctuary$panelInteractionHeight = panelHeight;
+        this.sanctuary$panelInteractionHeight =
+                PANEL_BASE_HEIGHT + this.sanctuary$visibleRows * BANK_ROW_STEP;
 
         // Move the vanilla "Inventory" label off-screen, since the panel draws its own header.
         this.inventoryLabelY = HIDDEN_SLOT;
