@@ -390,15 +390,15 @@ public final class ClayWorkshopScreen
             );
         }
         if (minecraft.player != null) {
-            // Highlights the selected hotbar slot; hotbar slots start at x 75 and are 18 pixels
-            // apart, and the sprite overhangs by 3 pixels.
+            // Highlights the selected hotbar slot; hotbar slots are 18 pixels apart, and the
+            // sprite overhangs by 3 pixels.
             graphics.blitSprite(
                 RenderPipelines.GUI_TEXTURED,
                 SELECTION,
-                leftPos + 75 - 3 + minecraft.player
+                leftPos + ClayWorkshopMenu.HOTBAR_X - 3 + minecraft.player
                     .getInventory()
                     .getSelectedSlot() * 18,
-                topPos + 176 - 3,
+                topPos + ClayWorkshopMenu.HOTBAR_Y - 3,
                 22,
                 21
             );

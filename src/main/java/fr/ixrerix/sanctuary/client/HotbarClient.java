@@ -28,6 +28,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 
@@ -251,7 +252,7 @@ public final class HotbarClient {
                                     slot.container ==
                                         client.player.getInventory() &&
                                     index >= 0 &&
-                                    index < 36;
+                                    index < Inventory.INVENTORY_SIZE;
                                 var extra =
                                     slot.container instanceof
                                         SanctuaryOverflowContainer

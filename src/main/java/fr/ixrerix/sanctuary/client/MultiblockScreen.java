@@ -209,12 +209,12 @@ public final class MultiblockScreen extends ContainerScreen {
         // Every three view indices share one lane.
         int lane = m.view.indices()[slot.index] / 3;
         int state = m.laneState(lane);
-        if (state == 0) {
+        if (state == MultiblockMenu.IDLE) {
             return;
         }
         int color = switch (state) {
-            case 1 -> 0xFFFFB23F;
-            case 2 -> 0xFFE1CE62;
+            case MultiblockMenu.COOKING -> 0xFFFFB23F;
+            case MultiblockMenu.NO_FUEL -> 0xFFE1CE62;
             default -> 0xFFE06B5F;
         };
         // A two-pixel bar along the slot bottom: dark background, then progress in percent; at 50

@@ -77,7 +77,7 @@ final class SculptureMaterialSampler {
         // Ties in lightness are broken by colour value, so the order is fixed for the same pixels.
         pixels.sort(Comparator.comparingDouble(SculpturePalette::lightness).thenComparingInt(Integer::intValue));
         ArrayList<Integer> palette = new ArrayList<>();
-        int count = Math.min(256, pixels.size());
+        int count = Math.min(SculpturePalette.MAX_COLORS, pixels.size());
         for (int i = 0; i < count; i++) {
             // Picks evenly spaced midpoints; 1000 pixels into 256 slots gives indexes 1, 5, 9 and
             // so on.

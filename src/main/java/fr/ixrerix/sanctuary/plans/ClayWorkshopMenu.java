@@ -92,8 +92,7 @@ public final class ClayWorkshopMenu extends AbstractContainerMenu {
                     if (itemId < 0 || itemId >= BuiltInRegistries.ITEM.size())
                         throw new IllegalArgumentException("sculpture_material");
                     Item material = BuiltInRegistries.ITEM.byId(itemId);
-                    // The array is capped at 256 entries, matching SculpturePalette.MAX_COLORS.
-                    int[] colors = b.readVarIntArray(256);
+                    int[] colors = b.readVarIntArray(SculpturePalette.MAX_COLORS);
                     SculpturePalette palette = colors.length == 0 ? null
                             : new SculpturePalette(Arrays.stream(colors).boxed().toList());
                     if (!b.readBoolean()) return new Select(menu, token, null, material, palette);
