@@ -456,13 +456,13 @@ public final class FamiliarEntity extends PathfinderMob {
                         && !FamiliarEntity.this.motion().flies() && super.canUse();
             }
         });
-        goalSelector.addGoal(0, new SpatialFollow());
+        goalSelector.addGoal(0, new StrandedFollow());
         goalSelector.addGoal(1, new Goal() {
             { setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK)); }
 
             @Override
             public boolean canUse() {
-                // Mode 3 (aquatic stranded on land) is handled by SpatialFollow, and carried
+                // Mode 3 (aquatic stranded on land) is handled by StrandedFollow, and carried
                 // familiars do not roam.
                 return FamiliarEntity.this.owner() != null && FamiliarEntity.this.motionMode != 3
                         && !CarryService.carried(FamiliarEntity.this);
@@ -722,10 +722,10 @@ public final class FamiliarEntity extends PathfinderMob {
      * Follow for aquatic familiars stranded on land: they flop toward the owner instead of using
      * paths.
      */
-    private final class SpatialFollow extends Goal {
+    private final class StrandedFollow extends Goal {
         private int repath;
 
-        SpatialFollow() {
+        StrandedFollow() {
             setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
         }
 
