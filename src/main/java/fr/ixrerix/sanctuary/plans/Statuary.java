@@ -114,8 +114,8 @@ public final class Statuary {
         player.openMenu(new ExtendedMenuProvider<ClayWorkshopMenu.View>() {
             @Override public ClayWorkshopMenu.View getScreenOpeningData(ServerPlayer player) { return view; }
             @Override public Component getDisplayName() { return WORKSHOP.getName(); }
-            @Override public AbstractContainerMenu createMenu(int id, Inventory player, Player ignored) {
-                return new ClayWorkshopMenu(id, player, view, level);
+            @Override public AbstractContainerMenu createMenu(int id, Inventory inventory, Player ignored) {
+                return new ClayWorkshopMenu(id, inventory, view, level);
             }
         });
     }
